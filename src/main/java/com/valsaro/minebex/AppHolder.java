@@ -1,0 +1,7 @@
+package com.valsaro.minebex;
+
+public class AppHolder {
+	public static BaseApplication getApplication() {
+		return BaseApplication.getInstance();
+	}
+}

@@ -1,0 +1,15 @@
+package com.valsaro.minebex.ad.marker;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Kept at runtime; indexes defaults to a single index 0 when none are given.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface TypeMarker {
+    int[] indexes() default {0};
+}

@@ -1,0 +1,135 @@
+package com.valsaro.minebex.frame;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
+import com.valsaro.minebex.analyse.AnalyseItem;
+import com.valsaro.minebex.analyse.ListShowReporter;
+import com.valsaro.minebex.analyse.PageListener;
+import com.valsaro.minebex.analyse.RecyclerExposureTracker;
+import com.valsaro.minebex.base.R;
+import com.valsaro.minebex.fragment.BaseFragment;
+import com.valsaro.minebex.frame.loadmore.Traceable;
+import com.valsaro.minebex.frame.viewstrategy.EmptyViewStrategy;
+import com.valsaro.minebex.frame.viewstrategy.ViewStrategy;
+import com.valsaro.minebex.net.BaseApiRequest;
+import com.valsaro.minebex.utils.ErrorHandler;
+import com.valsaro.minebex.views.EmptyView;
+import com.valsaro.minebex.views.LoadingDialog;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public abstract class FrameFragment extends BaseFragment implements FrameHost {
+    private RequestManager requestManager;
+    private ViewStrategy viewStrategy;
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        requestManager = new RequestManager.RequestManagerImpl(this);
+        viewStrategy = createViewStrategy();
+        viewStrategy.setRequestExecutor(requestManager);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = viewStrategy.createView(inflater, container);
+        return rootView;
+    }
+
+    protected void reload() {
+        viewStrategy.refresh();
+    }
+
+    @Override
+    protected void sendRequest(final BaseApiRequest request) {
+        requestManager.execute(request);
+    }
+
+    /**
+     * 视图策略，子类覆盖此方法完成加载、显示实体的工作。
+     */
+    protected ViewStrategy createViewStrategy() {
+        return new EmptyViewStrategy();
+    }
+
+    @Override
+    public EmptyView getEmptyView() {
+        return viewStrategy.getEmptyView();
+    }
+
+    @Override
+    public PullToRefreshBase getRefreshView() {
+        return viewStrategy.getPullView();
+    }
+
+    @Override
+    public Map<String, Object> getExtraParams() {
+        return null;
+    }
+
+    @Override
+    public View.OnClickListener getRetryListener() {
+        return new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                NBSEventTraceEngine.onClickEventEnter(v, this);
+                reload();
+                NBSEventTraceEngine.onClickEventExit();
+            }
+        };
+    }
+
+    @Override
+    public List<PageListener> getListeners() {
+        if (getRefreshView() instanceof AutoLoadMoreListView) {
+            List<PageListener> result = new ArrayList<>();
+            result.add(new ListShowReporter((AutoLoadMoreListView) getRefreshView()));
+            return result;
+        } else if (getRefreshView() instanceof PullToRefreshRecyclerView) {
+            List<PageListener> result = new ArrayList<>();
+            result.add(new RecyclerExposureTracker((PullToRefreshRecyclerView) getRefreshView()));
+            return result;
+        }
+        return null;
+    }
+
+    @Override
+    public List<AnalyseItem> getAnalyseItems() {
+        if (viewStrategy instanceof Traceable && ((Traceable) viewStrategy).getTracker() != null) {
+            List<AnalyseItem> result = new ArrayList<>();
+            result.add(((Traceable) viewStrategy).getTracker());
+            return result;
+        }
+        return null;
+    }
+
+    @Override
+    public void f() {
+        requestManager.cancelAll();
+        viewStrategy.release();
+        super.f();
+    }
+
+    @Override
+    public Dialog createLoadingDialog(DataRequest request) {
+        LoadingDialog loadingDialog = new LoadingDialog(j(), R.style.LoadingDialogTheme);
+        loadingDialog.setMessage(request.getLoadingText());
+        return loadingDialog;
+    }
+
+    @Override
+    public void handleException(Exception exception) {
+        ErrorHandler.handleError(exception);
+    }
+}

@@ -1,0 +1,28 @@
+package com.valsaro.minebex.hybrid;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.minebex.common.analyse.AnalyseManager;
+import com.valsaro.android.hbhybrid.ActionCallback;
+import com.valsaro.android.hbhybrid.HybridAction;
+import com.valsaro.minebex.AppHolder;
+
+import org.json.JSONObject;
+
+/*
+ * Desc: 获取客户端记录顶部的日志
+ */
+public class HybridActionGetFeedbackLogCurrentHead implements HybridAction {
+
+    @Override
+    public void doAction(JSONObject args, WebView webView, Context context, final ActionCallback callback) {
+        AppHolder.getApplication().getExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                String log = AnalyseManager.getAnalytics().getCurrentPage(true);
+                callback.onResult(null, log);
+            }
+        });
+    }
+}

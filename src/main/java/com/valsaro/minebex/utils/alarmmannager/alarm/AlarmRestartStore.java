@@ -1,0 +1,117 @@
+package com.valsaro.minebex.utils.alarmmannager.alarm;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.valsaro.minebex.model.NotificationModel;
+import com.valsaro.minebex.utils.alarmmannager.model.RestartAlarmList;
+import com.valsaro.minebex.utils.alarmmannager.model.RestartAlarmModel;
+import com.valsaro.minebex.utils.JsonUtils;
+import com.valsaro.minebex.utils.TimeSync;
+import com.valsaro.minebex.AppHolder;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+
+public class AlarmRestartStore {
+	private static SharedPreferences prefs;
+
+	public static SharedPreferences getPrefs(){
+		if (prefs == null) {
+			// Mode 0 is MODE_PRIVATE. The whole list is kept as one JSON string under the key
+			// "alarm_restart".
+			prefs = AppHolder.getApplication().getSharedPreferences("alarm_restart", 0);
+		}
+		return prefs;
+	}
+
+
+	public static RestartAlarmList getRestartAlarmList(){
+		SharedPreferences prefs = getPrefs();
+		String jsonRestartAlarmList = prefs.getString("alarm_restart", "");
+		// A missing or empty stored string yields an empty list.
+		if (TextUtils.isEmpty(jsonRestartAlarmList)){
+			return new RestartAlarmList();
+		}else{
+			RestartAlarmList models = JsonUtils.fromJson(jsonRestartAlarmList, RestartAlarmList.class);
+			return models;
+		}
+	}
+
+	public static void saveAlarm(int mRequestCode, NotificationModel mNotifacation, long mAlarmTime, int mFlag){
+		RestartAlarmModel restartAlarmModel = new RestartAlarmModel();
+		restartAlarmModel.mRequestCode = mRequestCode;
+		restartAlarmModel.mNotifacation = mNotifacation;
+		restartAlarmModel.mFlag = mFlag;
+		restartAlarmModel.mAlarmTime = mAlarmTime;
+
+		// This must run first because it writes the pruned list, and the read below has to see
+		// that result.
+		removeConflictingAlarms(restartAlarmModel);
+
+		SharedPreferences.Editor editor = getPrefs().edit();
+		RestartAlarmList models = getRestartAlarmList();
+		models.models.add(restartAlarmModel);
+		// latest alarm time first
+		Collections.sort(models.models, new Comparator() {
+			@Override
+			public int compare(Object o1, Object o2) {
+				return compareAlarmTime((RestartAlarmModel) o1, (RestartAlarmModel) o2);
+			}
+
+			public int compareAlarmTime(RestartAlarmModel o1, RestartAlarmModel o2) {
+				// Sorts in descending order, so the latest alarm comes first. Collections.sort is
+				// stable, so equal times keep their order.
+				return (o1.mAlarmTime > o2.mAlarmTime) ? -1 : (o1.mAlarmTime == o2.mAlarmTime ? 0 : 1);
+			}
+		});
+
+		editor.putString("alarm_restart",models.toJsonString());
+		// commit() writes synchronously, so the list is on disk before this method returns.
+		editor.commit();
+	}
+
+	public static void saveAlarmList(RestartAlarmList alarmList){
+		SharedPreferences.Editor editor = getPrefs().edit();
+		editor.putString("alarm_restart", alarmList.toJsonString());
+		editor.commit();
+	}
+
+	// drops stored alarms with the same request code that are within 5 minutes of this one or when this one is expired
+	public static void removeConflictingAlarms(RestartAlarmModel anAlarm){
+		RestartAlarmList alarmList = getRestartAlarmList();
+
+		if (alarmList.models != null && alarmList.models.size() > 0) {
+			Iterator<RestartAlarmModel> it = alarmList.models.iterator();
+
+			while (it.hasNext()) {
+				RestartAlarmModel iAlarm = it.next();
+
+				// Absolute gap in ms; 300000 ms is 5 minutes. For example, a stored alarm at
+				// 1,000,000 and a new one at 1,200,000 differ by 200,000, so the stored one is
+				// dropped.
+				long dif = iAlarm.mAlarmTime - anAlarm.mAlarmTime >= 0 ? iAlarm.mAlarmTime
+						- anAlarm.mAlarmTime
+						: anAlarm.mAlarmTime - iAlarm.mAlarmTime;
+				boolean needDismiss = false;
+
+				// Alarms with other request codes are never removed.
+				if (anAlarm.mRequestCode == iAlarm.mRequestCode) {
+					needDismiss = (dif < 300000);
+					// When the new alarm's time, passed in seconds, is expired, every stored alarm
+					// with the same code is dropped.
+					if (needDismiss == false)
+						needDismiss = TimeSync.isExpired(anAlarm.mAlarmTime / 1000);
+
+				}
+
+			if (needDismiss){
+				it.remove();
+			}
+		}
+		}
+
+		saveAlarmList(alarmList);
+	}
+}
