@@ -1,0 +1,278 @@
+package backend;
+
+import com.google.gson.Gson;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the shop's back end: one HTTP server on this machine that answers every host the
+ * app calls (the API gateway, the resource, config and hot-fix hosts, the collector, the web
+ * pages). The app reaches it as its HTTP proxy: the system properties http.proxyHost and
+ * http.proxyPort, which NetManager reads, point at it ({@link #useAsProxy()}). Requests arrive in
+ * proxy form ("GET http://host/path HTTP/1.1") and are routed by host and path, gateway calls by
+ * their "method" parameter. Answers come from the state the handlers keep; every call is recorded.
+ */
+public class Backend {
+
+    /** One request as the server received it. */
+    public static class Call {
+        public String method;
+        public URI uri;
+        public String host;
+        public String path;
+        public final Map<String, String> headers = new LinkedHashMap<>();
+        public final Map<String, String> query = new LinkedHashMap<>();
+        public final Map<String, String> form = new LinkedHashMap<>();
+        public byte[] body = new byte[0];
+
+        /** A parameter from the query string or, failing that, the form body. */
+        public String param(String name) {
+            String v = query.get(name);
+            return v != null ? v : form.get(name);
+        }
+    }
+
+    /** What the server sends back. */
+    public static class Reply {
+        public int code = 200;
+        public String contentType = "application/json; charset=utf-8";
+        public final Map<String, String> headers = new LinkedHashMap<>();
+        public byte[] body = new byte[0];
+
+        public static Reply json(Object value) {
+            return text(value instanceof String ? (String) value : GSON.toJson(value), "application/json; charset=utf-8");
+        }
+
+        public static Reply text(String text, String contentType) {
+            Reply r = new Reply();
+            r.contentType = contentType;
+            r.body = text.getBytes(StandardCharsets.UTF_8);
+            return r;
+        }
+
+        public static Reply status(int code, String message) {
+            Reply r = text(message, "text/plain; charset=utf-8");
+            r.code = code;
+            return r;
+        }
+
+        /** The gateway's error answer, which the app reads as ApiError. */
+        public static Reply apiError(String code, String message) {
+            Map<String, String> m = new LinkedHashMap<>();
+            m.put("err_code", code);
+            m.put("err_msg", message);
+            m.put("message", message);
+            return json(m);
+        }
+    }
+
+    public interface Handler {
+        Reply handle(Call call) throws Exception;
+    }
+
+    public static final Gson GSON = new Gson();
+
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, Handler> gatewayMethods = new ConcurrentHashMap<>();
+    private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
+    private final ExecutorService workers = Executors.newCachedThreadPool();
+    private ServerSocket server;
+
+    /** Answers "host/path-prefix" (the longest registered prefix wins). */
+    public void route(String hostAndPathPrefix, Handler handler) {
+        routes.put(hostAndPathPrefix, handler);
+    }
+
+    /** Answers the gateway method, e.g. "feifan.user.address.get". */
+    public void gateway(String method, Handler handler) {
+        gatewayMethods.put(method, handler);
+    }
+
+    /** Routes requests of this host and path to the gateway methods. */
+    public void gatewayAt(String hostAndPath) {
+        route(hostAndPath, new Handler() {
+            @Override
+            public Reply handle(Call call) throws Exception {
+                String method = call.param("method");
+                Handler h = method == null ? null : gatewayMethods.get(method);
+                return h == null ? Reply.apiError("404", "unknown method " + method) : h.handle(call);
+            }
+        });
+    }
+
+    /** The calls received so far, oldest first. */
+    public List<Call> calls() {
+        synchronized (calls) {
+            return new ArrayList<>(calls);
+        }
+    }
+
+    public int port() {
+        return server.getLocalPort();
+    }
+
+    /** Listens on a free loopback port. */
+    public Backend start() throws IOException {
+        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (!server.isClosed()) {
+                    try {
+                        final Socket socket = server.accept();
+                        workers.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                serve(socket);
+                            }
+                        });
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }
+        }, "backend");
+        accept.setDaemon(true);
+        accept.start();
+        return this;
+    }
+
+    /** Points the app's proxy setting (http.proxyHost/http.proxyPort) at this server. */
+    public Backend useAsProxy() {
+        System.setProperty("http.proxyHost", server.getInetAddress().getHostAddress());
+        System.setProperty("http.proxyPort", String.valueOf(port()));
+        return this;
+    }
+
+    public void stop() throws IOException {
+        server.close();
+        workers.shutdownNow();
+    }
+
+    private void serve(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = s.getInputStream();
+            Call call = read(in);
+            if (call == null) {
+                return;
+            }
+            calls.add(call);
+            Reply reply;
+            try {
+                Handler h = find(call.host, call.path);
+                reply = h == null ? Reply.status(404, "no handler for " + call.uri) : h.handle(call);
+            } catch (Exception e) {
+                reply = Reply.status(500, String.valueOf(e));
+            }
+            write(s.getOutputStream(), reply);
+        } catch (IOException ignored) {
+        }
+    }
+
+    private Handler find(String host, String path) {
+        String key = host + path;
+        Handler best = null;
+        int bestLength = -1;
+        for (Map.Entry<String, Handler> e : routes.entrySet()) {
+            if (key.startsWith(e.getKey()) && e.getKey().length() > bestLength) {
+                best = e.getValue();
+                bestLength = e.getKey().length();
+            }
+        }
+        return best;
+    }
+
+    private static Call read(InputStream in) throws IOException {
+        String line = readLine(in);
+        if (line == null || line.isEmpty()) {
+            return null;
+        }
+        String[] parts = line.split(" ");
+        Call call = new Call();
+        call.method = parts[0];
+        for (String h = readLine(in); h != null && !h.isEmpty(); h = readLine(in)) {
+            int colon = h.indexOf(':');
+            call.headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
+        }
+        String target = parts[1];
+        if (!target.startsWith("http")) {
+            target = "http://" + call.headers.get("host") + target;
+        }
+        call.uri = URI.create(target);
+        String host = call.headers.getOrDefault("host", call.uri.getHost());
+        call.host = host.contains(":") ? host.substring(0, host.indexOf(':')) : host;
+        call.path = call.uri.getRawPath() == null ? "/" : call.uri.getRawPath();
+        parseParams(call.uri.getRawQuery(), call.query);
+        String length = call.headers.get("content-length");
+        if (length != null) {
+            call.body = in.readNBytes(Integer.parseInt(length));
+        } else if ("chunked".equalsIgnoreCase(call.headers.get("transfer-encoding"))) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            for (int size = Integer.parseInt(readLine(in).trim(), 16); size > 0; size = Integer.parseInt(readLine(in).trim(), 16)) {
+                body.write(in.readNBytes(size));
+                readLine(in);
+            }
+            readLine(in);
+            call.body = body.toByteArray();
+        }
+        String type = call.headers.get("content-type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parseParams(new String(call.body, StandardCharsets.UTF_8), call.form);
+        }
+        return call;
+    }
+
+    private static void parseParams(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) {
+            return;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) != -1 && c != '\n') {
+            if (c != '\r') {
+                line.write(c);
+            }
+        }
+        return c == -1 && line.size() == 0 ? null : line.toString(StandardCharsets.UTF_8);
+    }
+
+    private static void write(OutputStream out, Reply reply) throws IOException {
+        StringBuilder head = new StringBuilder("HTTP/1.1 ").append(reply.code).append(reply.code < 400 ? " OK" : " Error").append("\r\n");
+        head.append("Content-Type: ").append(reply.contentType).append("\r\n");
+        head.append("Content-Length: ").append(reply.body.length).append("\r\n");
+        head.append("Connection: close\r\n");
+        for (Map.Entry<String, String> h : reply.headers.entrySet()) {
+            head.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
+        }
+        out.write(head.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
+        out.write(reply.body);
+        out.flush();
+    }
+}
