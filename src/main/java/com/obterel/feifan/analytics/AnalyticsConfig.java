@@ -155,7 +155,7 @@ public class AnalyticsConfig implements AnalyseSettings {
             } else if (TextUtils.equals(type, "sys_start")) {
                 TimeSync.fetchServerTimeAsync();
             } else if (TextUtils.equals(type, "sys_stop")) {
-                de.greenrobot.event.c.a().d(new SysStopEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new SysStopEvent());
             }
             return false;
         }

@@ -100,7 +100,7 @@ public class LoginFragment extends BaseFragment {
         });
 
         // Paired with the call on the same EventBus in onDestroy.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         return rootView;
     }
@@ -141,7 +141,7 @@ public class LoginFragment extends BaseFragment {
 
                 // Posted only when the caller passed a position in the arguments.
                 if (homeSwitchPos != -1) {
-                    EventBus.getDefault().d(new IntHolder(homeSwitchPos));
+                    EventBus.getDefault().post(new IntHolder(homeSwitchPos));
                 }
 
                 if (getActivity().getIntent() != null) {
@@ -193,6 +193,6 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -49,7 +49,7 @@ public class NewFansFragment extends FrameFragment {
 
     public void resumeTracking() {
         // recyclerView must already be set by createView, or this throws NullPointerException.
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         reload();
     }
 
@@ -80,7 +80,7 @@ public class NewFansFragment extends FrameFragment {
             @Override
             protected RecyclerView.LayoutManager createLayoutManager() {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(NewFansFragment.this.getActivity());
-                layoutManager.b(LinearLayoutManager.VERTICAL);
+                layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 return layoutManager;
             }
 

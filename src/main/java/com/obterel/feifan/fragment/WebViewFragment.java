@@ -52,24 +52,24 @@ public class WebViewFragment extends BaseFragment {
     private WebViewCleaner webViewCleaner;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (h() != null) {
-            url = h().getString("url");
-            content = h().getString("content");
-            enablePull = h().getBoolean("enablePull");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            url = getArguments().getString("url");
+            content = getArguments().getString("content");
+            enablePull = getArguments().getBoolean("enablePull");
         }
     }
 
     /**
-     * Returns the inner WebView; it is null before a() runs and after f() runs.
+     * Returns the inner WebView; it is null before onCreateView() runs and after onDestroyView() runs.
      */
     public WebView pauseTracking() {
         return webView;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_hb_webview, container, false);
         backTopView = (LinearLayout) v.findViewById(R.id.img_back_top);
         hbWebView = (HBWebView) v.findViewById(R.id.wv_main);
@@ -80,7 +80,7 @@ public class WebViewFragment extends BaseFragment {
                 try {
                     String title = webView.getTitle();
                     if (!TextUtils.isEmpty(title)) {
-                        ((BaseActivity) j()).setTitle(title);
+                        ((BaseActivity) getActivity()).setTitle(title);
                     }
 
                     Map<String, String> extraHeaders = new HashMap<String, String>();
@@ -104,7 +104,7 @@ public class WebViewFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        WebViewActivityClient mClient = new WebViewActivityClient(j());
+        WebViewActivityClient mClient = new WebViewActivityClient(getActivity());
         webView.setWebViewClient(mClient);
         webView.setWebChromeClient(new HBWebChromeClient());
 
@@ -148,10 +148,10 @@ public class WebViewFragment extends BaseFragment {
         ((PullToRefreshWebView.ScrollChangedListenableWebView) webView).setOnScrollChangedListener(new PullToRefreshWebView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int l, int t) {
-                if (j() != null) {
+                if (getActivity() != null) {
                     // The button shows only when l < t, l is above one screen height and the flag
                     // given to setTracking is true; otherwise it is hidden.
-                    if (l < t && l > NetworkUtil.getScreenHeight(j()) && mIsScrollToTop)
+                    if (l < t && l > NetworkUtil.getScreenHeight(getActivity()) && mIsScrollToTop)
                         backTopView.setVisibility(View.VISIBLE);
                     else
                         backTopView.setVisibility(View.GONE);
@@ -162,13 +162,13 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // After this the view fields are null; setPullEnabled checks for that.
         webViewCleaner.destroyWebView();
         webViewCleaner = null;
         webView = null;
         hbWebView = null;
-        super.f();
+        super.onDestroyView();
     }
 
     /**
@@ -193,8 +193,8 @@ public class WebViewFragment extends BaseFragment {
             super.handleMessage(msg);
             if (msg.what == MSG_REQUEST_SHARE_CONTENT) {
                 // A true result from checkLoginOrRedirect stops the share.
-                if (j() != null && !j().isFinishing() && !NavigationHelper.checkLoginOrRedirect(j())) {
-                    int weixinShareRes = c(j(), sharePlatform);
+                if (getActivity() != null && !getActivity().isFinishing() && !NavigationHelper.checkLoginOrRedirect(getActivity())) {
+                    int weixinShareRes = share(getActivity(), sharePlatform);
                     // Zero means nothing to share now; any other value is used as the platform
                     // type.
                     if (weixinShareRes != 0) {
@@ -219,7 +219,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public int c(Context activity, String sharePlatform) {
+    public int share(Context activity, String sharePlatform) {
         ShareManager shareManager = new ShareManager();
         // An empty platform falls back to "timeline_weixin_copy".
         return shareManager.requestShare(activity, TextUtils.isEmpty(sharePlatform) ? "timeline_weixin_copy" : sharePlatform, new ShareCallback() {
@@ -244,7 +244,7 @@ public class WebViewFragment extends BaseFragment {
         }
         if (TextUtils.isEmpty(shareTitle))
             shareTitle = webView.getTitle();
-        ShareHelper.share(j(), type, shareTitle, shareDesc, shareUrl, shareImage, null, null);
+        ShareHelper.share(getActivity(), type, shareTitle, shareDesc, shareUrl, shareImage, null, null);
     }
 
     protected class ShareJsInterface {
@@ -252,13 +252,13 @@ public class WebViewFragment extends BaseFragment {
         public void setShareContent(final String json) {
             // Bridge calls arrive off the UI thread; posting here keeps the field updates in step
             // with shareHandler.
-            j().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
                     // Replies with no pending request are dropped, including late ones that arrive
                     // after the 200 ms fallback has already shared.
-                    if (!shareHandler.hasMessages(MSG_REQUEST_SHARE_CONTENT) || j().isFinishing()) {
+                    if (!shareHandler.hasMessages(MSG_REQUEST_SHARE_CONTENT) || getActivity().isFinishing()) {
                         return;
                     }
                     try {
@@ -281,11 +281,11 @@ public class WebViewFragment extends BaseFragment {
                         sharePlatform = platform;
                         shareCallback = callback;
 
-                        if (NavigationHelper.checkLoginOrRedirect(j())) {
+                        if (NavigationHelper.checkLoginOrRedirect(getActivity())) {
                             return;
                         }
 
-                        int weixinShareRes = c(j(), sharePlatform);
+                        int weixinShareRes = share(getActivity(), sharePlatform);
                         if (weixinShareRes != 0) {
                             shareToPlatform(weixinShareRes);
                         }
@@ -333,8 +333,8 @@ public class WebViewFragment extends BaseFragment {
             super.onPageFinished(view, url);
             if (hbWebView != null)
                 hbWebView.onRefreshComplete();
-            if (j() instanceof WebViewActivity)
-                j().setTitle(view.getTitle());
+            if (getActivity() instanceof WebViewActivity)
+                getActivity().setTitle(view.getTitle());
             // The first-page callback fires once per client, and only if the context implements
             // OnFirstPageListener.
             if (firstPage) {
@@ -350,8 +350,8 @@ public class WebViewFragment extends BaseFragment {
     private class HBWebChromeClient extends WebChromeClient {
         @Override
         public void onReceivedTitle(WebView view, String title) {
-            if (j() instanceof WebViewActivity)
-                j().setTitle(title);
+            if (getActivity() instanceof WebViewActivity)
+                getActivity().setTitle(title);
             super.onReceivedTitle(view, title);
         }
     }

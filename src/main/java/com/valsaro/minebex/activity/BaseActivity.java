@@ -3,7 +3,7 @@ package com.valsaro.minebex.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -45,8 +45,8 @@ public class BaseActivity extends AnalyseActivity implements Named, ShareCallbac
 	protected String h5Source;// h5页面的来源
 
     protected Toolbar toolbar;
-    protected d activity;
-    protected android.support.v7.app.a_2 actionBar;
+    protected AppCompatActivity activity;
+    protected android.support.v7.app.ActionBar actionBar;
 
     private LoadingDialog loadingDialog;
     private List<BaseApiRequest> pendingRequests = new ArrayList<BaseApiRequest>();
@@ -57,7 +57,7 @@ public class BaseActivity extends AnalyseActivity implements Named, ShareCallbac
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		a_(10);
+		supportRequestWindowFeature(10);
 		super.onCreate(savedInstanceState);
         activity = this;
 		adHelper = new AdsSubscriber(this);
@@ -95,8 +95,8 @@ public class BaseActivity extends AnalyseActivity implements Named, ShareCallbac
                 setContentView(toolbarHelper.getContainer());
             }
             if (toolbar != null) {
-                a(toolbar);
-                actionBar = e_();
+                setSupportActionBar(toolbar);
+                actionBar = getSupportActionBar();
                 toolbar.setNavigationIcon(R.drawable.ic_actbar_back);
             }
         }
@@ -276,8 +276,8 @@ public class BaseActivity extends AnalyseActivity implements Named, ShareCallbac
 		adHelper.unregister();
 		adHelper = null;
 		cancelRequests();
-		if (EventBus.a().b(this)) {
-			EventBus.a().c(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 		hideLoading();
 		recycleBitmaps();

@@ -22,13 +22,13 @@ public class SwipeBackActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		swipeHelper = new SwipeBackActivityHelper(this);
-		swipeHelper.a();
+		swipeHelper.onActivityCreate();
 	}
 
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		swipeHelper.b();
+		swipeHelper.onPostCreate();
 		SwipeBackLayout swipeBackLayout = getSwipeBackLayout();
 		swipeBackLayout.setScrimColor(Color.argb(0, 0, 0, 0));
 		if (!PreferenceUtils.getBoolean(this, "swipe_back", false) && swipeEnabled) {
@@ -80,7 +80,7 @@ public class SwipeBackActivity extends BaseActivity {
 	}
 
 	public SwipeBackLayout getSwipeBackLayout() {
-		return swipeHelper.c();
+		return swipeHelper.getSwipeBackLayout();
 	}
 
 	/**

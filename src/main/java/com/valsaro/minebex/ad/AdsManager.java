@@ -3,7 +3,7 @@ package com.valsaro.minebex.ad;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.support.v4.e.j;
+import android.support.v4.util.SparseArrayCompat;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
@@ -49,12 +49,12 @@ public class AdsManager {
     /**
      * 内存缓存过期时间
      */
-    private j<Long> expireTimes = new j<>();
+    private SparseArrayCompat<Long> expireTimes = new SparseArrayCompat<>();
 
     /**
      * 内存缓存
      */
-    private j<Object> memoryCache = new j<>();
+    private SparseArrayCompat<Object> memoryCache = new SparseArrayCompat<>();
 
     /**
      * 磁盘缓存,将广告数据持久化
@@ -342,12 +342,12 @@ public class AdsManager {
 
     private void writeMemory(AdsRequest request, Object ads) {
         if (ads != null) {
-            memoryCache.b(request.adId, ads);
+            memoryCache.put(request.adId, ads);
         }
     }
 
     private Object readMemory(AdsRequest request) {
-        return memoryCache.a(request.adId);
+        return memoryCache.get(request.adId);
     }
 
     private Object readDisk(AdsRequest request) {
@@ -361,12 +361,12 @@ public class AdsManager {
 
     private boolean isExpired(AdsRequest request) {
         boolean allowExpiredTime = true;
-        if (expireTimes.a(request.adId) != null) {
-            allowExpiredTime = (System.currentTimeMillis() - expireTimes.a(request.adId))
+        if (expireTimes.get(request.adId) != null) {
+            allowExpiredTime = (System.currentTimeMillis() - expireTimes.get(request.adId))
                     > 600000L;
         } else {
             long time = getExpiredTime(request);
-            expireTimes.b(request.adId, time);
+            expireTimes.put(request.adId, time);
             allowExpiredTime = System.currentTimeMillis() - time > 600000L;
         }
         return allowExpiredTime;
@@ -374,7 +374,7 @@ public class AdsManager {
 
     private void touchExpiry(AdsRequest request) {
         long time = System.currentTimeMillis();
-        expireTimes.b(request.adId, time);
+        expireTimes.put(request.adId, time);
         setExpiredTime(request, time);
     }
 
@@ -512,7 +512,7 @@ public class AdsManager {
     }
 
     public void clearMemory() {
-        memoryCache.c();
+        memoryCache.clear();
     }
 
     public void clearDisk() {

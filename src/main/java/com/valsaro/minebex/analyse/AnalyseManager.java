@@ -156,14 +156,14 @@ public class AnalyseManager {
     }
 
     /**
-     * n() is tried first and j() second; the result is null when neither has a stored state.
+     * getParentFragment() is tried first and getActivity() second; the result is null when neither has a stored state.
      */
     public AnalyseState findFragmentState(Fragment fragment) {
         AnalyseState found = null;
-        if (fragment.n() != null)
-            found = store.getState(fragment.n());
-        else if (fragment.j() != null)
-            found = store.getState(fragment.j());
+        if (fragment.getParentFragment() != null)
+            found = store.getState(fragment.getParentFragment());
+        else if (fragment.getActivity() != null)
+            found = store.getState(fragment.getActivity());
         return found;
     }
 

@@ -69,8 +69,8 @@ public class RecyclerExposureTracker implements PageListener {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // With a header both positions drop by one so they index data items, e.g. rows 3..7 become
         // 2..6.
-        int lastPosition = layoutManager.n() - (baseRecyclerAdapter.hasHeader() ? 1 : 0);
-        int firstPosition = layoutManager.m() - (baseRecyclerAdapter.hasHeader() ? 1 : 0);
+        int lastPosition = layoutManager.findLastVisibleItemPosition() - (baseRecyclerAdapter.hasHeader() ? 1 : 0);
+        int firstPosition = layoutManager.findFirstVisibleItemPosition() - (baseRecyclerAdapter.hasHeader() ? 1 : 0);
         // The header row can push first to -1; it is clamped to 0 only when last is positive.
         if (lastPosition > 0) {
             firstPosition = Math.max(0, firstPosition);

@@ -152,7 +152,7 @@ public class ViewPagerAnalyzer extends HackyViewPager {
             if (adapter != null) {
                 Fragment f = null;
                 if (adapter instanceof FragmentPagerAdapter) {
-                    Field mFragmentManagerField = FragmentPagerAdapter.class.getDeclaredField("a");
+                    Field mFragmentManagerField = FragmentPagerAdapter.class.getDeclaredField("mFragmentManager");
                     mFragmentManagerField.setAccessible(true);
                     FragmentManager fragmentManager = (FragmentManager) mFragmentManagerField.get(adapter);
                     if (fragmentManager != null) {

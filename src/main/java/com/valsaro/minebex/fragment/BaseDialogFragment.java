@@ -14,7 +14,7 @@ public class BaseDialogFragment extends DialogFragment {
     private List<BaseApiRequest> requests = new ArrayList<>();
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -44,12 +44,12 @@ public class BaseFragment extends AnalyseFragment implements ShareHandler.ShareC
     private List<BaseApiRequest> requests = new ArrayList<>();
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         application = AppHolder.getApplication();
         adHelper = new AdsSubscriber(this);
-        Bundle extras = h();
+        Bundle extras = getArguments();
         if (extras != null) {
             try {
                 fragmentKey = extras.getInt("fragment_key");
@@ -62,23 +62,23 @@ public class BaseFragment extends AnalyseFragment implements ShareHandler.ShareC
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         return rootView;
     }
 
     @Override
-    public void d() {
+    public void onStart() {
         adHelper.initialize();
-        super.d();
+        super.onStart();
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            j().finish();
+            getActivity().finish();
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     protected void showLoadingDialog() {
@@ -86,27 +86,27 @@ public class BaseFragment extends AnalyseFragment implements ShareHandler.ShareC
     }
 
     public void showLoading(int resId) {
-        showLoadingMessage(a(resId), true);
+        showLoadingMessage(getString(resId), true);
     }
 
     protected void showLoadingMessage(String message, boolean canCancel) {
-        if (j() == null) {
+        if (getActivity() == null) {
             return;
         }
-        if (j() instanceof BaseActivity) {
-            ((BaseActivity) j()).showLoading(message);
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showLoading(message);
         } else if (!TextUtils.equals(message, loadingMessage)) {
             dismissLoading();
             loadingMessage = message;
-            loadingDialog = new LoadingDialog(j(), R.style.LoadingDialogTheme, message);
+            loadingDialog = new LoadingDialog(getActivity(), R.style.LoadingDialogTheme, message);
             loadingDialog.setCancelable(canCancel);
             loadingDialog.show();
         }
     }
 
     protected void dismissLoading() {
-        if (j() instanceof BaseActivity) {
-            ((BaseActivity) j()).hideLoading();
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).hideLoading();
         } else {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
@@ -133,7 +133,7 @@ public class BaseFragment extends AnalyseFragment implements ShareHandler.ShareC
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         pauseTracking();
         rootView = null;
         if (EventBus.getDefault().isRegistered(this)) {
@@ -145,22 +145,22 @@ public class BaseFragment extends AnalyseFragment implements ShareHandler.ShareC
             e.printStackTrace();
         }
         dismissLoading();
-        super.f();
+        super.onDestroyView();
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
         adHelper.unregister();
         adHelper = null;
-        super.w();
+        super.onDestroy();
     }
 
     @Override
-    public void l_() {
-        super.l_();
+    public void onDetach() {
+        super.onDetach();
         try {
             Field childFragmentManager = Fragment.class
-                    .getDeclaredField("D");
+                    .getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
 

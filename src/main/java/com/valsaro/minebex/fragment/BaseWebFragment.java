@@ -43,18 +43,18 @@ public class BaseWebFragment extends BaseFragment implements ListenerRegistry {
     private List<BridgeListener> listeners;
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        if (h() != null) {
-            url = h().getString("url");
-            content = h().getString("content");
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            url = getArguments().getString("url");
+            content = getArguments().getString("content");
         }
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container,Bundle bundle) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container,Bundle bundle) {
 
-        webView = new WebView(j());
+        webView = new WebView(getActivity());
 
         webHelper = new WebViewCleaner();
         webHelper.attachWebView(webView);
@@ -71,20 +71,20 @@ public class BaseWebFragment extends BaseFragment implements ListenerRegistry {
         ws.setDatabaseEnabled(true);
         ws.setDomStorageEnabled(true);
         ws.setAppCacheEnabled(true);
-        String appCachePath = this.j().getDir("cache", 0).getPath();
+        String appCachePath = this.getActivity().getDir("cache", 0).getPath();
         ws.setAppCachePath(appCachePath);
 
-        HybridBridge bridge = new HybridBridge(webView, j());
+        HybridBridge bridge = new HybridBridge(webView, getActivity());
         webView.addJavascriptInterface(bridge, "WebViewJavascriptBridge"); // 注册hybrid bridge;
         try {
             String ua = ws.getUserAgentString();
-            ua += String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DeviceUtils.getAppVersion(j()));
+            ua += String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DeviceUtils.getAppVersion(getActivity()));
 
             ws.setUserAgentString(ua);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        MyWebViewClient client = new MyWebViewClient(j());
+        MyWebViewClient client = new MyWebViewClient(getActivity());
         webView.setWebViewClient(client);
 
         if (!TextUtils.isEmpty(url)) {
@@ -166,11 +166,11 @@ public class BaseWebFragment extends BaseFragment implements ListenerRegistry {
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         webHelper.destroyWebView();
         webHelper = null;
         webView = null;
-        super.f();
+        super.onDestroyView();
     }
 
     @Override

@@ -33,15 +33,15 @@ public abstract class FrameFragment extends BaseFragment implements FrameHost {
     private ViewStrategy viewStrategy;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestManager = new RequestManager.RequestManagerImpl(this);
         viewStrategy = createViewStrategy();
         viewStrategy.setRequestExecutor(requestManager);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = viewStrategy.createView(inflater, container);
         return rootView;
     }
@@ -115,15 +115,15 @@ public abstract class FrameFragment extends BaseFragment implements FrameHost {
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         requestManager.cancelAll();
         viewStrategy.release();
-        super.f();
+        super.onDestroyView();
     }
 
     @Override
     public Dialog createLoadingDialog(DataRequest request) {
-        LoadingDialog loadingDialog = new LoadingDialog(j(), R.style.LoadingDialogTheme);
+        LoadingDialog loadingDialog = new LoadingDialog(getActivity(), R.style.LoadingDialogTheme);
         loadingDialog.setMessage(request.getLoadingText());
         return loadingDialog;
     }

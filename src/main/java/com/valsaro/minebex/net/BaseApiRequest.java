@@ -454,8 +454,8 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T>  {
         String blockList = response.header("block_list");
         if (!TextUtils.isEmpty(content)) {
             if (isPrintDebugLog) {
-                com.orhanobut.logger.a_2.a("jsonlog").a(getUrl(), new Object[0]);
-                com.orhanobut.logger.a_2.a("jsonlog").a(content);
+                com.orhanobut.logger.Logger.t("jsonlog").d(getUrl(), new Object[0]);
+                com.orhanobut.logger.Logger.t("jsonlog").json(content);
             }
         }
 

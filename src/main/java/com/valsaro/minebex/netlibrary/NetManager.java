@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 
-import okio.l;
+import okio.Okio;
 
 /**
  * One shared client and one main-thread delivery serve every request.
@@ -210,13 +210,13 @@ public class NetManager {
 	 */
 	private static Response decompressGzip(Response response) throws IOException {
 		if ("gzip".equalsIgnoreCase(response.header("Content-Encoding")) && response.body() != null) {
-			okio.j sink = new okio.j(response.body().source());
+			okio.GzipSource sink = new okio.GzipSource(response.body().source());
 			Headers strippedHeaders = response.headers().newBuilder().removeAll("Content-Encoding").removeAll("Content-Length").build();
 			Response.Builder builder = !((Object) response instanceof Response.Builder)
 					? response.newBuilder()
 					: NBSOkHttp2Instrumentation.newBuilder((Response.Builder) (Object) response);
 			builder = builder.headers(strippedHeaders);
-			RealResponseBody realResponseBody = new RealResponseBody(strippedHeaders, l.a(sink));
+			RealResponseBody realResponseBody = new RealResponseBody(strippedHeaders, Okio.buffer(sink));
 			builder = !(builder instanceof Response.Builder) ? builder.body(realResponseBody) : NBSOkHttp2Instrumentation.body((Response.Builder) builder,
 					realResponseBody);
 			response = builder.build();

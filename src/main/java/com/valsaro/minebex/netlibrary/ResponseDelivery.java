@@ -50,8 +50,8 @@ public class ResponseDelivery {
 			if (this.response != null) {
 				try {
 					if (request.useMsgPack) {
-						org.msgpack.core.c unpacker = org.msgpack.core.b.a(response.body().byteStream());
-						responseBody = unpacker.b().y();
+						org.msgpack.core.MessageUnpacker unpacker = org.msgpack.core.MessagePack.newDefaultUnpacker(response.body().byteStream());
+						responseBody = unpacker.unpackValue().toJson();
 						unpacker.close();
 					} else {
 						responseBody = this.response.body().string();

@@ -57,7 +57,7 @@ public abstract class BaseRecyclerAdapter<T> extends AnalyseRecyclerAdapter impl
 
     public BaseRecyclerAdapter(Fragment fragment, List<T> items) {
         this.fragment = fragment;
-        this.context = fragment.j();
+        this.context = fragment.getActivity();
         this.items = items;
 
         if (this.items == null) {
@@ -117,7 +117,7 @@ public abstract class BaseRecyclerAdapter<T> extends AnalyseRecyclerAdapter impl
             final int s = this.items.size();
 
             if (this.items.addAll(items)) {
-                a(s+(hasHeader() ? 1 : 0), items.size());
+                notifyItemRangeInserted(s+(hasHeader() ? 1 : 0), items.size());
             } else {
                 result = false;
             }
@@ -172,10 +172,10 @@ public abstract class BaseRecyclerAdapter<T> extends AnalyseRecyclerAdapter impl
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (position == 0 && holder.h() == VIEW_TYPE_HEADER) {
+        if (position == 0 && holder.getItemViewType() == VIEW_TYPE_HEADER) {
             // 无需对headerview进行任何数据绑定，除非有什么header有什么自定义的需求
             Log.i(TAG, "onBindViewHolder VIEW_TYPE_HEADER");
-        } else if (position == getItemCount()-1 && holder.h() == VIEW_TYPE_FOOTER) {
+        } else if (position == getItemCount()-1 && holder.getItemViewType() == VIEW_TYPE_FOOTER) {
             // 无需对footerview进行任何数据绑定，除非有什么footer有什么自定义的需求
             Log.i(TAG, "onBindViewHolder VIEW_TYPE_FOOTER");
         } else {
@@ -204,7 +204,7 @@ public abstract class BaseRecyclerAdapter<T> extends AnalyseRecyclerAdapter impl
             viewClickListener.onViewClick(v);
         }
         if (onItemClickListener != null) {
-            onItemClickListener.onItemClick(v, recyclerView.e(v) - (hasHeader() ? 1 : 0));
+            onItemClickListener.onItemClick(v, recyclerView.getChildAdapterPosition(v) - (hasHeader() ? 1 : 0));
         }
         NBSEventTraceEngine.onClickEventExit();
     }
@@ -215,15 +215,15 @@ public abstract class BaseRecyclerAdapter<T> extends AnalyseRecyclerAdapter impl
         if (viewLongClickListener != null) {
             handled = viewLongClickListener.onViewLongClick(v);
         } else if (onItemLongClickListener != null) {
-            handled = onItemLongClickListener.onItemLongClick(v, recyclerView.e(v) - (hasHeader() ? 1 : 0));
+            handled = onItemLongClickListener.onItemLongClick(v, recyclerView.getChildAdapterPosition(v) - (hasHeader() ? 1 : 0));
         }
 
         return handled;
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 

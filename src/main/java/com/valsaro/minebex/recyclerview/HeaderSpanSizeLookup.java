@@ -17,9 +17,9 @@ public class HeaderSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter instanceof BaseRecyclerAdapter) {
             if (((BaseRecyclerAdapter)adapter).isHeaderPosition(position)) {
-                return layoutManager.b();
+                return layoutManager.getSpanCount();
             } else if (((BaseRecyclerAdapter)adapter).isFooterPosition(position)) {
-                return layoutManager.b();
+                return layoutManager.getSpanCount();
             }
         }
         return 1;

@@ -20,7 +20,7 @@ public class FragmentSwitcher {
     private String currentTag;
 
     public FragmentSwitcher(FragmentActivity activity) {
-        fragmentManager = activity.f();
+        fragmentManager = activity.getSupportFragmentManager();
     }
 
     public void switchTo(String fragmentClazz, Bundle args) {
@@ -30,9 +30,9 @@ public class FragmentSwitcher {
         if (fragment == null) {
             fragment = Fragment.instantiate(AppHolder.getApplication(), fragmentClazz, args);
         }
-        FragmentTransaction ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
 
-        ft.b(R.id.ll_main, fragment, fragmentClazz);
+        ft.replace(R.id.ll_main, fragment, fragmentClazz);
         if (currentTag != null && !TextUtils.equals(currentTag, fragmentClazz)) {
             // Page names are the text after the last dot, for example "a.b.HomeFragment" gives
             // "HomeFragment". The first switch reports nothing because currentTag is still null.
@@ -40,23 +40,23 @@ public class FragmentSwitcher {
             AnalyseManager.getAnalytics().pageStart(fragmentClazz.substring(fragmentClazz.lastIndexOf(".") + 1));
         }
         currentTag = fragmentClazz;
-        ft.b();
-        fragmentManager.b();
+        ft.commit();
+        fragmentManager.executePendingTransactions();
     }
 
     public void switchTo(String fragmentClazz, Bundle args, boolean isSwitchTabs) {
         // Switching to the current tag does nothing, so repeated calls are harmless.
         if (currentTag == null || !TextUtils.equals(currentTag, fragmentClazz)) {
-            FragmentTransaction ft = fragmentManager.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             if (currentTag != null) {
-                ft.b(fragmentManager.findFragmentByTag(currentTag));
+                ft.hide(fragmentManager.findFragmentByTag(currentTag));
             }
             Fragment fragment = fragmentManager.findFragmentByTag(fragmentClazz);
             if (fragment == null) {
                 fragment = Fragment.instantiate(AppHolder.getApplication(), fragmentClazz, args);
-                ft.a(R.id.ll_main, fragment, fragmentClazz);
+                ft.add(R.id.ll_main, fragment, fragmentClazz);
             } else {
-                ft.c(fragment);
+                ft.show(fragment);
             }
             if (currentTag != null) {
                 AnalyseManager.getAnalytics().pageEnd(currentTag.substring(currentTag.lastIndexOf(".") + 1));
@@ -67,8 +67,8 @@ public class FragmentSwitcher {
                 }
             }
             currentTag = fragmentClazz;
-            ft.b();
-            fragmentManager.b();
+            ft.commit();
+            fragmentManager.executePendingTransactions();
         }
     }
 }

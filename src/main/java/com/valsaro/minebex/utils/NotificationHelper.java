@@ -7,7 +7,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Build;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -40,19 +40,19 @@ public class NotificationHelper {
      */
     public void buildNotification(PendingIntent intent, String title, Integer textColor, String text,
                                   int icon, Bitmap largeIcon, String when, boolean sound, boolean vibrate, boolean lights) {
-        builder.a(intent);
+        builder.setContentIntent(intent);
         if (textColor != null) {
             SpannableString spannableString = new SpannableString(title);
             // The span covers the whole title, from 0 to title.length(). A null title cannot take
             // a color.
             spannableString.setSpan(new ForegroundColorSpan(textColor), 0, title.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.a(spannableString);
+            builder.setContentTitle(spannableString);
         } else {
-            builder.a(title);
+            builder.setContentTitle(title);
         }
-        builder.b(text);
-        builder.a(getSmallIcon(icon));
+        builder.setContentText(text);
+        builder.setSmallIcon(getSmallIcon(icon));
         // Without a largeIcon, the small-icon resource is decoded and scaled, so the large icon is
         // always 96x96 px.
         if (largeIcon != null) {
@@ -61,12 +61,12 @@ public class NotificationHelper {
             builder.setLargeIcon(loadScaledIcon(icon));
         }
         if (when != null) {
-            builder.c(when);
+            builder.setContentInfo(when);
         }
-        builder.a(System.currentTimeMillis());
-        builder.b(true); // auto cancel when touch
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(true); // auto cancel when touch
         //通知的优先等级，设置为最高
-        builder.c(Notification.PRIORITY_MAX);
+        builder.setPriority(Notification.PRIORITY_MAX);
         // The flags are ORed together. Sound plus vibrate gives DEFAULT_SOUND | DEFAULT_VIBRATE =
         // 1 | 2 = 3, and all three give 7.
         int defaults = 0;
@@ -79,7 +79,7 @@ public class NotificationHelper {
         if (lights) {
             defaults |= Notification.DEFAULT_LIGHTS;
         }
-        builder.b(defaults);
+        builder.setDefaults(defaults);
     }
 
     public void showNotification(PendingIntent intent, String title, Integer textColor, String text,
@@ -87,8 +87,8 @@ public class NotificationHelper {
         // Always plays sound and vibrates, and never uses lights.
         buildNotification(intent, title, textColor, text, icon, largeIcon, when, true, true, false);
 
-        Notification notification = builder.a();
-        builder.a(false);
+        Notification notification = builder.build();
+        builder.setOngoing(false);
         notification = adjustRemoteViews(notification);
         postNotification(notification);
     }
@@ -124,9 +124,9 @@ public class NotificationHelper {
             remoteView.setTextViewText(R.id.when, when);
         }
 
-        builder.a(remoteView);
+        builder.setContent(remoteView);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         notification = adjustRemoteViews(notification);
         postNotification(notification);
     }

@@ -176,9 +176,9 @@ public class BackToTopButton extends FrameLayout{
             // GridLayoutManager extends LinearLayoutManager, so grids are handled by this first
             // branch.
             if (layoutManager instanceof LinearLayoutManager) {
-                ret = ((LinearLayoutManager) layoutManager).m();
+                ret = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             } else if (layoutManager instanceof GridLayoutManager) {
-                ret = ((GridLayoutManager) layoutManager).m();
+                ret = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 // 暂不支持，返回0
             }
@@ -191,7 +191,7 @@ public class BackToTopButton extends FrameLayout{
         if (v instanceof ListView) {
             ((ListView) v).setSelection(position);
         } else if (v instanceof RecyclerView) {
-            ((RecyclerView)v).a(position);
+            ((RecyclerView)v).scrollToPosition(position);
         }
     }
 

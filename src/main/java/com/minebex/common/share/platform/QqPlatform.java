@@ -74,7 +74,7 @@ class QqPlatform extends PlatformBase {
             String openId = tencent.getQQToken().getOpenId();
             String accessToken = tencent.getQQToken().getAccessToken();
             // Type 1 is the QQ login type; Weibo uses 0 and WeChat uses 2.
-            de.greenrobot.event.c.a().d(new LoginEvent(1, openId, accessToken));
+            de.greenrobot.event.EventBus.getDefault().post(new LoginEvent(1, openId, accessToken));
         } else {
             tencent.login((Activity) context, "all", new IUiListener() {
                 @Override
@@ -87,7 +87,7 @@ class QqPlatform extends PlatformBase {
                     if (TextUtils.isEmpty(openId) || TextUtils.isEmpty(accessToken)) {
                         ShareUtils.showToast(context, "获取token异常，请重试");
                     } else {
-                        de.greenrobot.event.c.a().d(new LoginEvent(1, openId, accessToken));
+                        de.greenrobot.event.EventBus.getDefault().post(new LoginEvent(1, openId, accessToken));
                     }
                 }
 

@@ -37,18 +37,18 @@ class QzonePlatform extends QqPlatform {
                 @Override
                 public void onCancel() {
                     ShareUtils.showToast(context, "分享已取消");
-                    de.greenrobot.event.c.a().d(new ShareEvent(1));
+                    de.greenrobot.event.EventBus.getDefault().post(new ShareEvent(1));
                 }
 
                 @Override
                 public void onError(UiError error) {
                     ShareUtils.showToast(context, error.errorMessage);
-                    de.greenrobot.event.c.a().d(new ShareEvent(2));
+                    de.greenrobot.event.EventBus.getDefault().post(new ShareEvent(2));
                 }
 
                 @Override
                 public void onComplete(Object o) {
-                    de.greenrobot.event.c.a().d(new ShareEvent(0));
+                    de.greenrobot.event.EventBus.getDefault().post(new ShareEvent(0));
                 }
             });
         } else {

@@ -113,7 +113,7 @@ public class WeChatPlatform extends PlatformBase {
         if (response instanceof SendAuth.Resp) {
             Bundle bundle = new Bundle();
             response.toBundle(bundle);
-            de.greenrobot.event.c.a().d(new LoginEvent(2, bundle));
+            de.greenrobot.event.EventBus.getDefault().post(new LoginEvent(2, bundle));
         } else {
             switch (response.errCode) {
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:

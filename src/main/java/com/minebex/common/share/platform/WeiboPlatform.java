@@ -129,7 +129,7 @@ class WeiboPlatform extends PlatformBase {
                         // content twice.
                         pendingShare = null;
                     }
-                    de.greenrobot.event.c.a().d(new LoginEvent(0, accessToken.getUid(), accessToken.getToken()));
+                    de.greenrobot.event.EventBus.getDefault().post(new LoginEvent(0, accessToken.getUid(), accessToken.getToken()));
                 } else {
                     ShareUtils.showToast(context, "微博登录失败");
                 }
@@ -157,7 +157,7 @@ class WeiboPlatform extends PlatformBase {
         } else {
             // With a valid token, the login event is posted at once with the uid and token,
             // without any UI.
-            de.greenrobot.event.c.a().d(new LoginEvent(0, token.getUid(), token.getToken()));
+            de.greenrobot.event.EventBus.getDefault().post(new LoginEvent(0, token.getUid(), token.getToken()));
         }
     }
 

@@ -45,13 +45,13 @@ class AddressListStrategy extends RecyclerViewStrategy<Address, AddressList> {
     protected LoadMoreRecyclerAdapter<Address> createRecyclerAdapter() {
         // The adapter is also kept on the fragment. It starts with a null list, which it reports
         // as zero items.
-        fragment.adapter = new AddressAdapter(fragment.j(), null);
+        fragment.adapter = new AddressAdapter(fragment.getActivity(), null);
         return fragment.adapter;
     }
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(fragment.j(), LinearLayoutManager.VERTICAL, false);
+        return new LinearLayoutManager(fragment.getActivity(), LinearLayoutManager.VERTICAL, false);
     }
 
     @Override

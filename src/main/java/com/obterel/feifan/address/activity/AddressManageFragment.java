@@ -30,8 +30,8 @@ public class AddressManageFragment extends FrameFragment {
 
 	// register for address events and load the list
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		EventBus.getDefault().register(this);
 		reload();
 	}
@@ -60,8 +60,8 @@ public class AddressManageFragment extends FrameFragment {
 			@Override
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
-				Intent intent = new Intent(j(), AddressAddActivity.class);
-				a(intent);
+				Intent intent = new Intent(getActivity(), AddressAddActivity.class);
+				startActivity(intent);
 				NBSEventTraceEngine.onClickEventExit();
 			}
 		});
@@ -85,8 +85,8 @@ public class AddressManageFragment extends FrameFragment {
 
 	// cancel pending address requests and stop receiving events
 	@Override
-	public void f() {
-		super.f();
+	public void onDestroyView() {
+		super.onDestroyView();
 		AddressRequestManager.getInstance().cancelRequests();
 		EventBus.getDefault().unregister(this);
 	}

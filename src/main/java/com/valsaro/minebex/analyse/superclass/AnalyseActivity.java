@@ -1,6 +1,6 @@
 package com.valsaro.minebex.analyse.superclass;
 
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.valsaro.minebex.analyse.AnalyseItem;
@@ -15,7 +15,7 @@ import java.util.List;
  * Reports lifecycle stages to AnalyseManager: enterActivity on start, exitPage on resume,
  * finishPage on pause, removePage on stop.
  */
-public class AnalyseActivity extends d implements AnalyseItemProvider, ListenerSource {
+public class AnalyseActivity extends AppCompatActivity implements AnalyseItemProvider, ListenerSource {
 
     @Override
     protected void onStart() {

@@ -26,17 +26,17 @@ public class AnalyseFragment extends Fragment implements AnalyseItemProvider, Li
     private int visibleState = -1;
 
     @Override
-    public void b(final boolean z) {
-        super.b(z);
-        // True marks this fragment and every child AnalyseFragment passing the s()/q() checks
+    public void onHiddenChanged(final boolean z) {
+        super.onHiddenChanged(z);
+        // True marks this fragment and every child AnalyseFragment passing the getUserVisibleHint()/isVisible() checks
         // invisible; false marks them visible.
         if (z) {
             markInvisible();
-            if (m() != null && m().d() != null) {
-                List d = m().d();
+            if (getChildFragmentManager() != null && getChildFragmentManager().getFragments() != null) {
+                List d = getChildFragmentManager().getFragments();
                 for (int i = 0; i < d.size(); i++) {
                     Fragment fragment = (Fragment) d.get(i);
-                    if (!(fragment == null || !fragment.s() || !fragment.q())) {
+                    if (!(fragment == null || !fragment.getUserVisibleHint() || !fragment.isVisible())) {
                         if (fragment instanceof AnalyseFragment) {
                             ((AnalyseFragment) fragment).markInvisible();
                         }
@@ -45,11 +45,11 @@ public class AnalyseFragment extends Fragment implements AnalyseItemProvider, Li
             }
         } else {
             markVisible();
-            if (m() != null && m().d() != null) {
-                List d = m().d();
+            if (getChildFragmentManager() != null && getChildFragmentManager().getFragments() != null) {
+                List d = getChildFragmentManager().getFragments();
                 for (int i = 0; i < d.size(); i++) {
                     Fragment fragment = (Fragment) d.get(i);
-                    if (!(fragment == null || !fragment.s() || !fragment.q())) {
+                    if (!(fragment == null || !fragment.getUserVisibleHint() || !fragment.isVisible())) {
                         if (fragment instanceof AnalyseFragment) {
                             ((AnalyseFragment) fragment).markVisible();
                         }
@@ -106,15 +106,15 @@ public class AnalyseFragment extends Fragment implements AnalyseItemProvider, Li
     }
 
     @Override
-    public void v() {
-        super.v();
-        // A nested fragment changes state only when its parent also passes the r()/s() checks.
-        if (r() || !s()) {
+    public void onPause() {
+        super.onPause();
+        // A nested fragment changes state only when its parent also passes the isHidden()/getUserVisibleHint() checks.
+        if (isHidden() || !getUserVisibleHint()) {
             return;
         }
-        Fragment parentFragment = n();
+        Fragment parentFragment = getParentFragment();
         if (parentFragment != null) {
-            if (!parentFragment.r() && parentFragment.s()) {
+            if (!parentFragment.isHidden() && parentFragment.getUserVisibleHint()) {
                 markInvisible();
             }
             return;
@@ -123,14 +123,14 @@ public class AnalyseFragment extends Fragment implements AnalyseItemProvider, Li
     }
 
     @Override
-    public void u() {
-        super.u();
-        if (r() || !s()) {
+    public void onResume() {
+        super.onResume();
+        if (isHidden() || !getUserVisibleHint()) {
             return;
         }
-        Fragment parentFragment = n();
+        Fragment parentFragment = getParentFragment();
         if (parentFragment != null) {
-            if (!parentFragment.r() && parentFragment.s()) {
+            if (!parentFragment.isHidden() && parentFragment.getUserVisibleHint()) {
                 markVisible();
             }
             return;
@@ -139,17 +139,17 @@ public class AnalyseFragment extends Fragment implements AnalyseItemProvider, Li
     }
 
     @Override
-    public void a(final View view, final Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(final View view, final Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // Set before setTracking so later markVisible calls may start tracking.
         this.viewCreated = true;
         setTracking(true);
     }
 
     @Override
-    public void f() {
-        super.f();
-        // Cleared so markVisible will not start tracking again until a() runs.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Cleared so markVisible will not start tracking again until onViewCreated() runs.
         this.viewCreated = false;
     }
 

@@ -7,5 +7,5 @@ import com.valsaro.minebex.analyse.AnalyseItem;
 /**
  * Adds no members; only marks a recycler adapter as an AnalyseItem.
  */
-public abstract class AnalyseRecyclerAdapter extends RecyclerView.a_2 implements AnalyseItem {
+public abstract class AnalyseRecyclerAdapter extends RecyclerView.Adapter implements AnalyseItem {
 }

@@ -68,7 +68,7 @@ public abstract class LoadMoreRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
         // Requires a LinearLayoutManager, or a subclass such as GridLayoutManager, to be set on
         // the view before this call.
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // A callback with zero deltas is ignored, so a layout pass without real scrolling
@@ -80,8 +80,8 @@ public abstract class LoadMoreRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
                 if (loadMoreHelper == null) {
                     return;
                 }
-                int totalItemCount = layoutManager.E();
-                int lastVisibleItem = layoutManager.n();
+                int totalItemCount = layoutManager.getItemCount();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 // Load once the last visible position reaches the end. With totalItemCount 20,
                 // this holds when lastVisibleItem is 19.
                 if (!loading && !manualLoad && totalItemCount <= (lastVisibleItem + 1)) {

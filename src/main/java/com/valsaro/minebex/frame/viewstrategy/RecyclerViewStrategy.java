@@ -70,7 +70,7 @@ public abstract class RecyclerViewStrategy<D, M> extends ListViewStrategy<D, M> 
         RecyclerView.LayoutManager layoutManager = createLayoutManager();
         // 设置网格布局管理器时要进行特殊处理，header需要独占1排
         if (layoutManager != null && layoutManager instanceof GridLayoutManager) {
-            ((GridLayoutManager) layoutManager).a(new HeaderSpanSizeLookup(recyclerView));
+            ((GridLayoutManager) layoutManager).setSpanSizeLookup(new HeaderSpanSizeLookup(recyclerView));
         }
 
         // Must run before attachRecyclerView, which casts the layout manager to
