@@ -1,0 +1,30 @@
+// Stand-in for the Baidu location SDK (com.baidu.location): one location fix.
+package com.baidu.location;
+
+public class BDLocation {
+    double latitude;
+    double longitude;
+    String province;
+    String city;
+    String district;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+}
