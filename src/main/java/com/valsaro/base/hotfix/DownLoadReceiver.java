@@ -26,6 +26,7 @@ public class DownLoadReceiver extends BroadcastReceiver {
 	private void queryDownloadStatus(Context context) {
 		DownloadManager mDownloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
 		DownloadManager.Query query = new DownloadManager.Query();
+		query.setFilterById(HotFixManager.downloadId);
 		Cursor c = mDownloadManager.query(query);
 		if(c.moveToFirst()) {
 			int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
