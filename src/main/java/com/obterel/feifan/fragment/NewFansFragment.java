@@ -54,7 +54,7 @@ public class NewFansFragment extends FrameFragment {
     }
 
     @Override
-    protected ViewStrategy pauseTracking() {
+    protected ViewStrategy createViewStrategy() {
         return new RecyclerViewStrategy<Object, NewFansList>() {
             {
                 if (Boolean.FALSE) {
@@ -63,7 +63,7 @@ public class NewFansFragment extends FrameFragment {
             }
 
             @Override
-            protected LoadMoreRecyclerAdapter<Object> createAdapter() {
+            protected LoadMoreRecyclerAdapter<Object> createRecyclerAdapter() {
                 // The adapter is stored in the strategy's recyclerAdapter as well as returned.
                 this.recyclerAdapter = new NewFansAdapter(NewFansFragment.this);
                 return this.recyclerAdapter;

@@ -4,7 +4,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
-import com.minebex.common.analyse.AnalyseTracker;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
 
@@ -51,7 +50,7 @@ public class RecyclerExposureTracker implements PageListener {
                 map.putAll(this.extraParams);
             }
             if (hasIds) {
-                AnalyseTracker.getAnalytics().track("list_show", map);
+                com.minebex.common.analyse.AnalyseManager.getAnalytics().track("list_show", map);
             }
         }
     }
@@ -78,19 +77,19 @@ public class RecyclerExposureTracker implements PageListener {
         String analyseIds;
         String recomIds;
         // Cover the items between the previously reported range and the current one
-        if (this.range.last == lastPosition && this.range.first == firstPosition) {
+        if (this.range.lastIndex == lastPosition && this.range.firstIndex == firstPosition) {
             analyseIds = baseRecyclerAdapter.getAnalyseIds(firstPosition, lastPosition);
             recomIds = baseRecyclerAdapter.getRecomIds(firstPosition, lastPosition);
-        } else if (firstPosition <= this.range.first && lastPosition <= this.range.last) {
-            analyseIds = baseRecyclerAdapter.getAnalyseIds(firstPosition, this.range.last);
-            recomIds = baseRecyclerAdapter.getRecomIds(firstPosition, this.range.last);
+        } else if (firstPosition <= this.range.firstIndex && lastPosition <= this.range.lastIndex) {
+            analyseIds = baseRecyclerAdapter.getAnalyseIds(firstPosition, this.range.lastIndex);
+            recomIds = baseRecyclerAdapter.getRecomIds(firstPosition, this.range.lastIndex);
         } else {
-            analyseIds = baseRecyclerAdapter.getAnalyseIds(this.range.first, lastPosition);
-            recomIds = baseRecyclerAdapter.getRecomIds(this.range.first, lastPosition);
+            analyseIds = baseRecyclerAdapter.getAnalyseIds(this.range.firstIndex, lastPosition);
+            recomIds = baseRecyclerAdapter.getRecomIds(this.range.firstIndex, lastPosition);
         }
         // Must run after the spans above, which read the previous range.
-        this.range.last = lastPosition;
-        this.range.first = firstPosition;
+        this.range.lastIndex = lastPosition;
+        this.range.firstIndex = firstPosition;
         if (TextUtils.isEmpty(analyseIds)) {
             z = false;
         } else {

@@ -25,7 +25,7 @@ public class TrackDispatcher {
      * Listeners pile up per state in registration order; registering the same listener twice makes
      * it fire twice.
      */
-    public void register(AnalyseState analyseState, PageListener listener) {
+    public void addListener(AnalyseState analyseState, PageListener listener) {
         List<PageListener> arrayList = this.listeners.get(analyseState);
         if (arrayList == null) {
             arrayList = new LinkedList();
@@ -37,7 +37,7 @@ public class TrackDispatcher {
     /**
      * Drops every listener of the state at once; a null state is ignored.
      */
-    public void unregister(AnalyseState analyseState) {
+    public void removeListener(AnalyseState analyseState) {
         if (analyseState != null) {
             this.listeners.remove(analyseState);
         }
@@ -46,7 +46,7 @@ public class TrackDispatcher {
     /**
      * Does nothing when no listener is registered for the state.
      */
-    public void dispatchEnter(AnalyseState analyseState) {
+    public void notifyPageStart(AnalyseState analyseState) {
         List<PageListener> list = this.listeners.get(analyseState);
         if (list != null) {
             for (PageListener pageListener : list) {
@@ -55,7 +55,7 @@ public class TrackDispatcher {
         }
     }
 
-    public void dispatchShow(AnalyseState analyseState) {
+    public void notifyPageEnd(AnalyseState analyseState) {
         List<PageListener> list = this.listeners.get(analyseState);
         if (list != null) {
             for (PageListener pageListener : list) {

@@ -37,7 +37,7 @@ public abstract class BaseFrameActivity extends SwipeBackActivity implements Fra
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestManager = new RequestManager.RequestManagerImpl(this);
-        viewStrategy = recycleBitmaps();
+        viewStrategy = createViewStrategy();
         viewStrategy.setRequestExecutor(requestManager);
         if (!(viewStrategy instanceof EmptyViewStrategy)) {
             final View view = viewStrategy.createView(getLayoutInflater(), null);
@@ -60,7 +60,7 @@ public abstract class BaseFrameActivity extends SwipeBackActivity implements Fra
     /**
      * 视图策略，子类覆盖此方法完成加载、显示实体的工作。
      */
-    protected ViewStrategy recycleBitmaps() {
+    protected ViewStrategy createViewStrategy() {
         return new EmptyViewStrategy();
     }
 

@@ -10,7 +10,7 @@ import com.obterel.feifan.R;
 import com.obterel.feifan.address.adapter.AddressAdapter;
 import com.obterel.feifan.address.model.AddressList;
 import com.obterel.feifan.address.request.GetAddressListRequest;
-import com.obterel.feifan.views.EmptyView;
+import com.valsaro.minebex.views.EmptyView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.valsaro.android.nuwa.Hack;
 import com.valsaro.minebex.frame.DataRequest;

@@ -58,7 +58,7 @@ public class EmptyLoader extends DataLoader {
     private void showEmpty() {
         // Without extra params, only the default text is passed.
         if (params == null) {
-            emptyView.a("暂无数据", -1, null);
+            emptyView.showEmptyStateWithText(0, "暂无数据", -1, -1, null);
         } else {
             Object imageParam = params.get("imageResource");
             Object textParam = params.get("text");
@@ -79,21 +79,21 @@ public class EmptyLoader extends DataLoader {
             // field.
             View.OnClickListener clickListener = clickParam != null && clickParam instanceof View.OnClickListener ?
                     (View.OnClickListener) clickParam : null;
-            emptyView.a(imageRes, text, buttonRes, buttonTextRes, clickListener);
+            emptyView.showEmptyStateWithText(imageRes, text, buttonRes, buttonTextRes, clickListener);
         }
     }
 
     @Override
     public void loadMore() {
         if (emptyView != null) {
-            emptyView.a(clickListener);
+            emptyView.showEmpty(clickListener);
         }
     }
 
     @Override
     public void reset() {
         if (emptyView != null) {
-            emptyView.a();
+            emptyView.showLoading();
         }
     }
 

@@ -1,4 +1,4 @@
-package com.obterel.feifan.views;
+package com.valsaro.minebex.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.obterel.feifan.R;
+import com.valsaro.minebex.basesdk.R;
 
 /**
  * 显示网络错误、加载中等信息的view，

@@ -1,0 +1,40 @@
+package com.valsaro.minebex.frame.loader;
+
+import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
+
+/**
+ * 控制AutoLoadMoreListView的加载更多: a result ends the load, an error offers a tap to load again.
+ */
+public class AutoLoadMoreLoader extends DataLoader {
+
+    private AutoLoadMoreListView listView;
+
+    public AutoLoadMoreLoader(AutoLoadMoreListView listView) {
+        this.listView = listView;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onResult(Object result) {
+        if (listView != null) {
+            listView.onLoadMoreComplete();
+        }
+    }
+
+    /**
+     * Called when the request fails.
+     */
+    @Override
+    public void loadMore() {
+        if (listView != null) {
+            listView.onLoadMoreFailed();
+        }
+    }
+
+    @Override
+    public void reset() {
+    }
+}
