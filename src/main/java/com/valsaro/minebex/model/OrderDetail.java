@@ -123,7 +123,7 @@ public class OrderDetail extends MineBexBaseModel {
 
     @Expose
     @SerializedName("shipments")
-    public List<Shipment> mRecentShipments;// 0:最新状态;1:上次状态
+    public List<ShipmentState> mRecentShipments;// 0:最新状态;1:上次状态
 
     @Expose
     @SerializedName("receiver_name")

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model;
+
+/**
+ * Result of "minebex.cart.add" (AddProductRequest).
+ */
+public class AddCartResult extends CommonData {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model;
+
+/**
+ * An element of TradeCreateResult "ms_items".
+ */
+public class MSItem extends MineBexBaseModel {
+}

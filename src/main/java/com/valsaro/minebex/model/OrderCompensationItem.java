@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model;
+
+/**
+ * OrderDetail "compensation".
+ */
+public class OrderCompensationItem extends MineBexBaseModel {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model;
+
+/**
+ * An element of OrderDetail "headline_tips".
+ */
+public class OrderHeadlineTip extends MineBexBaseModel {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model;
+
+/**
+ * ItemDetail "pocket_money".
+ */
+public class PocketMoney extends MineBexBaseModel {
+}

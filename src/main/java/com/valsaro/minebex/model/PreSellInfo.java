@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model;
+
+/**
+ * ItemDetail "presell_info".
+ */
+public class PreSellInfo extends MineBexBaseModel {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model;
+
+/**
+ * An element of ItemDetail "product_props".
+ */
+public class ProductProp extends MineBexBaseModel {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model;
+
+/**
+ * ItemDetail "share_info".
+ */
+public class ShareInfo extends MineBexBaseModel {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model;
+
+/**
+ * MartShowTab "img".
+ */
+public class TabImage extends MineBexBaseModel {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model;
+
+/**
+ * An element of OrderList's "trades".
+ */
+public class Trade extends MineBexBaseModel {
+}

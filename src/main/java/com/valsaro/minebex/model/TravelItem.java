@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model;
+
+/**
+ * OrderDetail "travel_item".
+ */
+public class TravelItem extends MineBexBaseModel {
+}

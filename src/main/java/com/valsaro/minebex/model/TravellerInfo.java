@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model;
+
+/**
+ * An element of OrderDetail "traveller_infos".
+ */
+public class TravellerInfo extends MineBexBaseModel {
+}

@@ -1,0 +1,7 @@
+package com.valsaro.minebex.model;
+
+/**
+ * Config "welfare".
+ */
+public class WelfareConfig extends MineBexBaseModel {
+}
