@@ -1,6 +1,7 @@
 package com.valsaro.minebex;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.os.Build;
 import android.support.multidex.MultiDexApplication;
 
@@ -42,6 +43,14 @@ public abstract class BaseApplication extends MultiDexApplication implements App
 					new LinkedBlockingDeque<Runnable>());
 		}
 		return computeExecutor;
+	}
+
+	/**
+	 * Whether the chat screen is the current activity.
+	 */
+	public boolean isChatShowing() {
+		Activity activity = getCurrentActivity();
+		return activity != null && "com.valsaro.minebex.c2c.im.activity.ChatActivity".equals(activity.getClass().getName());
 	}
 
 }

@@ -34,8 +34,8 @@ public class UpdateChecker {
                 try {
                     String json = NBSJSONObjectInstrumentation.init(object).optString("update_info");
                     UpdateInfo info = JsonUtils.fromJson(json, UpdateInfo.class);
-                    int versionCode = PreferenceUtils.getInt4(FeifanApp.getInstance(), "version_code", 0);
-                    long updateTime = PreferenceUtils.getLong2(FeifanApp.getInstance(), "pre_key_update_time");
+                    int versionCode = PreferenceUtils.getInt(FeifanApp.getInstance(), "version_code", 0);
+                    long updateTime = PreferenceUtils.getLong(FeifanApp.getInstance(), "pre_key_update_time");
                     // The dialog needs all three: a newer version than the stored "version_code"
                     // (0 when absent), no prompt yet today, and a current activity to attach to.
                     if ((info.versionCode > versionCode)

@@ -206,7 +206,7 @@ public class UserSessionManager {
      * 获取guide_agent_age配置
      */
     public static int getGuideAgent() {
-        return PreferenceUtils.getValue(AppHolder.getApplication(), "guide_agent_age", 0);
+        return PreferenceUtils.getInt(AppHolder.getApplication(), "guide_agent_age", 0);
     }
 
     public interface LogoutListener {

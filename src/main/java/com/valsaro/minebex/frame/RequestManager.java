@@ -66,9 +66,9 @@ public interface RequestManager {
                 }
 
                 @Override
-                public void onResult(T data) {
+                public void onSuccess(T data) {
                     if (callback != null && data != null) {
-                        callback.onResult(data);
+                        callback.onSuccess(data);
                     }
                     loader.onResult(data);
                     if (frameHost != null && data != null) {

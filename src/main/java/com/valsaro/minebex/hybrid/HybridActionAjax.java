@@ -90,7 +90,7 @@ public class HybridActionAjax implements HybridAction {
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
                         callback.onResult(new HybridError(1, "failed, " + e.toString()), null);
                     }
                 });

@@ -17,7 +17,7 @@ public class HybridActionGetFeedbackLogCurrentHead implements HybridAction {
 
     @Override
     public void doAction(JSONObject args, WebView webView, Context context, final ActionCallback callback) {
-        AppHolder.getApplication().getExecutor().execute(new Runnable() {
+        AppHolder.getApplication().getNetworkExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 String log = AnalyseManager.getAnalytics().getCurrentPage(true);

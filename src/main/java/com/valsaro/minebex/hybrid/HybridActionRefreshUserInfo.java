@@ -37,7 +37,7 @@ public class HybridActionRefreshUserInfo implements HybridAction {
                 }
 
                 @Override
-                public void onFailure(Exception exception) {
+                public void onError(Exception exception) {
                     callback.onResult(HybridError.unknown(), null);
                 }
             });

@@ -91,7 +91,7 @@ public class HybridActionTradeConfirm implements HybridAction {
                 }
 
                 @Override
-                public void onFailure(Exception exception) {
+                public void onError(Exception exception) {
                     callback.onResult(new HybridError(0, "网络异常"), null);
                 }
             });

@@ -106,7 +106,7 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T>  {
 
         @Override
         public String getSession() {
-            return PreferenceUtils.getString3(AppHolder.getApplication(), "minebex_pref_session");
+            return PreferenceUtils.getString(AppHolder.getApplication(), "minebex_pref_session");
         }
 
         @Override
@@ -228,8 +228,8 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T>  {
             }
         }
 
-        if (PreferenceUtils.getLong3(AppHolder.getApplication(), "ads_preview_time", 0) > 0) {
-            url += url.contains("?") ? "&preview=" + PreferenceUtils.getLong3(AppHolder.getApplication(), "ads_preview_time", 0) : "?preview=" + PreferenceUtils.getLong3(AppHolder.getApplication(), "ads_preview_time", 0);
+        if (PreferenceUtils.getLong(AppHolder.getApplication(), "ads_preview_time", 0) > 0) {
+            url += url.contains("?") ? "&preview=" + PreferenceUtils.getLong(AppHolder.getApplication(), "ads_preview_time", 0) : "?preview=" + PreferenceUtils.getLong(AppHolder.getApplication(), "ads_preview_time", 0);
             if (url.startsWith(REST_HOST)) {
                 url = url.replace(REST_HOST, "http://dsapi.mall.example");
             }

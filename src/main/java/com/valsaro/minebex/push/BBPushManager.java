@@ -171,10 +171,10 @@ public class BBPushManager {
     public static void uploadToken(Context context, final String token, String provider) {
         LogUtils.debug("BBPushManager", "token : " + token);
         if ("all".equals(provider) || "getui".equals(provider)) {
-            String gtToken = PreferenceUtils.getString3(AppHolder.getApplication(), "gt_token");
+            String gtToken = PreferenceUtils.getString(AppHolder.getApplication(), "gt_token");
             if (!TextUtils.equals(token, gtToken)) {
                 //发现新的token，重新同步到服务端(客户端存储推送的开关状态)
-                AppHolder.getApplication().getExecutor().execute(new Runnable() {
+                AppHolder.getApplication().getNetworkExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -245,7 +245,7 @@ public class BBPushManager {
 
     private static void sendTokenRequest(final String provider, final String token, final boolean enablePush) {
         if (!TextUtils.isEmpty(token)) {
-            AppHolder.getApplication().getExecutor().execute(new Runnable() {
+            AppHolder.getApplication().getNetworkExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {

@@ -30,9 +30,9 @@ public class NotificationProcessor {
         int silent = notificationModel.silent;
         String imgUrl = notificationModel.mImg;
         if(TextUtils.equals(notificationModel.mPushType,"marketing")){
-           int count = PreferenceUtils.getInt3(context,"marketing");
+           int count = PreferenceUtils.getInt(context,"marketing");
             count++;
-            if(TimeSync.isSameDayMillis(PreferenceUtils.getLong2(context,"marketing_time"),System.currentTimeMillis())){
+            if(TimeSync.isSameDayMillis(PreferenceUtils.getLong(context,"marketing_time"),System.currentTimeMillis())){
                 if(count>3){//同一天最多三条营销推送
                     return;
                 }
@@ -77,7 +77,7 @@ public class NotificationProcessor {
      */
     private static void fetchOrderBadge() {
         if (UserSessionManager.isLoggedIn()) {
-            AppHolder.getApplication().getExecutor().execute(new Runnable() {
+            AppHolder.getApplication().getNetworkExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {

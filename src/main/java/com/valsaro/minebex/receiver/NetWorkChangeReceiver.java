@@ -35,8 +35,8 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
             NetworkInfo networkinfo = mConnectivityManager.getActiveNetworkInfo();
             if (networkinfo != null && networkinfo.isConnected()) {
                 final String networkType = networkinfo.getTypeName();
-                if (!TextUtils.equals(PreferenceUtils.getString3(context, "access_type"), networkType)) {
-                    AppHolder.getApplication().getExecutor().execute(new Runnable() {
+                if (!TextUtils.equals(PreferenceUtils.getString(context, "access_type"), networkType)) {
+                    AppHolder.getApplication().getNetworkExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
                             LogUtil.log("net_type " + networkType + " " + AnalyseManager.fetchIpAddress());
@@ -46,7 +46,7 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
                 }
             } else {
                 //代表网络不可用的情况
-                if (!TextUtils.equals(PreferenceUtils.getString3(context, "access_type"), "net_error")) {
+                if (!TextUtils.equals(PreferenceUtils.getString(context, "access_type"), "net_error")) {
                     LogUtil.log("net_type " + "net_error");
                     PreferenceUtils.putString(context, "access_type", "net_error");
                 }

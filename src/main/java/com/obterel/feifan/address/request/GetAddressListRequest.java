@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 地址列表
  */
-public class GetAddressListRequest extends PageRequest {
+public class GetAddressListRequest extends PageRequest<AddressList> {
 
     public GetAddressListRequest() {
         setApiMethod("feifan.user.address.get");
@@ -39,7 +39,7 @@ public class GetAddressListRequest extends PageRequest {
     }
 
     @Override
-    public void deliverResponse(Object response) {
+    public void deliverResponse(AddressList response) {
         handleAddressList((AddressList) response);
     }
 }

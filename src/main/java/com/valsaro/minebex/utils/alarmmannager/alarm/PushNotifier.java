@@ -273,7 +273,7 @@ public class PushNotifier {
 	public static void showUnpaidOrderNotification(final Context context, final PendingIntent pendingIntent, final String title, final String desc, final int notification_color, final Bitmap bitmap){
 		// The badge request is network work, so it runs off the main thread. The notification is
 		// then posted back to the main looper.
-		AppHolder.getApplication().getExecutor().execute(new Runnable() {
+		AppHolder.getApplication().getNetworkExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
