@@ -20,7 +20,7 @@ import com.valsaro.minebex.model.NotificationModel;
 import com.valsaro.minebex.receiver.AlarmReceiver;
 import com.valsaro.minebex.utils.NotificationHelper;
 
-public class NotificationHandler implements AlarmReceiver.NotificationCallback {
+public class NotificationHandler implements AlarmReceiver.NotificationHandler {
     @Override
     public void handle(NotificationModel notificationModel) {
         showNotification(FeifanApp.getInstance(), notificationModel);
@@ -44,7 +44,7 @@ public class NotificationHandler implements AlarmReceiver.NotificationCallback {
                 }
 
                 @Override
-                public void onLoadSuccessful(View view, String str, Object result) {
+                public void onLoadSuccess(View view, String str, Object result) {
                     // Only a decoded Bitmap posts the notification. A failed or non-Bitmap load
                     // shows nothing at all, with no fallback to the image-free version.
                     if(result!=null && result instanceof Bitmap) {

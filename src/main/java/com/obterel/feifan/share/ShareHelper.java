@@ -137,7 +137,7 @@ public class ShareHelper {
                         }
 
                         @Override
-                        public void onLoadSuccessful(View view, String s, Object o) {
+                        public void onLoadSuccess(View view, String s, Object o) {
 
                             // Sharing happens only after a successful load. A failed load ends the
                             // share with no toast.

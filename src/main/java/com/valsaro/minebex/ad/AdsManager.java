@@ -499,7 +499,7 @@ public class AdsManager {
                 PreferenceUtils.putString(AppHolder.getApplication(),
                         "minebex_pref_config", config);
                 ConfigManager.getInstance(config);
-                LogUtil.onConfigChanged();
+                LogUtil.flush();
             } catch (Exception e) {
                 //获取配置信息失败，不做处理
             }

@@ -78,7 +78,7 @@ public class BaseWebFragment extends BaseFragment implements ListenerRegistry {
         webView.addJavascriptInterface(bridge, "WebViewJavascriptBridge"); // 注册hybrid bridge;
         try {
             String ua = ws.getUserAgentString();
-            ua += String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DeviceUtils.getAppVersion(j()));
+            ua += String.format(" Hybrid/1.0.1 Minebex/%s (Android)", DeviceUtils.getVersionName(j()));
 
             ws.setUserAgentString(ua);
         } catch (Exception e) {
@@ -155,7 +155,7 @@ public class BaseWebFragment extends BaseFragment implements ListenerRegistry {
             String filePath = WebCacheManager.getCachedFilePath(url, null);// 取url对应的本地离线文件路径
             WebResourceResponse response = null;
             if (!TextUtils.isEmpty(filePath)) {//存在url对应的本地离线文件
-                FileInputStream inputStream = FileHelper.openInputStream(filePath.replace("file://", ""));
+                FileInputStream inputStream = FileHelper.openStream(filePath.replace("file://", ""));
                 response = new WebResourceResponse(type, "UTF-8", inputStream);
             } else { // 用默认网络请求
                 response = super.shouldInterceptRequest(view, url);

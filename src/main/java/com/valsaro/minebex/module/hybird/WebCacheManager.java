@@ -441,7 +441,7 @@ public class WebCacheManager {
 	 * @return
 	 */
 	public static String getCacheDir() {
-		File dir = DirectoryUtils.getDir(AppHolder.getApplication(),
+		File dir = DirectoryUtils.getDirectory(AppHolder.getApplication(),
 				"webcache");
 		if (!dir.exists()) {
 			// Returns "" if the directory cannot be created.
@@ -513,7 +513,7 @@ public class WebCacheManager {
 		descJson = null;
 		loadedPacks = null;
 		//删除离线包
-		FileHelper.deleteDirectory("/data/data/"
+		FileHelper.deleteDir("/data/data/"
 				+ AppHolder.getApplication().getPackageName()
 				+ "/webcache");
 	}

@@ -75,7 +75,7 @@ public class AdsHandlerChain {
 			AdsHandler handler = null;
 			String ver = ads.ver;
 			if (!TextUtils.isEmpty(ver)) {
-				String cur_ver = DeviceUtils.getAppVersion(AppHolder.getApplication());
+				String cur_ver = DeviceUtils.getVersionName(AppHolder.getApplication());
 				if (cur_ver.compareTo(ver) < 0) {
 					if (ctx != null)
 						showUpdate(ctx);

@@ -14,7 +14,7 @@ public class C2COrder extends MineBexBaseModel implements Parcelable {
     @SerializedName("oid")
     public String mOrderId;// : 订单id
     /**
-     * Integer amount; toIMChildOrder formats it through LogUtil.formatPrice with 100.
+     * Integer amount; toIMChildOrder formats it through LogUtil.formatAmount with 100.
      */
     @Expose
     @SerializedName("total_fee")
@@ -143,7 +143,7 @@ public class C2COrder extends MineBexBaseModel implements Parcelable {
     public static ChildOrder toIMChildOrder(C2COrder order) {
         ChildOrder result = new ChildOrder();
         result.setmOrderId(order.mOrderId);
-        result.setmTotalFee("\uffe5" + LogUtil.formatPrice(order.mTotalFee, 100));
+        result.setmTotalFee("\uffe5" + LogUtil.formatAmount(order.mTotalFee, 100));
         result.setmStatus(order.mStatus);
         result.setmNum(order.mNum);
         result.setmOrderGmt(order.mOrderGmt);

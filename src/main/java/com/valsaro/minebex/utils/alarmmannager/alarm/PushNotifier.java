@@ -44,7 +44,7 @@ public class PushNotifier {
 	public static void showNotification(final Context context, final NotificationModel mNotification) {
 		if (mNotification != null) {
 			if (mNotification.mImg != null && !TextUtils.equals(mNotification.mImg, "")) {
-				ImageLoader.with(context).load(mNotification.mImg).listener(new ImageLoadListener() {
+				ImageLoader.with(context).load(mNotification.mImg).setListener(new ImageLoadListener() {
 
 					@Override
 					public void onLoadStarted(View view) {
