@@ -1,0 +1,45 @@
+package backend;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Part of the back-end stand-in: the shop's state shared by its parts (the signed-in sessions),
+ * and the one place that starts the server with every part installed. The gateway answers at the
+ * app's gateway URL (FeifanApp) and at the framework's default one.
+ */
+public class Shop {
+
+    public final Backend backend = new Backend();
+    /** session → user id */
+    public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+
+    /** Starts the server on this machine, installs every part and points the app's proxy at it. */
+    public static Shop start() throws IOException {
+        Shop shop = new Shop();
+        shop.backend.start().useAsProxy();
+        shop.backend.gatewayAt("api.store.example/route.html");
+        shop.backend.gatewayAt("api.mall.example/gateway/route");
+        return shop;
+    }
+
+    /** Opens a session for the user and returns it. */
+    public String newSession(int uid) {
+        String session = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(session, uid);
+        return session;
+    }
+
+    /** The signed-in user of a gateway call, or 0 when its session is absent or unknown. */
+    public int uidOf(Backend.Call call) {
+        String session = call.param("session");
+        Integer uid = session == null ? null : sessions.get(session);
+        return uid == null ? 0 : uid;
+    }
+
+    public void stop() throws IOException {
+        backend.stop();
+    }
+}
