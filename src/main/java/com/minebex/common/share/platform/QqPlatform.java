@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.minebex.common.share.ShareContent;
 import com.minebex.common.share.model.LoginEvent;
-import com.minebex.common.share.util.ShareConfig;
+import com.minebex.common.share.config.ShareConfig;
 import com.minebex.common.share.util.ShareUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.minebex.common.share.ShareContent;
 import com.minebex.common.share.model.LoginEvent;
-import com.minebex.common.share.util.ShareConfig;
+import com.minebex.common.share.config.ShareConfig;
 import com.minebex.common.share.util.ShareUtils;
 import com.minebex.common.share.util.TokenStore;
 import com.sina.weibo.sdk.api.ImageObject;
