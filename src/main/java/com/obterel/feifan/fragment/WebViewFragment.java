@@ -14,8 +14,8 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.minebex.common.share.manager.ShareManager;
-import com.minebex.common.share.manager.callback.ShareCallback;
+import com.minebex.common.share.ui.ShareManager;
+import com.minebex.common.share.ui.callback.ShareCallback;
 import com.obterel.feifan.R;
 import com.obterel.feifan.activity.WebViewActivity;
 import com.obterel.feifan.share.NavigationHelper;

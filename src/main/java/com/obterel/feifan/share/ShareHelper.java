@@ -66,15 +66,15 @@ public class ShareHelper {
                 }
 
         final ShareContent content = new ShareContent();
-        content.desc = desc;
-        content.url = url;
+        content.summary = desc;
+        content.targetUrl = url;
         content.imageUrl = cover_image_url;
         content.bitmap = bitmap;
         content.title = title;
         if (extras != null && !extras.isEmpty()) {
             // "source" is read only when "isShowToast" is present. Other extras are ignored.
             if (extras.containsKey("isShowToast")) {
-                content.showToast = (boolean) extras.get("isShowToast");
+                content.showSuccessTip = (boolean) extras.get("isShowToast");
                 content.source = (String) extras.get("source");
             }
         }
@@ -108,17 +108,17 @@ public class ShareHelper {
                 break;
             case 4:
                 // 截断文案并附加@，然后继续执行默认分享
-                if (content.desc.length() > 140) {
+                if (content.summary.length() > 140) {
                     // 137 characters plus "..." keeps the text at 140. The mention appended next
                     // is added after the cut.
-                    content.desc = desc.substring(0, 137) + "...";
+                    content.summary = desc.substring(0, 137) + "...";
                 }
-                content.desc = content.desc.contains("@示例商城") ? content.desc : content.desc +" @示例商城 ";
+                content.summary = content.summary.contains("@示例商城") ? content.summary : content.summary +" @示例商城 ";
             default:
-                // With a caller's bitmap, useBitmap is set and sharing happens at once. Otherwise
+                // With a caller's bitmap, imageShare is set and sharing happens at once. Otherwise
                 // the cover image is fetched first.
                 if (null != content.bitmap) {
-                    content.useBitmap = true;
+                    content.imageShare = true;
                     try {
                         platform.share(activity, content);
                     } catch (Exception e) {

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.analyse.event.Named;
-import com.minebex.common.share.core.callback.ShareCallback;
+import com.minebex.common.share.ui.callback.ShareCallback;
 import com.minebex.common.share.platform.PlatformFactory;
 import com.valsaro.minebex.AppHolder;
 import com.valsaro.minebex.ad.AdsSubscriber;
@@ -309,11 +309,11 @@ public class BaseActivity extends AnalyseActivity implements Named, ShareCallbac
 	}
 
 	@Override
-	public void onShareResult(int code) {
+	public void onPlatformSelected(int code) {
 	}
 
 	@Override
-	public void onShareCancel() {
+	public void onCancel() {
 	}
 
 	private Bitmap cachedBitmap;

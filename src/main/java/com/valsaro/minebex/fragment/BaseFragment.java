@@ -10,8 +10,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.minebex.common.share.manager.ShareHandler;
-import com.minebex.common.share.manager.ShareManager;
+import com.minebex.common.share.ui.ShareManager;
+import com.minebex.common.share.ui.callback.ShareCallback;
 import com.valsaro.minebex.AppHolder;
 import com.valsaro.minebex.ad.AdsSubscriber;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 基本页面
  */
-public class BaseFragment extends AnalyseFragment implements ShareHandler.ShareCallback {
+public class BaseFragment extends AnalyseFragment implements ShareCallback {
 
     protected Application application;
     protected int fragmentKey;
@@ -201,11 +201,11 @@ public class BaseFragment extends AnalyseFragment implements ShareHandler.ShareC
     }
 
     @Override
-    public void onShareResult(int stat) {
+    public void onPlatformSelected(int stat) {
     }
 
     @Override
-    public void onShareComplete() {
+    public void onCancel() {
 
     }
 }
