@@ -1,6 +1,7 @@
 // Stand-in for the WeChat SDK (com.tencent.mm.sdk): plays an installed, current WeChat. sendReq answers
 // as WeChat would, by starting <app package>.wxapi.WXEntryActivity with the response's Bundle as extras;
-// handleIntent turns that Intent back into the response. A test sets the next answer with setNextErrCode.
+// handleIntent turns that Intent back into the response. A test sets the next answer with setNextErrCode
+// and reads what WeChat was last asked to show with lastRequest.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ public class WXAPIFactory {
     private static final int SUPPORT_API = 0x21020001;
 
     private static int nextErrCode = BaseResp.ErrCode.ERR_OK;
+    private static BaseReq lastRequest;
 
     private WXAPIFactory() {
     }
@@ -27,6 +29,11 @@ public class WXAPIFactory {
     /** Makes the next request answer with this code (e.g. ERR_USER_CANCEL); later ones answer ERR_OK. */
     public static void setNextErrCode(int errCode) {
         nextErrCode = errCode;
+    }
+
+    /** The last request WeChat received, or null. */
+    public static BaseReq lastRequest() {
+        return lastRequest;
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
@@ -57,6 +64,7 @@ public class WXAPIFactory {
 
         @Override
         public boolean sendReq(BaseReq req) {
+            lastRequest = req;
             BaseResp resp;
             if (req instanceof SendAuth.Req) {
                 SendAuth.Resp auth = new SendAuth.Resp();
