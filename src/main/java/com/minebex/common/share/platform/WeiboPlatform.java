@@ -80,6 +80,11 @@ class WeiboPlatform extends PlatformBase {
             AuthInfo authInfo = new AuthInfo(context, ShareConfig.getInstance().getWeiboAppKey(),
                     ShareConfig.getInstance().getWeiboRedirectUrl(),
                     "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
+            // Weibo's answer reaches the listener through BaseActivity.onActivityResult, which hands
+            // it on only through the shared SsoHandler, also after a restart with a saved token.
+            if (ssoHandler == null) {
+                ssoHandler = new SsoHandler((Activity) context, authInfo);
+            }
             // Reported under "Sina": 0 completed, 1 cancelled, 2 error.
             weiboApi.sendRequest((Activity) context, request, authInfo, token.getToken(), new WeiboAuthListener() {
                 @Override
