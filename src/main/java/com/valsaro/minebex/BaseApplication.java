@@ -2,6 +2,7 @@ package com.valsaro.minebex;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.support.multidex.MultiDexApplication;
 
@@ -22,6 +23,10 @@ public abstract class BaseApplication extends MultiDexApplication implements App
 	}
 
 	public static BaseApplication getInstance() {
+		return instance;
+	}
+
+	public static Context getContext() {
 		return instance;
 	}
 

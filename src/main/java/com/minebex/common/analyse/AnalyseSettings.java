@@ -1,8 +1,8 @@
 package com.minebex.common.analyse;
 
-import com.minebex.common.analyse.event.Event;
 import com.minebex.common.analyse.event.EventCodec;
-import com.minebex.common.analyse.event.Property;
+import com.minebex.common.analyse.event.EventInterceptor;
+import com.minebex.common.analyse.event.PropertiesProvider;
 
 import java.util.List;
 
@@ -14,12 +14,12 @@ public interface AnalyseSettings {
 
     EventCodec getCodec();
 
-    List<Property> getProperties();
+    List<EventInterceptor> getProperties();
 
-    List<Event> getEvents();
+    List<PropertiesProvider> getEvents();
 
     /**
-     * Number of events counted for the given day key.
+     * Uploads the given event data; returns the HTTP status code, 0 when it was not answered.
      */
-    int getEventCount(String day);
+    int getEventCount(String eventData);
 }

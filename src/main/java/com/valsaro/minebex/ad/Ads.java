@@ -84,6 +84,7 @@ public class Ads extends MineBexBaseModel implements
      * Not exposed to JSON parsing; it only reaches callers through getBundle.
      */
     public Map<String, String> mAdsKeyAndValue;
+    public String mRawParams;
     @Expose
     public String oid;
 

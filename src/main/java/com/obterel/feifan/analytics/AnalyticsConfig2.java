@@ -40,10 +40,10 @@ import javax.crypto.spec.DESKeySpec;
 /**
  * 数据统计配置
  */
-public class AnalyticsConfig implements AnalyseSettings {
+public class AnalyticsConfig2 implements AnalyseSettings {
     public static int pendingUid;
 
-    public AnalyticsConfig() {
+    public AnalyticsConfig2() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
