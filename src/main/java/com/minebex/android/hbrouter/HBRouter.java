@@ -74,7 +74,8 @@ public final class HBRouter {
 
     /**
      * Starts the Activity mapped to url's path, with bundle and then the URL's query parameters
-     * (converted by the route's HBExtraTypes) as extras. Returns false when no route matches.
+     * (converted by the route's HBExtraTypes) as extras, and the URL as data. Returns false when
+     * no route matches.
      */
     public static boolean open(Context context, String url, Bundle bundle) {
         Uri uri = Uri.parse(url);
@@ -83,6 +84,7 @@ public final class HBRouter {
             return false;
         }
         Intent intent = new Intent(context, route.activity);
+        intent.setData(uri);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

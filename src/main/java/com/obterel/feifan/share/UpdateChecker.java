@@ -11,6 +11,7 @@ import com.obterel.feifan.model.UpdateInfo;
 import com.valsaro.minebex.net.RequestCallback;
 import com.valsaro.minebex.net.StringRequest;
 import com.valsaro.minebex.netlibrary.NetManager;
+import com.valsaro.minebex.utils.DeviceUtils;
 import com.valsaro.minebex.utils.JsonUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.TimeSync;
@@ -34,10 +35,10 @@ public class UpdateChecker {
                 try {
                     String json = NBSJSONObjectInstrumentation.init(object).optString("update_info");
                     UpdateInfo info = JsonUtils.fromJson(json, UpdateInfo.class);
-                    int versionCode = PreferenceUtils.getInt(FeifanApp.getInstance(), "version_code", 0);
+                    int versionCode = DeviceUtils.getVersionCode(FeifanApp.getInstance());
                     long updateTime = PreferenceUtils.getLong(FeifanApp.getInstance(), "pre_key_update_time");
-                    // The dialog needs all three: a newer version than the stored "version_code"
-                    // (0 when absent), no prompt yet today, and a current activity to attach to.
+                    // The dialog needs all three: a newer version than the installed one, no prompt
+                    // yet today, and a current activity to attach to.
                     if ((info.versionCode > versionCode)
                             && !TimeSync.isSameDaySeconds(TimeSync.elapsedSince(0), updateTime)
                             && FeifanApp.getInstance().getCurrentActivity() != null) {
