@@ -3,6 +3,8 @@ package backend;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -12,6 +14,7 @@ import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -22,6 +25,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 /**
  * Stand-in for the shop's back end: one HTTP server on this machine that answers every host the
  * app calls (the API gateway, the resource, config and hot-fix hosts, the collector, the web
@@ -29,6 +36,9 @@ import java.util.concurrent.Executors;
  * http.proxyPort, which NetManager reads, point at it ({@link #useAsProxy()}). Requests arrive in
  * proxy form ("GET http://host/path HTTP/1.1") and are routed by host and path, gateway calls by
  * their "method" parameter. Answers come from the state the handlers keep; every call is recorded.
+ * An https request arrives as a CONNECT tunnel: the server answers it as the host itself, with a
+ * certificate made once by the JDK's keytool ({@link #KEY_STORE}) that the app's JVM trusts
+ * through javax.net.ssl.trustStore, set with the proxy.
  */
 public class Backend {
 
@@ -90,11 +100,16 @@ public class Backend {
 
     public static final Gson GSON = new Gson();
 
+    /** The server's TLS key and certificate, for the hosts the app calls over https. */
+    static final File KEY_STORE = new File("target/backend-tls.p12");
+    private static final String KEY_STORE_PASSWORD = "backend";
+
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Handler> gatewayMethods = new ConcurrentHashMap<>();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
     private final ExecutorService workers = Executors.newCachedThreadPool();
     private ServerSocket server;
+    private SSLContext tls;
 
     /** Answers "host/path-prefix" (the longest registered prefix wins). */
     public void route(String hostAndPathPrefix, Handler handler) {
@@ -131,6 +146,7 @@ public class Backend {
 
     /** Listens on a free loopback port. */
     public Backend start() throws IOException {
+        makeKeyStore();
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(new Runnable() {
             @Override
@@ -155,11 +171,54 @@ public class Backend {
         return this;
     }
 
-    /** Points the app's proxy setting (http.proxyHost/http.proxyPort) at this server. */
+    /**
+     * Points the app's proxy setting (http.proxyHost/http.proxyPort, read by NetManager in debug
+     * mode; https.proxyHost/https.proxyPort, read with them by the JVM's own proxy selector) at
+     * this server, and has the JVM trust this server's certificate.
+     */
     public Backend useAsProxy() {
-        System.setProperty("http.proxyHost", server.getInetAddress().getHostAddress());
-        System.setProperty("http.proxyPort", String.valueOf(port()));
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", server.getInetAddress().getHostAddress());
+            System.setProperty(scheme + ".proxyPort", String.valueOf(port()));
+        }
+        System.setProperty("javax.net.ssl.trustStore", KEY_STORE.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", KEY_STORE_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         return this;
+    }
+
+    private static synchronized void makeKeyStore() throws IOException {
+        if (KEY_STORE.exists()) {
+            return;
+        }
+        KEY_STORE.getParentFile().mkdirs();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                "-dname", "CN=backend stand-in",
+                "-ext", "SAN=dns:*.shop.example,dns:*.store.example,dns:*.mall.example,dns:*.example",
+                "-keystore", KEY_STORE.getPath(), "-storetype", "PKCS12",
+                "-storepass", KEY_STORE_PASSWORD, "-keypass", KEY_STORE_PASSWORD).inheritIO().start();
+        try {
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private synchronized SSLContext tls() throws Exception {
+        if (tls == null) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(KEY_STORE)) {
+                keyStore.load(in, KEY_STORE_PASSWORD.toCharArray());
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, KEY_STORE_PASSWORD.toCharArray());
+            tls = SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), null, null);
+        }
+        return tls;
     }
 
     public void stop() throws IOException {
@@ -169,22 +228,33 @@ public class Backend {
 
     private void serve(Socket socket) {
         try (Socket s = socket) {
-            InputStream in = s.getInputStream();
-            Call call = read(in);
-            if (call == null) {
-                return;
+            Call call = read(s.getInputStream(), false);
+            if (call != null && "CONNECT".equals(call.method)) {
+                s.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+                s.getOutputStream().flush();
+                SSLSocket ssl = (SSLSocket) tls().getSocketFactory().createSocket(s, call.host, s.getPort(), false);
+                ssl.setUseClientMode(false);
+                answer(ssl, read(ssl.getInputStream(), true));
+            } else {
+                answer(s, call);
             }
-            calls.add(call);
-            Reply reply;
-            try {
-                Handler h = find(call.host, call.path);
-                reply = h == null ? Reply.status(404, "no handler for " + call.uri) : h.handle(call);
-            } catch (Exception e) {
-                reply = Reply.status(500, String.valueOf(e));
-            }
-            write(s.getOutputStream(), reply);
-        } catch (IOException ignored) {
+        } catch (Exception ignored) {
         }
+    }
+
+    private void answer(Socket s, Call call) throws IOException {
+        if (call == null) {
+            return;
+        }
+        calls.add(call);
+        Reply reply;
+        try {
+            Handler h = find(call.host, call.path);
+            reply = h == null ? Reply.status(404, "no handler for " + call.uri) : h.handle(call);
+        } catch (Exception e) {
+            reply = Reply.status(500, String.valueOf(e));
+        }
+        write(s.getOutputStream(), reply);
     }
 
     private Handler find(String host, String path) {
@@ -200,7 +270,7 @@ public class Backend {
         return best;
     }
 
-    private static Call read(InputStream in) throws IOException {
+    private static Call read(InputStream in, boolean tunnelled) throws IOException {
         String line = readLine(in);
         if (line == null || line.isEmpty()) {
             return null;
@@ -213,8 +283,12 @@ public class Backend {
             call.headers.put(h.substring(0, colon).trim().toLowerCase(Locale.ROOT), h.substring(colon + 1).trim());
         }
         String target = parts[1];
+        if ("CONNECT".equals(call.method)) {
+            call.host = target.substring(0, target.lastIndexOf(':'));
+            return call;
+        }
         if (!target.startsWith("http")) {
-            target = "http://" + call.headers.get("host") + target;
+            target = (tunnelled ? "https://" : "http://") + call.headers.get("host") + target;
         }
         call.uri = URI.create(target);
         String host = call.headers.getOrDefault("host", call.uri.getHost());

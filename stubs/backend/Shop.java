@@ -15,6 +15,8 @@ public class Shop {
     public final Backend backend = new Backend();
     /** session → user id */
     public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+    public AppResources resources;
+    public Pages pages;
 
     /** Starts the server on this machine, installs every part and points the app's proxy at it. */
     public static Shop start() throws IOException {
@@ -22,6 +24,8 @@ public class Shop {
         shop.backend.start().useAsProxy();
         shop.backend.gatewayAt("api.store.example/route.html");
         shop.backend.gatewayAt("api.mall.example/gateway/route");
+        shop.resources = new AppResources(shop).install();
+        shop.pages = new Pages(shop).install();
         return shop;
     }
 
