@@ -13,7 +13,7 @@ IFS=: read -ra entries <<< "$cp"
 for f in "${entries[@]}"; do
   case "$f" in
     *.aar)
-      d=$aars/$(basename "$f" .aar)
+      d=$aars/$(basename "$(dirname "$(dirname "$(dirname "$f")")")")-$(basename "$f" .aar)
       if [ ! -d "$d" ]; then
         mkdir -p "$d" && unzip -qo "$f" -d "$d"
         [ -f "$d/classes.jar" ] && { unzip -qo "$d/classes.jar" -d "$classes" -x 'META-INF/*' || [ $? -eq 11 ]; }
