@@ -25,12 +25,13 @@ public class RegionDB {
     public static final String REGION_DB_NAME = "region_v3.db";
 
     /**
-     * Reuses the cached handle and reopens it when it is null or closed. The copy in the app
-     * database directory wins over the copy in the external cache. Returns null when neither file
-     * exists or opening throws.
+     * Reuses the cached handle and reopens it when it is null or closed, copying the asset first
+     * when no copy exists. The copy in the app database directory wins over the copy in the
+     * external cache. Returns null when neither file exists or opening throws.
      */
     public static SQLiteDatabase getSQLiteDatabase() {
         if (sqLiteDatabase == null || !sqLiteDatabase.isOpen()) {
+            copyRegionDB();
             try {
                 File jhPath = AppHolder.getApplication().getDatabasePath(REGION_DB_NAME);
                 File externalFile = new File(AppHolder.getApplication().getExternalCacheDir(),
@@ -248,8 +249,7 @@ public class RegionDB {
     }
 
     /**
-     * Only this lookup calls copyRegionDB first, so the file exists before the first open. Always
-     * returns a list, which is empty when nothing matches or on error.
+     * Always returns a list, which is empty when nothing matches or on error.
      */
     public static List<RegionModel> getRegionModelList(String parentId) {
         copyRegionDB();

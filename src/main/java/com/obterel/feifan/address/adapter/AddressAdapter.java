@@ -138,15 +138,15 @@ public class AddressAdapter extends LoadMoreRecyclerAdapter<Address> {
 
 	// 设置为默认地址
 	private void setDefaultAddress(int position) {
-		// Item 0 is taken as the current default, and choosing it again sends nothing. Otherwise
-		// the chosen address is sent with mIsDefault 1 and item 0 with 0, as two separate updates.
+		// Item 0 is taken as the current default (the list comes default first), and choosing it
+		// again sends nothing. Otherwise the chosen address is sent with mIsDefault 1, and the
+		// server clears the old default.
 		Address addr = (Address) items.get(position).clone();
 		Address frist = (Address) items.get(0).clone();
 		if (addr.mId != frist.mId) {
 			addr.mIsDefault = 1;
 			frist.mIsDefault = 0;
 			AddressRequestManager.getInstance().updateAddress(addr);
-			AddressRequestManager.getInstance().updateAddress(frist);
 		}
 	}
 

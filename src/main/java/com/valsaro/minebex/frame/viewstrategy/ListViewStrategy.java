@@ -29,9 +29,9 @@ import java.util.List;
  */
 public abstract class ListViewStrategy<D, M> implements Traceable, ViewStrategy {
 
-    protected boolean hasMore = true;
-    protected int page = 1;
-    protected List<D> dataList;
+    public boolean hasMore = true;
+    public int page = 1;
+    public List<D> dataList;
     protected ListAdapter2<D> adapter;
     protected AutoLoadMoreListView pullView;
     protected EmptyView emptyView;
@@ -95,7 +95,7 @@ public abstract class ListViewStrategy<D, M> implements Traceable, ViewStrategy 
         };
     }
 
-    protected void onDataLoaded(M m) {
+    public void onDataLoaded(M m) {
     }
 
     public View createView(LayoutInflater inflater, ViewGroup parent) {

@@ -30,7 +30,7 @@ import java.util.List;
 public abstract class RecyclerViewStrategy<D, M> extends ListViewStrategy<D, M> {
 
     protected PullToRefreshRecyclerView refreshView;
-    protected LoadMoreRecyclerAdapter<D> recyclerAdapter;
+    public LoadMoreRecyclerAdapter<D> recyclerAdapter;
     protected RecyclerView recyclerView;
 
     /**

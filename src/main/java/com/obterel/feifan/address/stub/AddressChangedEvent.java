@@ -2,9 +2,9 @@ package com.obterel.feifan.address.stub;
 
 import com.valsaro.android.nuwa.Hack;
 
-public class AddressPlaceholder {
+public class AddressChangedEvent {
 
-    public AddressPlaceholder() {
+    public AddressChangedEvent() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }

@@ -2,9 +2,9 @@ package com.obterel.feifan.address.stub;
 
 import com.valsaro.android.nuwa.Hack;
 
-public class AddressMarker {
+public class AddressListRefreshEvent {
 
-    public AddressMarker() {
+    public AddressListRefreshEvent() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
