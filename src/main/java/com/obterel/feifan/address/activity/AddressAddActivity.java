@@ -68,17 +68,20 @@ public class AddressAddActivity extends SwipeBackActivity {
 		defaultBox.setChecked(address.mIsDefault == 1);
 
 		// Each choice fills the next spinner with its children.
-		provinces = fillRegions(provinceSpinner, "0", address.mProvinceId);
+		provinces = RegionDB.getRegionModelList("0");
+		showRegions(provinceSpinner, provinces, address.mProvinceId);
 		provinceSpinner.setOnItemSelectedListener(new RegionSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				cities = fillRegions(citySpinner, provinces.get(position).id, address.mCityId);
+				cities = RegionDB.getRegionModelList(provinces.get(position).id);
+				showRegions(citySpinner, cities, address.mCityId);
 			}
 		});
 		citySpinner.setOnItemSelectedListener(new RegionSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				areas = fillRegions(areaSpinner, cities.get(position).id, address.mAreaId);
+				areas = RegionDB.getRegionModelList(cities.get(position).id);
+				showRegions(areaSpinner, areas, address.mAreaId);
 			}
 		});
 
@@ -95,10 +98,9 @@ public class AddressAddActivity extends SwipeBackActivity {
 	}
 
 	/**
-	 * Shows the children of parentId and selects the one with selectedId, else the first.
+	 * Shows the regions and selects the one with selectedId, else the first.
 	 */
-	private List<RegionModel> fillRegions(Spinner spinner, String parentId, int selectedId) {
-		List<RegionModel> regions = RegionDB.getRegionModelList(parentId);
+	private void showRegions(Spinner spinner, List<RegionModel> regions, int selectedId) {
 		List<String> names = new ArrayList<>();
 		int selection = 0;
 		for (RegionModel region : regions) {
@@ -109,7 +111,6 @@ public class AddressAddActivity extends SwipeBackActivity {
 		}
 		spinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, names));
 		spinner.setSelection(selection);
-		return regions;
 	}
 
 	private static int selectedId(List<RegionModel> regions, Spinner spinner) {
