@@ -28,6 +28,7 @@ public class Shop {
         shop.resources = new AppResources(shop).install();
         shop.pages = new Pages(shop).install();
         shop.cdn = new Cdn(shop.backend);
+        new Addresses(shop);
         return shop;
     }
 
