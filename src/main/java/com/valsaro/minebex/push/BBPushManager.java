@@ -16,6 +16,7 @@ import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.SecurityUtils;
 import com.valsaro.minebex.utils.ToastUtils;
 import com.valsaro.minebex.utils.UmengAnalytics;
+import com.valsaro.minebex.utils.alarmmannager.alarm.AlarmRestartStore;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
 import com.tencent.android.tpush.XGIOperateCallback;
@@ -31,6 +32,7 @@ public class BBPushManager {
     public static void start(Context context) {
         initSdk(context);
         setPushEnabled(context, false);
+        AlarmRestartStore.restartAlarms();
     }
 
     public static void setPushEnabled(Context context, boolean once) {

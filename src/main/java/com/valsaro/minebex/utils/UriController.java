@@ -8,7 +8,7 @@ import android.text.TextUtils;
  * uri管理
  */
 public class UriController {
-    public static String appScheme = "";
+    public static String appScheme = "minebex";
 
     public static Intent buildViewIntent(String uri) {
         LogUtils.debug("UriController", "uri : " + uri);

@@ -72,6 +72,18 @@ public class AlarmRestartStore {
 		editor.commit();
 	}
 
+	/**
+	 * Sets the stored alarms that are still ahead once more, as the alarms are lost when the
+	 * device or the app restarts.
+	 */
+	public static void restartAlarms(){
+		for (RestartAlarmModel model : getRestartAlarmList().models) {
+			if (!TimeSync.isExpired(model.mAlarmTime / 1000)) {
+				AlarmUtils.setAlarm(model.mRequestCode, model.mNotifacation, model.mAlarmTime, model.mFlag, true);
+			}
+		}
+	}
+
 	public static void saveAlarmList(RestartAlarmList alarmList){
 		SharedPreferences.Editor editor = getPrefs().edit();
 		editor.putString("alarm_restart", alarmList.toJsonString());
