@@ -17,7 +17,13 @@ public class Push {
     /** user id → orders waiting for payment */
     public final Map<Integer, Integer> waitForPay = new ConcurrentHashMap<>();
 
-    public Push(final Shop shop) {
+    private final Shop shop;
+
+    Push(Shop shop) {
+        this.shop = shop;
+    }
+
+    Push install() {
         shop.backend.gateway("minebex.push.token.register", call -> {
             String provider = call.param("provider");
             String token = call.param("token");
@@ -49,5 +55,6 @@ public class Push {
             user.put("wait_for_pay", waitForPay.getOrDefault(uid, 0));
             return Backend.Reply.json(user);
         });
+        return this;
     }
 }

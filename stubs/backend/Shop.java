@@ -15,6 +15,8 @@ public class Shop {
     public final Backend backend = new Backend();
     /** session → user id */
     public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+    public AppResources resources;
+    public Pages pages;
     public Push push;
 
     /** Starts the server on this machine, installs every part and points the app's proxy at it. */
@@ -23,7 +25,9 @@ public class Shop {
         shop.backend.start().useAsProxy();
         shop.backend.gatewayAt("api.store.example/route.html");
         shop.backend.gatewayAt("api.mall.example/gateway/route");
-        shop.push = new Push(shop);
+        shop.resources = new AppResources(shop).install();
+        shop.pages = new Pages(shop).install();
+        shop.push = new Push(shop).install();
         return shop;
     }
 
