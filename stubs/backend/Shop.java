@@ -18,6 +18,7 @@ public class Shop {
     public AppResources resources;
     public Pages pages;
     public Cdn cdn;
+    public Push push;
 
     /** Starts the server on this machine, installs every part and points the app's proxy at it. */
     public static Shop start() throws IOException {
@@ -29,6 +30,7 @@ public class Shop {
         shop.pages = new Pages(shop).install();
         shop.cdn = new Cdn(shop.backend);
         new Addresses(shop);
+        shop.push = new Push(shop).install();
         return shop;
     }
 
