@@ -73,6 +73,16 @@ public class LetvPlayerControllerImp implements ILetvPlayerController, ISplayerC
     }
 
     @Override
+    public long getCurrentPosition() {
+        return player == null ? 0 : player.getCurrentPosition();
+    }
+
+    @Override
+    public long getDuration() {
+        return player == null ? 0 : player.getDuration();
+    }
+
+    @Override
     public void pause() {
         if (player != null) {
             player.pause();

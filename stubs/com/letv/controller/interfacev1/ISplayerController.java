@@ -15,6 +15,10 @@ public interface ISplayerController {
 
     boolean isPlayCompleted();
 
+    long getCurrentPosition();
+
+    long getDuration();
+
     void pause();
 
     void start();

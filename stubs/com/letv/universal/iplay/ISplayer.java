@@ -22,6 +22,8 @@ public interface ISplayer {
 
     long getCurrentPosition();
 
+    long getDuration();
+
     int getVideoWidth();
 
     int getVideoHeight();

@@ -3,12 +3,15 @@
 // to the listener it was made with and to the controller it is joined to:
 //   4000 definitions offered (in the PlayContext), 0 video size known, 4 prepared,
 //   2 first picture shown, 202 playing, 203 paused, 1 stopped,
-//   100 error (int "errorCode", String "errorMsg": a local data source that is not there).
+//   100 error (int "errorCode", String "errorMsg": a local data source that is not there, or a stream
+//   while the device has no network).
 // A data source of "" plays the stream of the PlayContext; the video has the size of the view showing it
-// (PlayerParamsHelper.setViewSizeChange).
+// (PlayerParamsHelper.setViewSizeChange). Every video lasts DURATION; the position stops there.
 package com.letv.universal.play;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -25,8 +28,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LetvPlayer implements ISplayer {
+    public static final long DURATION = 10 * 60 * 1000;
     private static final int IDLE = 0, PREPARING = 1, PREPARED = 2, STARTED = 3, PAUSED = 4, STOPPED = 5, ERROR = 6;
 
+    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<OnPlayStateListener> listeners = new ArrayList<OnPlayStateListener>();
     private PlayContext playContext;
@@ -40,6 +45,7 @@ public class LetvPlayer implements ISplayer {
     private float volume = 1;
 
     public LetvPlayer(Context context, Bundle params, OnPlayStateListener listener, Surface surface) {
+        this.context = context;
         listeners.add(listener);
     }
 
@@ -75,14 +81,20 @@ public class LetvPlayer implements ISplayer {
                 if (state != PREPARING) {
                     return;
                 }
+                String problem = null;
                 if (!TextUtils.isEmpty(dataSource) && !new File(dataSource).isFile()) {
+                    problem = "no such file: " + dataSource;
+                } else if (TextUtils.isEmpty(dataSource) && !networkConnected()) {
+                    problem = "no network for the stream";
+                }
+                if (problem != null) {
                     state = ERROR;
                     if (playContext != null) {
                         playContext.setErrorCode(100);
                     }
                     Bundle error = new Bundle();
                     error.putInt("errorCode", 100);
-                    error.putString("errorMsg", "no such file: " + dataSource);
+                    error.putString("errorMsg", problem);
                     notifyState(100, error);
                     return;
                 }
@@ -152,7 +164,12 @@ public class LetvPlayer implements ISplayer {
 
     @Override
     public long getCurrentPosition() {
-        return state == STARTED ? position + SystemClock.uptimeMillis() - startedAt : position;
+        return state == STARTED ? Math.min(DURATION, position + SystemClock.uptimeMillis() - startedAt) : position;
+    }
+
+    @Override
+    public long getDuration() {
+        return DURATION;
     }
 
     @Override
@@ -173,6 +190,12 @@ public class LetvPlayer implements ISplayer {
     @Override
     public Object getPlayContext() {
         return playContext;
+    }
+
+    private boolean networkConnected() {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     private void post(final int code) {

@@ -12,6 +12,6 @@ class VideoActivityPlayBtnListener implements VideoLayout.PlayBtnListener {
     @Override
     public void onPlayBtnClick() {
         // Each click on the play button starts the activity's player.
-        activity.player.start();
+        activity.player.setupPlayer();
     }
 }

@@ -10,6 +10,6 @@ class VideoActivityRunnable implements Runnable {
     @Override
     public void run() {
         // Starts the activity's player every time this is run.
-        this.activity.player.start();
+        this.activity.player.setupPlayer();
     }
 }

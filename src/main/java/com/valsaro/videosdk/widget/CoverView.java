@@ -63,7 +63,7 @@ public class CoverView extends BaseView implements View.OnClickListener, UIObser
 		// While setPlayClick has flagged buffering, taps only show a toast and do not call play.
 		if (!buffering) {
 			// setVideoView must be called before the first tap.
-			videoLayout.play();
+			videoLayout.startPlay();
 		} else {
 			Toast.makeText(context, "正在缓冲中……", Toast.LENGTH_SHORT).show();
 		}
