@@ -107,8 +107,8 @@ public class NewFansFragment extends FrameFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("imageResource", R.drawable.ic_buyer);
         map.put("text", "没有新粉丝");
-        map.put("textSub", "感慨邀请新粉丝去吧");
-        map.put("buttonText", "邀请粉丝");
+        map.put("textSub", R.string.new_fans_empty_sub);
+        map.put("buttonText", R.string.new_fans_invite);
         // emptyClickListener is a field initializer, so it is set during construction and is
         // non-null here.
         map.put("onClickListener", emptyClickListener);
