@@ -19,6 +19,7 @@ public class Shop {
     public Pages pages;
     public Cdn cdn;
     public Push push;
+    public NewFans newFans;
 
     /** Starts the server on this machine, installs every part and points the app's proxy at it. */
     public static Shop start() throws IOException {
@@ -31,6 +32,7 @@ public class Shop {
         shop.cdn = new Cdn(shop.backend);
         new Addresses(shop);
         shop.push = new Push(shop).install();
+        shop.newFans = new NewFans(shop);
         return shop;
     }
 
