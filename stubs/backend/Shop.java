@@ -22,6 +22,7 @@ public class Shop {
         shop.backend.start().useAsProxy();
         shop.backend.gatewayAt("api.store.example/route.html");
         shop.backend.gatewayAt("api.mall.example/gateway/route");
+        Trade.install(shop);
         return shop;
     }
 

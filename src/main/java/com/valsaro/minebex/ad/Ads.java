@@ -84,6 +84,10 @@ public class Ads extends MineBexBaseModel implements
      * Not exposed to JSON parsing; it only reaches callers through getBundle.
      */
     public Map<String, String> mAdsKeyAndValue;
+    /**
+     * The raw JSON the ad was parsed from (a link's app_info parameter).
+     */
+    public String mRawParams;
     @Expose
     public String oid;
 

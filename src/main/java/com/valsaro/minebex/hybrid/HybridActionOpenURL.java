@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 打开url,url规则beibei://path或者native://path。
+ * 打开url,url规则feifan://path或者native://path。
  * JS调用回调至返回该WebView时回调。
  */
 public class HybridActionOpenURL implements HybridAction, BridgeListener.ResumeListener {
@@ -28,7 +28,7 @@ public class HybridActionOpenURL implements HybridAction, BridgeListener.ResumeL
             if (context instanceof ListenerRegistry) {
                 String url = params.getString("url");
                 Uri uri = Uri.parse(url);
-                if ("minebex".equals(uri.getScheme()) || "native".equals(uri.getScheme())) {
+                if ("feifan".equals(uri.getScheme()) || "native".equals(uri.getScheme())) {
                     if (UrlRouter.openUrl(url, context)) {
                         this.callback = callback;
                         ((ListenerRegistry) context).addListener(this);

@@ -19,7 +19,7 @@ public class HybridActionPanbackGesture implements HybridAction {
     public void doAction(JSONObject params, WebView webView, Context context, ActionCallback callback) {
         boolean enable = params.optBoolean("enable");
         if (context instanceof SwipeBackActivity) {
-            ((SwipeBackActivity)context).setSwipeEnabled(!enable);
+            ((SwipeBackActivity)context).setSwipeEnabled(enable);
         }
     }
 }
