@@ -149,9 +149,9 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public void onScrollChanged(int l, int t) {
                 if (getActivity() != null) {
-                    // The button shows only when l < t, l is above one screen height and the flag
+                    // The button shows only when l < t, t is above one screen height and the flag
                     // given to setTracking is true; otherwise it is hidden.
-                    if (l < t && l > NetworkUtil.getScreenHeight(getActivity()) && mIsScrollToTop)
+                    if (l < t && t > NetworkUtil.getScreenHeight(getActivity()) && mIsScrollToTop)
                         backTopView.setVisibility(View.VISIBLE);
                     else
                         backTopView.setVisibility(View.GONE);
