@@ -33,6 +33,7 @@ public class Shop {
         new Addresses(shop);
         shop.push = new Push(shop).install();
         shop.newFans = new NewFans(shop);
+        Trade.install(shop);
         return shop;
     }
 
