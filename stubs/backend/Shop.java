@@ -15,6 +15,7 @@ public class Shop {
     public final Backend backend = new Backend();
     /** session → user id */
     public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+    public Accounts accounts;
 
     /** Starts the server on this machine, installs every part and points the app's proxy at it. */
     public static Shop start() throws IOException {
@@ -22,6 +23,7 @@ public class Shop {
         shop.backend.start().useAsProxy();
         shop.backend.gatewayAt("api.store.example/route.html");
         shop.backend.gatewayAt("api.mall.example/gateway/route");
+        shop.accounts = new Accounts(shop).install();
         return shop;
     }
 
