@@ -20,6 +20,7 @@ public class Shop {
     public Cdn cdn;
     public Push push;
     public NewFans newFans;
+    public Accounts accounts;
 
     /** Starts the server on this machine, installs every part and points the app's proxy at it. */
     public static Shop start() throws IOException {
@@ -34,6 +35,7 @@ public class Shop {
         shop.push = new Push(shop).install();
         shop.newFans = new NewFans(shop);
         Trade.install(shop);
+        shop.accounts = new Accounts(shop).install();
         return shop;
     }
 
