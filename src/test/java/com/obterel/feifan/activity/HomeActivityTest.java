@@ -1,0 +1,52 @@
+package com.obterel.feifan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.minebex.android.hbrouter.HBRouter;
+import com.obterel.feifan.FeifanApp;
+import com.obterel.feifan.R;
+import com.obterel.feifan.ShopTestBase;
+import com.obterel.feifan.fragment.HomeWebFragment;
+import com.obterel.feifan.fragment.OrderWebFragment;
+import com.obterel.feifan.widget.bottombar.BottomBarView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest extends ShopTestBase {
+
+    @Test
+    public void launcherShowsTheFourTabsAndLoadsTheHomePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof FeifanApp);
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(HomeActivity.class.getName(), launcher.getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        settle();
+        BottomBarView bar = (BottomBarView) home.findViewById(R.id.bottom_bar);
+        assertEquals(4, bar.getChildCount());
+        assertEquals("首页", ((TextView) bar.getChildAt(0).findViewById(R.id.bottom_bar_title)).getText().toString());
+        HomeWebFragment tab = (HomeWebFragment) home.getSupportFragmentManager().findFragmentByTag(HomeWebFragment.class.getName());
+        assertEquals("http://m.store.example/ffms/i/home.html", shadowOf(tab.pauseTracking()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void orderRouteOpensTheOrderTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(HBRouter.open(app, "feifan://feifan/order"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        settle();
+        OrderWebFragment tab = (OrderWebFragment) home.getSupportFragmentManager().findFragmentByTag(OrderWebFragment.class.getName());
+        assertEquals("http://m.store.example/ffms/i/order.html", shadowOf(tab.pauseTracking()).getLastLoadedUrl());
+    }
+}
