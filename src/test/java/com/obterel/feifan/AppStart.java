@@ -77,10 +77,16 @@ public class AppStart extends ShopTestBase {
             }
         } finally {
             System.out.println("== the app's log");
+            int uiContext = 0;
             for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-                System.out.println("VDIWEA".charAt(item.type - 2) + "/" + item.tag + ": " + item.msg.split("\n")[0]
-                        + (item.throwable != null ? " (" + item.throwable + ")" : ""));
+                if (item.tag.equals("StrictMode") && item.msg.matches("(?s).*(IncorrectContextUse|non-UI Context).*")) {
+                    uiContext++;
+                } else {
+                    System.out.println("VDIWEA".charAt(item.type - 2) + "/" + item.tag + ": " + item.msg.split("\n")[0]
+                            + (item.throwable != null ? " (" + item.throwable + ")" : ""));
+                }
             }
+            System.out.println("(" + uiContext + " StrictMode IncorrectContextUse entries left out: under Robolectric even an Activity is no UI context)");
         }
         System.out.println("== " + stack.peek().get().getComponentName().flattenToShortString() + " " + stack.peek().get().getIntent());
         print(window(), 0);
