@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Part of the back-end stand-in: the shop's goods, carts and checkout, as web pages reach them.
- * A page lists the goods from its own host (GET m.shop.example/trade/items, through the bridge's
+ * A page lists the goods from its own host (GET m.store.example/trade/items, through the bridge's
  * direct ajax), puts one in a cart through the gateway ("minebex.cart.add": iid, num) and checks
  * it out with the tradeConfirm action ("minebex.trade.confirm": cart_ids), which prices the carts
  * and offers the pay methods.
@@ -49,7 +49,7 @@ public class Trade {
         Trade trade = new Trade();
         trade.items.put(1, new Item(1, "话费充值100元", 9800));
         trade.items.put(2, new Item(2, "话费充值50元", 4950));
-        shop.backend.route("m.shop.example/trade/items", call -> Backend.Reply.json(new ArrayList<>(trade.items.values())));
+        shop.backend.route("m.store.example/trade/items", call -> Backend.Reply.json(new ArrayList<>(trade.items.values())));
         shop.backend.gateway("minebex.cart.add", call -> trade.add(shop.uidOf(call), call));
         shop.backend.gateway("minebex.trade.confirm", call -> trade.confirm(shop.uidOf(call), call.param("cart_ids")));
     }

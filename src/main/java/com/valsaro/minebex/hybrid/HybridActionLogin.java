@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import com.obterel.feifan.FeifanApp;
+import com.valsaro.minebex.AppHolder;
 import com.obterel.feifan.activity.LoginActivity;
 import com.valsaro.android.hbhybrid.ActionCallback;
 import com.valsaro.android.hbhybrid.BridgeListener;
@@ -66,7 +66,7 @@ public class HybridActionLogin implements HybridAction, BridgeListener.ActivityR
         sb.append(",\"ts\":").append(now);
         allParams.put("ts", String.valueOf(now));
 
-        String udid = DeviceUtils.getUdid(FeifanApp.getAppContext());
+        String udid = DeviceUtils.getUdid(AppHolder.getApplication());
         sb.append(",\"udid\":\"").append(udid).append("\"");
         allParams.put("udid", udid);
 
