@@ -15,6 +15,12 @@ public class Shop {
     public final Backend backend = new Backend();
     /** session → user id */
     public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
+    public AppResources resources;
+    public Pages pages;
+    public Cdn cdn;
+    public Push push;
+    public NewFans newFans;
+    public Accounts accounts;
 
     /** Starts the server on this machine, installs every part and points the app's proxy at it. */
     public static Shop start() throws IOException {
@@ -22,7 +28,14 @@ public class Shop {
         shop.backend.start().useAsProxy();
         shop.backend.gatewayAt("api.store.example/route.html");
         shop.backend.gatewayAt("api.mall.example/gateway/route");
+        shop.resources = new AppResources(shop).install();
+        shop.pages = new Pages(shop).install();
+        shop.cdn = new Cdn(shop.backend);
+        new Addresses(shop);
+        shop.push = new Push(shop).install();
+        shop.newFans = new NewFans(shop);
         Trade.install(shop);
+        shop.accounts = new Accounts(shop).install();
         return shop;
     }
 
