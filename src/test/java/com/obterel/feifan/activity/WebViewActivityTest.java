@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.Toolbar;
@@ -15,11 +16,13 @@ import android.webkit.WebViewClient;
 
 import com.obterel.feifan.R;
 import com.obterel.feifan.WebPageTest;
+import com.valsaro.minebex.account.UserSessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest extends WebPageTest {
@@ -80,5 +83,20 @@ public class WebViewActivityTest extends WebPageTest {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(other, next.getStringExtra("url"));
         assertFalse(client.shouldOverrideUrlLoading(webView, other));
+    }
+
+    @Test
+    public void shareButtonAsksThePageForItsShareContent() throws Exception {
+        UserSessionManager.saveSession(shop.newSession(7));
+        open(PAGE, "");
+        shadowOf(activity).clickMenuItem(R.id.web_right_button);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:var a = document.getElementById('app_share_conf')"));
+        Object page = shadowOf(webView).getJavascriptInterface("minebex");
+        page.getClass().getMethod("setShareContent", String.class).invoke(page,
+                "{\"title\":\"话费充值\",\"desc\":\"9.8折\",\"image\":\"http://m.store.example/r.png\",\"url\":\"" + PAGE + "\",\"platform\":\"weixin_qq\"}");
+        settle();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, picker.getListView().getCount());
+        assertEquals("微信好友", picker.getListView().getItemAtPosition(0));
     }
 }
