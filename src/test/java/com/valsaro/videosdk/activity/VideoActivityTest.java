@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.lecloud.download.control.DownloadCenter;
 import com.letv.controller.PlayContext;
 import com.obterel.feifan.ShopTestBase;
-import com.valsaro.minebex.DemoApp;
 import com.valsaro.videosdk.R;
 import com.valsaro.videosdk.widget.NoticeView;
 
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,10 +43,8 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = DemoApp.class)
 public class VideoActivityTest extends ShopTestBase {
 
     private ActivityController<VideoActivity> controller;
@@ -108,9 +104,7 @@ public class VideoActivityTest extends ShopTestBase {
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        final Backend.Reply cover = Backend.Reply.text("", "image/png");
-        cover.body = png.toByteArray();
-        shop.backend.route("img.shop.example/cover/", call -> cover);
+        shop.cdn.put("http://img.shop.example/cover/v1.png", png.toByteArray());
         network(ConnectivityManager.TYPE_MOBILE, true);
 
         open("v1", false);
