@@ -39,8 +39,10 @@ import backend.Backend;
 /**
  * The app's start (README): FeifanApp with the back-end stand-in running, then the launcher
  * Activity, or the screen that the feifan:// route in -Dstart opens as a link would; an http(s) URL
- * there is opened from the launcher Activity as the app opens URLs. The views whose id names
- * -Dclick lists are clicked one after another. Prints the app's log (a line an entry),
+ * there is opened from the launcher Activity as the app opens URLs, an Activity class name by an
+ * explicit Intent. -Dclick lists the steps a user takes, one after another: an id name is clicked
+ * (android:id/... for the platform's ids), "id=text" is typed into that view, a route or URL is
+ * opened. Prints the app's log (a line an entry),
  * the screen's view tree and the requests the stand-in got, and saves target/start.png. Named so
  * that surefire runs it only when asked (-Dtest=AppStart).
  */
@@ -59,19 +61,27 @@ public class AppStart extends ShopTestBase {
             if (url.isEmpty() || url.startsWith("http")) {
                 launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
                 run();
+            } else if (!url.contains("://")) {
+                launch(new Intent().setClassName(app, url));
+                url = "";
             }
-            if (!url.isEmpty() && !(url.startsWith("http") ? UrlRouter.openUrl(url, stack.peek().get()) : HBRouter.open(app, url))) {
-                throw new AssertionError("nothing opens " + url);
-            }
-            run();
-            for (String id : System.getProperty("click", "").split(",")) {
-                if (!id.isEmpty()) {
-                    View view = window().findViewById(app.getResources().getIdentifier(id, "id", app.getPackageName()));
+            open(url);
+            for (String step : System.getProperty("click", "").split(",")) {
+                if (step.contains("://")) {
+                    open(step);
+                } else if (!step.isEmpty()) {
+                    String id = step.split("=", 2)[0];
+                    View view = window().findViewById(id.startsWith("android:") ? android.R.id.class.getField(id.substring(11)).getInt(null)
+                            : app.getResources().getIdentifier(id, "id", app.getPackageName()));
                     if (view == null) {
                         throw new AssertionError("no view " + id + " on " + stack.peek().get());
                     }
-                    System.out.println("== click " + id);
-                    view.performClick();
+                    System.out.println("== " + (step.contains("=") ? "type " : "click ") + step);
+                    if (step.contains("=")) {
+                        ((TextView) view).setText(step.substring(id.length() + 1));
+                    } else {
+                        view.performClick();
+                    }
                     run();
                 }
             }
@@ -131,6 +141,15 @@ public class AppStart extends ShopTestBase {
         if (below != null) {
             below.stop();
         }
+    }
+
+    /** Opens a feifan:// route as a link would, an http(s) URL from the top Activity as the app opens URLs. */
+    private void open(String url) throws Exception {
+        if (!url.isEmpty() && !(url.startsWith("http") ? UrlRouter.openUrl(url, stack.peek().get())
+                : HBRouter.open(RuntimeEnvironment.getApplication(), url))) {
+            throw new AssertionError("nothing opens " + url);
+        }
+        run();
     }
 
     /** Lets the app run until its requests have answered, opening the activities it starts and closing those that finish. */
