@@ -49,7 +49,7 @@ public class AppResources {
     private final Shop shop;
     /** The remote config's keys and values. */
     public final Map<String, Object> config = new ConcurrentHashMap<>();
-    private volatile long configTime = System.currentTimeMillis() / 1000;
+    volatile long configTime = System.currentTimeMillis() / 1000;
     public final List<Release> releases = Collections.synchronizedList(new ArrayList<Release>());
     /** app version → its patches, oldest first */
     public final Map<String, List<Patch>> patches = new ConcurrentHashMap<>();

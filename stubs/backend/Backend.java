@@ -1,6 +1,12 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import org.msgpack.core.MessageBufferPacker;
+import org.msgpack.core.MessagePack;
+import org.msgpack.core.MessagePacker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -8,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -35,7 +42,7 @@ import javax.net.ssl.SSLSocket;
  * pages). The app reaches it as its HTTP proxy: the system properties http.proxyHost and
  * http.proxyPort, which NetManager reads, point at it ({@link #useAsProxy()}). Requests arrive in
  * proxy form ("GET http://host/path HTTP/1.1") and are routed by host and path, gateway calls by
- * their "method" parameter. Answers come from the state the handlers keep; every call is recorded.
+ * their "method" parameter (answered as MessagePack when they ask for format=msgpack). Answers come from the state the handlers keep; every call is recorded.
  * An https request arrives as a CONNECT tunnel: the server answers it as the host itself, with a
  * certificate made once by the JDK's keytool ({@link #KEY_STORE}) that the app's JVM trusts
  * through javax.net.ssl.trustStore, set with the proxy.
@@ -128,9 +135,47 @@ public class Backend {
             public Reply handle(Call call) throws Exception {
                 String method = call.param("method");
                 Handler h = method == null ? null : gatewayMethods.get(method);
-                return h == null ? Reply.apiError("404", "unknown method " + method) : h.handle(call);
+                Reply reply = h == null ? Reply.apiError("404", "unknown method " + method) : h.handle(call);
+                return "msgpack".equals(call.param("format")) ? msgpack(reply) : reply;
             }
         });
+    }
+
+    /** The JSON answer as MessagePack, for a gateway call that asks for format=msgpack. */
+    private static Reply msgpack(Reply json) throws IOException {
+        MessageBufferPacker packer = MessagePack.newDefaultBufferPacker();
+        pack(packer, JsonParser.parseString(new String(json.body, StandardCharsets.UTF_8)));
+        json.body = packer.toByteArray();
+        json.contentType = "application/x-msgpack";
+        return json;
+    }
+
+    private static void pack(MessagePacker packer, JsonElement value) throws IOException {
+        if (value.isJsonObject()) {
+            packer.packMapHeader(value.getAsJsonObject().size());
+            for (Map.Entry<String, JsonElement> e : value.getAsJsonObject().entrySet()) {
+                packer.packString(e.getKey());
+                pack(packer, e.getValue());
+            }
+        } else if (value.isJsonArray()) {
+            packer.packArrayHeader(value.getAsJsonArray().size());
+            for (JsonElement e : value.getAsJsonArray()) {
+                pack(packer, e);
+            }
+        } else if (value.isJsonNull()) {
+            packer.packNil();
+        } else if (value.getAsJsonPrimitive().isBoolean()) {
+            packer.packBoolean(value.getAsBoolean());
+        } else if (value.getAsJsonPrimitive().isNumber()) {
+            BigDecimal number = value.getAsBigDecimal();
+            if (number.stripTrailingZeros().scale() <= 0) {
+                packer.packLong(number.longValueExact());
+            } else {
+                packer.packDouble(number.doubleValue());
+            }
+        } else {
+            packer.packString(value.getAsString());
+        }
     }
 
     /** The calls received so far, oldest first. */

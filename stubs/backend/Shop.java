@@ -17,6 +17,8 @@ public class Shop {
     public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     public AppResources resources;
     public Pages pages;
+    public Collector collector;
+    public AdSlots ads;
 
     /** Starts the server on this machine, installs every part and points the app's proxy at it. */
     public static Shop start() throws IOException {
@@ -26,6 +28,8 @@ public class Shop {
         shop.backend.gatewayAt("api.mall.example/gateway/route");
         shop.resources = new AppResources(shop).install();
         shop.pages = new Pages(shop).install();
+        shop.collector = new Collector(shop).install();
+        shop.ads = new AdSlots(shop).install();
         return shop;
     }
 

@@ -42,6 +42,10 @@ public final class HBRouter {
         sScheme = scheme;
     }
 
+    public static String getScheme() {
+        return sScheme;
+    }
+
     /**
      * Maps path, the part of the URL after "&lt;scheme&gt;://" (e.g. "feifan/webview"), to an
      * Activity; extraTypes tells how the URL's query becomes the Intent's extras. version is the

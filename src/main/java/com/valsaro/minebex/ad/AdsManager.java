@@ -436,7 +436,8 @@ public class AdsManager {
         if (dataSource != null) {
             //判断外层是否自己传入数据源
             result = dataSource.getCachedAds(id);
-        } else {
+        }
+        if (result == null) {
             //用户标签群id
             int userTag = Integer.MAX_VALUE;
             int genderAgeKey = 0;

@@ -49,6 +49,10 @@ public class ConfigManager {
      * 是否使用WebP debug模式
      */
     private boolean mIsWebpOpenDebug = false;
+    /**
+     * Kept here because SharedPreferences holds its listeners weakly.
+     */
+    private SharedPreferences.OnSharedPreferenceChangeListener listener;
 
     private ConfigManager(String jsonConfig) {
         if (LogUtils.logEnabled) {
@@ -873,7 +877,7 @@ public class ConfigManager {
     }
 
     private void registerPreferencesChangeListener() {
-        SharedPreferences.OnSharedPreferenceChangeListener listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                 /** 只处理Hybrid缓存版本的变化 ***/

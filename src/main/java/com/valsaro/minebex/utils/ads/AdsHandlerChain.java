@@ -17,6 +17,8 @@ import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.UmengAnalytics;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.Map;
+
 /**
  * 广告算子责任链
  *
@@ -96,8 +98,8 @@ public class AdsHandlerChain {
 			String targetValue = ads.target;
 			if (targetValue.startsWith("http") == false
 					&& targetValue.startsWith("https:") == false
-					&& targetValue.startsWith("minebex://") == false) {
-				targetValue = "minebex://" + targetValue;
+					&& targetValue.startsWith(HBRouter.getScheme() + "://") == false) {
+				targetValue = HBRouter.getScheme() + "://" + targetValue;
 			}
 
 			boolean ret = HBRouter.open(ctx, targetValue, ads.getBundle());
@@ -145,7 +147,9 @@ public class AdsHandlerChain {
     }
 
     private static void registerAds(){
-        ActionRouter.dispatch("beibeiaction://minebex/register_ads");
+        for (Object handlers : ActionRouter.invokeActions("beibeiaction://minebex/register_ads")) {
+            handlerMap.putAll((Map<String, Class>) handlers);
+        }
     }
 
     private static void showUpdate(Context ctx){

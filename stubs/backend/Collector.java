@@ -1,0 +1,75 @@
+package backend;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+/**
+ * Part of the back-end stand-in: the analytics side of the shop.
+ * <ul>
+ * <li>The collector, collector.example/app_test.gif (the app in debug mode) and /m3.gif: a POST
+ * whose form field "data" is a JSON array of events, as the app's AnalyticsConfig2 encodes it
+ * (plain in debug mode, else DES-encrypted and Base64'd with the app's placeholder key). Each
+ * event ({eventType, kv, sessionId, time}) is kept in {@link #events}.</li>
+ * <li>The server clock, d.server.example/ts.json: {"ts": this machine's time in seconds plus
+ * {@link #offsetSeconds}}.</li>
+ * </ul>
+ */
+public class Collector {
+
+    /** The key AnalyticsConfig2 encrypts the events with outside debug mode. */
+    private static final String DES_KEY = "YOUR_DES_KEY";
+
+    private final Shop shop;
+    /** The events received, oldest first. */
+    public final List<Map<String, Object>> events = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    /** How far the server's clock is ahead of this machine's, in seconds. */
+    public volatile long offsetSeconds;
+
+    Collector(Shop shop) {
+        this.shop = shop;
+    }
+
+    Collector install() {
+        shop.backend.route("collector.example/", call -> {
+            String data = call.form.get("data");
+            if (data == null) {
+                return Backend.Reply.status(400, "no data");
+            }
+            if (!data.startsWith("[")) {
+                Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+                cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(DES_KEY.getBytes(StandardCharsets.UTF_8))));
+                data = new String(cipher.doFinal(Base64.getMimeDecoder().decode(data)), StandardCharsets.UTF_8);
+            }
+            List<Map<String, Object>> received = Backend.GSON.fromJson(data, new TypeToken<List<Map<String, Object>>>() {
+            }.getType());
+            events.addAll(received);
+            return Backend.Reply.text("", "image/gif");
+        });
+        shop.backend.route("d.server.example/ts.json", call ->
+                Backend.Reply.json(Collections.singletonMap("ts", System.currentTimeMillis() / 1000 + offsetSeconds)));
+        return this;
+    }
+
+    /** The kept events of this type, oldest first. */
+    public List<Map<String, Object>> events(String type) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        synchronized (events) {
+            for (Map<String, Object> event : events) {
+                if (type.equals(event.get("eventType"))) {
+                    found.add(event);
+                }
+            }
+        }
+        return found;
+    }
+}
