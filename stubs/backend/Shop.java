@@ -17,6 +17,10 @@ public class Shop {
     public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     public AppResources resources;
     public Pages pages;
+    public Cdn cdn;
+    public Push push;
+    public NewFans newFans;
+    public Accounts accounts;
     public Collector collector;
     public AdSlots ads;
 
@@ -28,6 +32,12 @@ public class Shop {
         shop.backend.gatewayAt("api.mall.example/gateway/route");
         shop.resources = new AppResources(shop).install();
         shop.pages = new Pages(shop).install();
+        shop.cdn = new Cdn(shop.backend);
+        new Addresses(shop);
+        shop.push = new Push(shop).install();
+        shop.newFans = new NewFans(shop);
+        Trade.install(shop);
+        shop.accounts = new Accounts(shop).install();
         shop.collector = new Collector(shop).install();
         shop.ads = new AdSlots(shop).install();
         return shop;

@@ -14,8 +14,8 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.minebex.android.hbrouter.HBRouter;
-import com.minebex.common.share.manager.ShareManager;
-import com.minebex.common.share.manager.callback.ShareCallback;
+import com.minebex.common.share.ui.ShareManager;
+import com.minebex.common.share.ui.callback.ShareCallback;
 import com.obterel.feifan.R;
 import com.obterel.feifan.activity.WebViewActivity;
 import com.obterel.feifan.share.NavigationHelper;
@@ -149,9 +149,9 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public void onScrollChanged(int l, int t) {
                 if (getActivity() != null) {
-                    // The button shows only when l < t, l is above one screen height and the flag
+                    // The button shows only when l < t, t is above one screen height and the flag
                     // given to setTracking is true; otherwise it is hidden.
-                    if (l < t && l > NetworkUtil.getScreenHeight(getActivity()) && mIsScrollToTop)
+                    if (l < t && t > NetworkUtil.getScreenHeight(getActivity()) && mIsScrollToTop)
                         backTopView.setVisibility(View.VISIBLE);
                     else
                         backTopView.setVisibility(View.GONE);
