@@ -9,14 +9,18 @@ import java.io.OutputStream;
  * Journaled disk cache with a size limit; the work is done by com.jakewharton:disklrucache.
  */
 public final class DiskLruCache {
-    private final com.jakewharton.disklrucache.DiskLruCache cache;
+    private com.jakewharton.disklrucache.DiskLruCache cache;
+    private final int appVersion;
+    private final int valueCount;
 
-    private DiskLruCache(com.jakewharton.disklrucache.DiskLruCache cache) {
+    private DiskLruCache(com.jakewharton.disklrucache.DiskLruCache cache, int appVersion, int valueCount) {
         this.cache = cache;
+        this.appVersion = appVersion;
+        this.valueCount = valueCount;
     }
 
     public static DiskLruCache open(File directory, int appVersion, int valueCount, long maxSize) throws IOException {
-        return new DiskLruCache(com.jakewharton.disklrucache.DiskLruCache.open(directory, appVersion, valueCount, maxSize));
+        return new DiskLruCache(com.jakewharton.disklrucache.DiskLruCache.open(directory, appVersion, valueCount, maxSize), appVersion, valueCount);
     }
 
     /**
@@ -40,10 +44,12 @@ public final class DiskLruCache {
     }
 
     /**
-     * Closes the cache and deletes everything in its directory.
+     * Deletes everything in its directory; the cache stays open for new entries, as
+     * AdsManager.clearDisk expects.
      */
     public void delete() throws IOException {
         cache.delete();
+        cache = com.jakewharton.disklrucache.DiskLruCache.open(cache.getDirectory(), appVersion, valueCount, cache.getMaxSize());
     }
 
     public static final class Snapshot {
