@@ -1,6 +1,7 @@
 package com.obterel.feifan.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import com.valsaro.minebex.event.SysStopEvent;
 import com.valsaro.minebex.model.MartShowItem;
 import com.valsaro.minebex.recyclerview.BaseRecyclerAdapter;
 import com.valsaro.minebex.utils.JsonUtils;
+import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.TimeSync;
 
@@ -105,6 +107,23 @@ public class AnalyticsJobsTest extends ShopTestBase {
         assertEquals("BrandWebFragment", kv(events(session, "page_start").get(0)).get("page"));
         assertEquals(1, stops.count);
         EventBus.getDefault().unregister(stops);
+    }
+
+    @Test
+    public void outsideDebugModeTheEventsGoEncryptedToTheReleaseCollector() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        LogUtils.logEnabled = false;
+        home.pause().stop();
+        String session = AnalyseManager.getAnalytics().getSessionId(true);
+        await(() -> !events(session, "sys_stop").isEmpty());
+        LogUtils.logEnabled = true;
+
+        backend.Backend.Call upload = null;
+        for (backend.Backend.Call call : shop.backend.calls()) {
+            upload = "collector.example".equals(call.host) ? call : upload;
+        }
+        assertEquals("/m3.gif", upload.path);
+        assertFalse(upload.form.get("data").contains("sys_stop"));
     }
 
     @Test
