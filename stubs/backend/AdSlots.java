@@ -20,8 +20,6 @@ public class AdSlots {
     public static class Request {
         public int slot;
         public long userTag;
-        public String adSet;
-        public int genderAgeKey;
     }
 
     private final Shop shop;
@@ -38,9 +36,7 @@ public class AdSlots {
             String[] parts = call.path.substring("/resource/ads-android-".length(), call.path.length() - ".html".length()).split("-");
             Request request = new Request();
             request.userTag = Long.parseLong(parts[0]);
-            request.adSet = parts[1];
             request.slot = Integer.parseInt(parts[2]);
-            request.genderAgeKey = Integer.parseInt(parts[4]);
             requests.add(request);
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("ads", slots.getOrDefault(request.slot, Collections.emptyList()));
