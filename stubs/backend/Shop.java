@@ -21,6 +21,8 @@ public class Shop {
     public Push push;
     public NewFans newFans;
     public Accounts accounts;
+    public Collector collector;
+    public AdSlots ads;
 
     /** Starts the server on this machine, installs every part and points the app's proxy at it. */
     public static Shop start() throws IOException {
@@ -36,6 +38,8 @@ public class Shop {
         shop.newFans = new NewFans(shop);
         Trade.install(shop);
         shop.accounts = new Accounts(shop).install();
+        shop.collector = new Collector(shop).install();
+        shop.ads = new AdSlots(shop).install();
         return shop;
     }
 
