@@ -42,7 +42,7 @@ import backend.Backend;
  * there is opened from the launcher Activity as the app opens URLs, an Activity class name by an
  * explicit Intent. -Dclick lists the steps a user takes, one after another: an id name is clicked
  * (android:id/... for the platform's ids), "id=text" is typed into that view, a route or URL is
- * opened. Prints the app's log (a line an entry),
+ * opened, "background" sends the app to the background. Prints the app's log (a line an entry),
  * the screen's view tree and the requests the stand-in got, and saves target/start.png. Named so
  * that surefire runs it only when asked (-Dtest=AppStart).
  */
@@ -69,6 +69,10 @@ public class AppStart extends ShopTestBase {
             for (String step : System.getProperty("click", "").split(",")) {
                 if (step.contains("://")) {
                     open(step);
+                } else if (step.equals("background")) {
+                    System.out.println("== background");
+                    stack.peek().pause().stop();
+                    run();
                 } else if (!step.isEmpty()) {
                     String id = step.split("=", 2)[0];
                     View view = window().findViewById(id.startsWith("android:") ? android.R.id.class.getField(id.substring(11)).getInt(null)
@@ -104,6 +108,10 @@ public class AppStart extends ShopTestBase {
         System.out.println("== requests to the stand-in");
         for (Backend.Call call : shop.backend.calls()) {
             System.out.println(call.method + " " + call.uri);
+        }
+        System.out.println("== events the collector holds");
+        for (Object event : shop.collector.events) {
+            System.out.println(event);
         }
         View window = window();
         try (OutputStream out = new FileOutputStream("target/start.png")) {
