@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.valsaro.minebex.BaseApplication;
 import com.valsaro.minebex.netlibrary.NetManager;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,7 +32,7 @@ public abstract class ShopTestBase {
         shop.stop();
     }
 
-    /** Runs the main looper until no request is in flight and the stand-in got no call for 300 ms. */
+    /** Runs the main looper until no request is in flight, the app's network executor is idle and the stand-in got no call for 300 ms. */
     protected static void settle() {
         long quietSince = System.currentTimeMillis();
         int seen = -1;
@@ -37,7 +40,9 @@ public abstract class ShopTestBase {
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             int calls = shop.backend.calls().size();
+            ThreadPoolExecutor network = (ThreadPoolExecutor) BaseApplication.getInstance().getNetworkExecutor();
             boolean busy = NetManager.getClient().getDispatcher().getRunningCallCount() > 0
+                    || network.getActiveCount() > 0 || !network.getQueue().isEmpty()
                     || !shadowOf(Looper.getMainLooper()).isIdle();
             if (calls != seen || busy) {
                 seen = calls;
