@@ -17,7 +17,10 @@ public class Shop {
     public final Map<String, Integer> sessions = new ConcurrentHashMap<>();
     public AppResources resources;
     public Pages pages;
+    public Cdn cdn;
     public Push push;
+    public NewFans newFans;
+    public Accounts accounts;
 
     /** Starts the server on this machine, installs every part and points the app's proxy at it. */
     public static Shop start() throws IOException {
@@ -27,7 +30,12 @@ public class Shop {
         shop.backend.gatewayAt("api.mall.example/gateway/route");
         shop.resources = new AppResources(shop).install();
         shop.pages = new Pages(shop).install();
+        shop.cdn = new Cdn(shop.backend);
+        new Addresses(shop);
         shop.push = new Push(shop).install();
+        shop.newFans = new NewFans(shop);
+        Trade.install(shop);
+        shop.accounts = new Accounts(shop).install();
         return shop;
     }
 
