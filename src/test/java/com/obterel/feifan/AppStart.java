@@ -3,8 +3,12 @@ package com.obterel.feifan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
@@ -15,8 +19,10 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.igexin.sdk.PushManager;
 import com.minebex.android.hbrouter.HBRouter;
 import com.obterel.feifan.base.UrlRouter;
+import com.tencent.android.tpush.XGPushManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +31,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 import backend.Backend;
 
@@ -42,7 +51,8 @@ import backend.Backend;
  * there is opened from the launcher Activity as the app opens URLs, an Activity class name by an
  * explicit Intent. -Dclick lists the steps a user takes, one after another: an id name is clicked
  * (android:id/... for the platform's ids), "id=text" is typed into that view, a route or URL is
- * opened, "background" sends the app to the background. Prints the app's log (a line an entry),
+ * opened, "background" sends the app to the background, "getui:payload" and "xg:message" hand a
+ * push to those stand-ins, "alarms" fires the alarms set, "notification" taps the last one posted. Prints the app's log (a line an entry),
  * the screen's view tree and the requests the stand-in got, and saves target/start.png. Named so
  * that surefire runs it only when asked (-Dtest=AppStart).
  */
@@ -66,8 +76,28 @@ public class AppStart extends ShopTestBase {
                 url = "";
             }
             open(url);
-            for (String step : System.getProperty("click", "").split(",")) {
-                if (step.contains("://")) {
+            for (String step : System.getProperty("click", "").split(",(?![^{}]*})")) {
+                if (step.startsWith("getui:") || step.startsWith("xg:")) {
+                    System.out.println("== push " + step);
+                    if (step.startsWith("getui:")) {
+                        PushManager.sendPayload(app, step.substring(6).getBytes(StandardCharsets.UTF_8));
+                    } else {
+                        XGPushManager.pushText(app, step.substring(3));
+                    }
+                    run();
+                } else if (step.equals("alarms")) {
+                    ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+                    for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                        System.out.println("== alarm fires");
+                        alarms.fireAlarm(alarm);
+                    }
+                    run();
+                } else if (step.equals("notification")) {
+                    List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+                    System.out.println("== tap notification");
+                    posted.get(posted.size() - 1).contentIntent.send();
+                    run();
+                } else if (step.contains("://")) {
                     open(step);
                 } else if (step.equals("background")) {
                     System.out.println("== background");
@@ -108,6 +138,9 @@ public class AppStart extends ShopTestBase {
         System.out.println("== requests to the stand-in");
         for (Backend.Call call : shop.backend.calls()) {
             System.out.println(call.method + " " + call.uri);
+        }
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("== notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
         System.out.println("== events the collector holds");
         for (Object event : shop.collector.events) {
