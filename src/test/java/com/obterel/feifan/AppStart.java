@@ -14,6 +14,9 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,13 +37,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 import backend.Backend;
@@ -49,10 +56,10 @@ import backend.Backend;
  * The app's start (README): FeifanApp with the back-end stand-in running, then the launcher
  * Activity, or the screen that the feifan:// route in -Dstart opens as a link would; an http(s) URL
  * there is opened from the launcher Activity as the app opens URLs, an Activity class name by an
- * explicit Intent. -Dclick lists the steps a user takes, one after another: an id name is clicked
+ * explicit Intent (with String extras from its ?key=value&... part). -Dclick lists the steps a user takes, one after another: an id name is clicked
  * (android:id/... for the platform's ids), "id=text" is typed into that view, a route or URL is
  * opened, "background" sends the app to the background, "getui:payload" and "xg:message" hand a
- * push to those stand-ins, "alarms" fires the alarms set, "notification" taps the last one posted. Prints the app's log (a line an entry),
+ * push to those stand-ins, "alarms" fires the alarms set, "notification" taps the last one posted, "wait" lets 1 s pass. Prints the app's log (a line an entry),
  * the screen's view tree and the requests the stand-in got, and saves target/start.png. Named so
  * that surefire runs it only when asked (-Dtest=AppStart).
  */
@@ -62,6 +69,8 @@ public class AppStart extends ShopTestBase {
 
     /** The open activities, the one on top first. */
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The surfaces already created. */
+    private final Set<View> surfaces = new HashSet<>();
 
     @Test
     public void start() throws Exception {
@@ -71,8 +80,12 @@ public class AppStart extends ShopTestBase {
             if (url.isEmpty() || url.startsWith("http")) {
                 launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
                 run();
-            } else if (!url.contains("://")) {
-                launch(new Intent().setClassName(app, url));
+            } else if (!url.matches("\\w+://.*")) {
+                Intent intent = new Intent().setClassName(app, url.split("\\?")[0]);
+                for (String pair : url.contains("?") ? url.substring(url.indexOf('?') + 1).split("&") : new String[0]) {
+                    intent.putExtra(pair.split("=", 2)[0], pair.split("=", 2)[1]);
+                }
+                launch(intent);
                 url = "";
             }
             open(url);
@@ -99,6 +112,10 @@ public class AppStart extends ShopTestBase {
                     run();
                 } else if (step.contains("://")) {
                     open(step);
+                } else if (step.equals("wait")) {
+                    System.out.println("== wait 1 s");
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    run();
                 } else if (step.equals("background")) {
                     System.out.println("== background");
                     stack.peek().pause().stop();
@@ -197,6 +214,9 @@ public class AppStart extends ShopTestBase {
     private void run() throws Exception {
         while (true) {
             settle();
+            if (showSurfaces(window())) {
+                continue;
+            }
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null) {
                 System.out.println("== started " + started);
@@ -210,6 +230,23 @@ public class AppStart extends ShopTestBase {
                 return;
             }
         }
+    }
+
+    /** Creates the surfaces shown that have none yet, as a device does; true if it created one. */
+    private boolean showSurfaces(View view) {
+        boolean created = false;
+        if (view instanceof SurfaceView && surfaces.add(view)) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
+                created = true;
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            created |= showSurfaces(((ViewGroup) view).getChildAt(i));
+        }
+        return created;
     }
 
     /** The window on top: a showing dialog, else the top activity's. */
