@@ -1,0 +1,298 @@
+package com.obterel.feifan.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.minebex.common.share.model.LoginEvent;
+import com.minebex.common.share.model.ShareEvent;
+import com.minebex.common.share.platform.WeChatPlatform;
+import com.obterel.feifan.R;
+import com.obterel.feifan.ShopTestBase;
+import com.obterel.feifan.activity.HomeActivity;
+import com.obterel.feifan.activity.LoginActivity;
+import com.obterel.feifan.activity.WebViewActivity;
+import com.obterel.feifan.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.valsaro.android.hbhybrid.HBWebView;
+import com.valsaro.minebex.account.UserSessionManager;
+import com.valsaro.minebex.utils.PreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Shares from a web page (WebViewActivity), from its bridge and through ShareHelper to each
+ * platform's stand-in, playing the user in WeChat, QQ and Weibo.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareTest extends ShopTestBase {
+
+    private static final String PAGE = "http://m.shop.example/item.html?id=7";
+    private static final String IMAGE = "http://h0.cdn.example/share/cover.png";
+
+    private Activity activity;
+    private WebView webView;
+    private final List<Object> events = new ArrayList<>();
+
+    @Before
+    public void openPageSignedIn() throws Exception {
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        shop.cdn.put(IMAGE, png.toByteArray());
+        UserSessionManager.saveSession(shop.newSession(42));
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "minebex_pref_user", "{\"mfid\":42}");
+        activity = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", PAGE)).setup().get();
+        webView = ((HBWebView) activity.findViewById(R.id.wv_main)).getRefreshableView();
+        EventBus.getDefault().register(this);
+        // The platforms' SDK handles are static: a new app run starts without them.
+        ReflectionHelpers.setStaticField(WeChatPlatform.class, "wxApi", null);
+        ReflectionHelpers.setStaticField(Class.forName("com.minebex.common.share.platform.WeiboPlatform"), "ssoHandler", null);
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEvent(ShareEvent event) {
+        events.add(event.label + " " + event.code);
+    }
+
+    public void onEvent(LoginEvent event) {
+        events.add("login " + event.type);
+    }
+
+    @Test
+    public void weChatFriendGetsTheLinkAndItsAnswerShows() {
+        BaseReq before = WXAPIFactory.lastRequest();
+        ShareHelper.share(activity, 2, "Shoes", "Half price", PAGE, IMAGE, null, showToast());
+        until(() -> WXAPIFactory.lastRequest() != before);
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastRequest();
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("Shoes", req.message.title);
+        assertEquals("Half price", req.message.description);
+        assertEquals(PAGE + "&pid=42", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertTrue(req.message.thumbData.length > 0);
+
+        weChatAnswers();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("WeChat 0"), events);
+    }
+
+    @Test
+    public void timelineGetsTheLinkOrTheImage() {
+        BaseReq before = WXAPIFactory.lastRequest();
+        ShareHelper.share(activity, 3, "Shoes", "Half price", PAGE, IMAGE, null, null);
+        until(() -> WXAPIFactory.lastRequest() != before);
+        SendMessageToWX.Req link = (SendMessageToWX.Req) WXAPIFactory.lastRequest();
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, link.scene);
+        assertEquals(PAGE + "&pid=42", ((WXWebpageObject) link.message.mediaObject).webpageUrl);
+        weChatAnswers();
+
+        WXAPIFactory.setNextErrCode(BaseResp.ErrCode.ERR_USER_CANCEL);
+        ShareHelper.share(activity, 9, "Shoes", "Half price", PAGE, IMAGE, null, null);
+        until(() -> WXAPIFactory.lastRequest() != link);
+        SendMessageToWX.Req image = (SendMessageToWX.Req) WXAPIFactory.lastRequest();
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, image.scene);
+        assertTrue(((WXImageObject) image.message.mediaObject).imageData.length > 0);
+        weChatAnswers();
+        assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("WeChat 0", "WeChat 1"), events);
+    }
+
+    @Test
+    public void qqAndQzoneGetTheLinkAndTheUsersAnswer() {
+        ShareHelper.share(activity, 5, "Shoes", "Half price", PAGE, IMAGE, null, null);
+        IntentForResult qq = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("Shoes", qq.intent.getStringExtra("title"));
+        assertEquals("Half price", qq.intent.getStringExtra("summary"));
+        assertEquals(PAGE + "&pid=42", qq.intent.getStringExtra("targetUrl"));
+        assertEquals(IMAGE, qq.intent.getStringExtra("imageUrl"));
+        agree(qq);
+
+        ShareHelper.share(activity, 1, "Shoes", "Half price", PAGE, IMAGE, null, null);
+        IntentForResult qzone = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(List.of(IMAGE), qzone.intent.getStringArrayListExtra("imageUrl"));
+        shadowOf(activity).receiveResult(qzone.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("QQ 0", "null 1"), events);
+    }
+
+    @Test
+    public void weiboSignsInThenPostsTheCutTextAndPostsAgainAfterARestart() throws Exception {
+        String desc = "好".repeat(200);
+        ShareHelper.share(activity, 4, "Shoes", desc, PAGE, IMAGE, null, null);
+        until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.sina.weibo.sdk.action.AUTHORIZE", signIn.intent.getAction());
+        agree(signIn);
+        IntentForResult post = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("好".repeat(137) + "... @示例商城 ", post.intent.getStringExtra("text"));
+        assertEquals(PAGE + "&pid=42", post.intent.getStringExtra("actionUrl"));
+        agree(post);
+        assertEquals(List.of("login 0", "Sina 0"), events);
+
+        // A new app run posts with the saved token, before any SsoHandler was made.
+        ReflectionHelpers.setStaticField(Class.forName("com.minebex.common.share.platform.WeiboPlatform"), "ssoHandler", null);
+        ShareHelper.share(activity, 4, "Shoes", "Half price", PAGE, IMAGE, null, null);
+        until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        post = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.sina.weibo.sdk.action.SHARE", post.intent.getAction());
+        agree(post);
+        assertEquals(List.of("login 0", "Sina 0", "Sina 0"), events);
+    }
+
+    @Test
+    public void copyPutsTitleAndLinkOrTheLinkOnTheClipboard() {
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ShareHelper.share(activity, 6, "Shoes", "Half price", PAGE, IMAGE, null, null);
+        assertEquals("Shoes " + PAGE + "&pid=42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已复制到剪贴板", ShadowToast.getTextOfLatestToast());
+
+        ShareHelper.share(activity, 8, "Shoes", "Half price", "http://m.shop.example/sale.html", IMAGE, null, null);
+        assertEquals("http://m.shop.example/sale.html?pid=42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void homeOpensTheFirstTab() {
+        ShareHelper.share(activity, 7, null, null, null, null, null, null);
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, home.getIntExtra("tab", -1));
+    }
+
+    @Test
+    public void pageGivesWhatItShares() throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.web_right_button);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("app_share_conf"));
+        pageAnswers("{\"title\":\"Sale\",\"desc\":\"All half price\",\"image\":\"" + IMAGE
+                + "\",\"url\":\"http://m.shop.example/sale.html\",\"platform\":\"qq\"}");
+        IntentForResult qq = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("Sale", qq.intent.getStringExtra("title"));
+        assertEquals("All half price", qq.intent.getStringExtra("summary"));
+        assertEquals("http://m.shop.example/sale.html?pid=42", qq.intent.getStringExtra("targetUrl"));
+        assertEquals(IMAGE, qq.intent.getStringExtra("imageUrl"));
+    }
+
+    @Test
+    public void pageThatDoesNotAnswerIsSharedAfter200msThroughThePicker() {
+        shadowOf(activity).clickMenuItem(R.id.web_right_button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(List.of("微信朋友圈", "微信好友", "复制链接"), itemsOf(picker));
+        shadowOf(picker).clickOnItem(2);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(webView.getTitle() + " " + webView.getUrl() + "?pid=42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void pageShareAsksToSignInFirst() throws Exception {
+        UserSessionManager.clearAccount();
+        shadowOf(activity).clickMenuItem(R.id.web_right_button);
+        pageAnswers("{\"title\":\"Sale\",\"desc\":\"All\",\"image\":\"" + IMAGE + "\",\"url\":\"" + PAGE + "\",\"platform\":\"qq\"}");
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void bridgeShareAnswersWithThePlatformTheUserChose() throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridge");
+        bridge.getClass().getMethod("sendMessage", String.class).invoke(bridge, "{\"id\":3,\"target\":\"share\",\"data\":{\"title\":\"Sale\","
+                + "\"desc\":\"All\",\"image\":\"" + IMAGE + "\",\"url\":\"" + PAGE + "\",\"platforms\":[\"weixin\",\"qq\"]}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(List.of("微信好友", "QQ好友"), itemsOf(picker));
+        shadowOf(picker).clickOnItem(1);
+        agree(shadowOf(activity).getNextStartedActivityForResult());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:WebViewJavascriptBridge.actionDidFinish(3, null, 'qq')", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    private static Map<String, Object> showToast() {
+        Map<String, Object> extras = new HashMap<>();
+        extras.put("isShowToast", true);
+        return extras;
+    }
+
+    /** Plays WeChat's answer: the entry Activity it started. */
+    private static void weChatAnswers() {
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, answer).create();
+    }
+
+    /** Plays the user agreeing in QQ or Weibo. */
+    private void agree(IntentForResult request) {
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtras(request.intent.getBundleExtra("answer")));
+    }
+
+    private void pageAnswers(String json) throws Exception {
+        Object page = shadowOf(webView).getJavascriptInterface("minebex");
+        Method setShareContent = page.getClass().getMethod("setShareContent", String.class);
+        setShareContent.setAccessible(true);
+        setShareContent.invoke(page, json);
+    }
+
+    private static List<String> itemsOf(AlertDialog dialog) {
+        List<String> items = new ArrayList<>();
+        for (CharSequence item : shadowOf(dialog).getItems()) {
+            items.add(item.toString());
+        }
+        return items;
+    }
+
+    private static void until(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}
