@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,11 +60,11 @@ import javax.imageio.ImageIO;
 import de.greenrobot.event.EventBus;
 
 /**
- * Shares from a web page (WebViewActivity), from its bridge and through ShareHelper to each
- * platform's stand-in, playing the user in WeChat, QQ and Weibo.
+ * Shares from a web page (WebViewActivity) and through ShareHelper to each platform's stand-in,
+ * playing the user in WeChat, QQ and Weibo. The bridge's share action is tested with the page's
+ * actions (PageFlowActionsTest).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest extends ShopTestBase {
 
     private static final String PAGE = "http://m.shop.example/item.html?id=7";
@@ -235,20 +234,6 @@ public class ShareTest extends ShopTestBase {
         pageAnswers("{\"title\":\"Sale\",\"desc\":\"All\",\"image\":\"" + IMAGE + "\",\"url\":\"" + PAGE + "\",\"platform\":\"qq\"}");
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    @Test
-    public void bridgeShareAnswersWithThePlatformTheUserChose() throws Exception {
-        Object bridge = shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridge");
-        bridge.getClass().getMethod("sendMessage", String.class).invoke(bridge, "{\"id\":3,\"target\":\"share\",\"data\":{\"title\":\"Sale\","
-                + "\"desc\":\"All\",\"image\":\"" + IMAGE + "\",\"url\":\"" + PAGE + "\",\"platforms\":[\"weixin\",\"qq\"]}}");
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(List.of("微信好友", "QQ好友"), itemsOf(picker));
-        shadowOf(picker).clickOnItem(1);
-        agree(shadowOf(activity).getNextStartedActivityForResult());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("javascript:WebViewJavascriptBridge.actionDidFinish(3, null, 'qq')", shadowOf(webView).getLastLoadedUrl());
     }
 
     private static Map<String, Object> showToast() {
