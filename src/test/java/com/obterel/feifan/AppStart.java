@@ -20,6 +20,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
@@ -59,7 +60,7 @@ import backend.Backend;
  * explicit Intent (with String extras from its ?key=value&... part). -Dclick lists the steps a user takes, one after another: an id name is clicked
  * (android:id/... for the platform's ids), "id=text" is typed into that view, a route or URL is
  * opened, "background" sends the app to the background, "getui:payload" and "xg:message" hand a
- * push to those stand-ins, "alarms" fires the alarms set, "notification" taps the last one posted, "wait" lets 1 s pass. Prints the app's log (a line an entry),
+ * push to those stand-ins, "alarms" fires the alarms set, "notification" taps the last one posted, "wait" lets 1 s pass, "item:N" picks row N of the list on top (a picker dialog). Prints the app's log (a line an entry),
  * the screen's view tree and the requests the stand-in got, and saves target/start.png. Named so
  * that surefire runs it only when asked (-Dtest=AppStart).
  */
@@ -112,6 +113,12 @@ public class AppStart extends ShopTestBase {
                     run();
                 } else if (step.contains("://")) {
                     open(step);
+                } else if (step.startsWith("item:")) {
+                    ListView list = (ListView) find(window(), ListView.class);
+                    int position = Integer.parseInt(step.substring(5));
+                    System.out.println("== pick item " + position);
+                    list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+                    run();
                 } else if (step.equals("wait")) {
                     System.out.println("== wait 1 s");
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -214,7 +221,7 @@ public class AppStart extends ShopTestBase {
     private void run() throws Exception {
         while (true) {
             settle();
-            if (showSurfaces(window())) {
+            if (!stack.isEmpty() && showSurfaces(window())) {
                 continue;
             }
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -247,6 +254,17 @@ public class AppStart extends ShopTestBase {
             created |= showSurfaces(((ViewGroup) view).getChildAt(i));
         }
         return created;
+    }
+
+    /** The first view of that class in the tree. */
+    private static View find(View view, Class<?> type) {
+        for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return type.isInstance(view) ? view : null;
     }
 
     /** The window on top: a showing dialog, else the top activity's. */
