@@ -58,8 +58,8 @@ import backend.Backend;
  * Activity, or the screen that the feifan:// route in -Dstart opens as a link would; an http(s) URL
  * there is opened from the launcher Activity as the app opens URLs, an Activity class name by an
  * explicit Intent (with String extras from its ?key=value&... part). -Dclick lists the steps a user takes, one after another: an id name is clicked
- * (android:id/... for the platform's ids), "id=text" is typed into that view, a route or URL is
- * opened, "background" sends the app to the background, "getui:payload" and "xg:message" hand a
+ * (android:id/... for the platform's ids), "id=text" is typed into that view, a route, URL or
+ * Activity class is opened, "background" sends the app to the background, "getui:payload" and "xg:message" hand a
  * push to those stand-ins, "alarms" fires the alarms set, "notification" taps the last one posted, "wait" lets 1 s pass, "item:N" picks row N of the list on top (a picker dialog). Prints the app's log (a line an entry),
  * the screen's view tree and the requests the stand-in got, and saves target/start.png. Named so
  * that surefire runs it only when asked (-Dtest=AppStart).
@@ -81,13 +81,6 @@ public class AppStart extends ShopTestBase {
             if (url.isEmpty() || url.startsWith("http")) {
                 launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
                 run();
-            } else if (!url.matches("\\w+://.*")) {
-                Intent intent = new Intent().setClassName(app, url.split("\\?")[0]);
-                for (String pair : url.contains("?") ? url.substring(url.indexOf('?') + 1).split("&") : new String[0]) {
-                    intent.putExtra(pair.split("=", 2)[0], pair.split("=", 2)[1]);
-                }
-                launch(intent);
-                url = "";
             }
             open(url);
             for (String step : System.getProperty("click", "").split(",(?![^{}]*})")) {
@@ -111,7 +104,7 @@ public class AppStart extends ShopTestBase {
                     System.out.println("== tap notification");
                     posted.get(posted.size() - 1).contentIntent.send();
                     run();
-                } else if (step.contains("://")) {
+                } else if (step.contains("://") || step.matches("[a-z]\\w*(\\.\\w+)+[A-Z]\\w*(\\?.*)?")) {
                     open(step);
                 } else if (step.startsWith("item:")) {
                     ListView list = (ListView) find(window(), ListView.class);
@@ -208,9 +201,15 @@ public class AppStart extends ShopTestBase {
         }
     }
 
-    /** Opens a feifan:// route as a link would, an http(s) URL from the top Activity as the app opens URLs. */
+    /** Opens a feifan:// route as a link would, an http(s) URL from the top Activity as the app opens URLs, an Activity class by an explicit Intent. */
     private void open(String url) throws Exception {
-        if (!url.isEmpty() && !(url.startsWith("http") ? UrlRouter.openUrl(url, stack.peek().get())
+        if (!url.isEmpty() && !url.matches("\\w+://.*")) {
+            Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), url.split("\\?")[0]);
+            for (String pair : url.contains("?") ? url.substring(url.indexOf('?') + 1).split("&") : new String[0]) {
+                intent.putExtra(pair.split("=", 2)[0], pair.split("=", 2)[1]);
+            }
+            launch(intent);
+        } else if (!url.isEmpty() && !(url.startsWith("http") ? UrlRouter.openUrl(url, stack.peek().get())
                 : HBRouter.open(RuntimeEnvironment.getApplication(), url))) {
             throw new AssertionError("nothing opens " + url);
         }
