@@ -59,6 +59,8 @@ public class Backend {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> form = new LinkedHashMap<>();
         public byte[] body = new byte[0];
+        /** The address the request came from. */
+        public String client;
 
         /** A parameter from the query string or, failing that, the form body. */
         public String param(String name) {
@@ -111,6 +113,13 @@ public class Backend {
     static final File KEY_STORE = new File("target/backend-tls.p12");
     private static final String KEY_STORE_PASSWORD = "backend";
 
+    /**
+     * Gateway methods held back from the clients, each with its window {"gmt_begin", "gmt_end"}
+     * in seconds: sent with every gateway answer as its "block_list" header.
+     */
+    public final Map<String, Map<String, Long>> blockList = new ConcurrentHashMap<>();
+    /** Services that are down: a gateway method or a "host/path" prefix → the HTTP status answered meanwhile. */
+    public final Map<String, Integer> outages = new ConcurrentHashMap<>();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, Handler> gatewayMethods = new ConcurrentHashMap<>();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<Call>());
@@ -136,6 +145,9 @@ public class Backend {
                 String method = call.param("method");
                 Handler h = method == null ? null : gatewayMethods.get(method);
                 Reply reply = h == null ? Reply.apiError("404", "unknown method " + method) : h.handle(call);
+                if (!blockList.isEmpty()) {
+                    reply.headers.put("block_list", GSON.toJson(blockList));
+                }
                 return "msgpack".equals(call.param("format")) ? msgpack(reply) : reply;
             }
         });
@@ -291,11 +303,16 @@ public class Backend {
         if (call == null) {
             return;
         }
+        call.client = s.getInetAddress().getHostAddress();
         calls.add(call);
         Reply reply;
         try {
             Handler h = find(call.host, call.path);
-            reply = h == null ? Reply.status(404, "no handler for " + call.uri) : h.handle(call);
+            Integer down = null;
+            for (Map.Entry<String, Integer> outage : outages.entrySet()) {
+                down = (call.host + call.path).startsWith(outage.getKey()) || outage.getKey().equals(call.param("method")) ? outage.getValue() : down;
+            }
+            reply = down != null ? Reply.status(down, "service down") : h == null ? Reply.status(404, "no handler for " + call.uri) : h.handle(call);
         } catch (Exception e) {
             reply = Reply.status(500, String.valueOf(e));
         }

@@ -22,6 +22,7 @@ import javax.crypto.spec.DESKeySpec;
  * event ({eventType, kv, sessionId, time}) is kept in {@link #events}.</li>
  * <li>The server clock, d.server.example/ts.json: {"ts": this machine's time in seconds plus
  * {@link #offsetSeconds}}.</li>
+ * <li>The public address lookup, ip.chinaz.com/getip.aspx: the address the call came from, quoted.</li>
  * </ul>
  */
 public class Collector {
@@ -57,6 +58,7 @@ public class Collector {
         });
         shop.backend.route("d.server.example/ts.json", call ->
                 Backend.Reply.json(Collections.singletonMap("ts", System.currentTimeMillis() / 1000 + offsetSeconds)));
+        shop.backend.route("ip.chinaz.com/getip.aspx", call -> Backend.Reply.text("'" + call.client + "'\n", "text/plain"));
         return this;
     }
 
