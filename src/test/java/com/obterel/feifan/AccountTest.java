@@ -8,14 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.minebex.android.hbrouter.HBRouter;
-import com.minebex.common.share.platform.WeChatPlatform;
 import com.obterel.feifan.activity.AboutActivity;
 import com.obterel.feifan.activity.LoginActivity;
 import com.obterel.feifan.activity.SettingActivity;
@@ -26,21 +21,15 @@ import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.net.ApiError;
 import com.valsaro.minebex.utils.ErrorHandler;
 import com.valsaro.minebex.utils.PreferenceUtils;
-import com.valsaro.minebex.utils.ToastUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.UnknownHostException;
-
-import de.greenrobot.event.EventBus;
 
 import backend.Accounts;
 
@@ -51,75 +40,25 @@ import backend.Accounts;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ShopTestBase {
 
-    /**
-     * The app keeps its preferences, toast, event bus and WeChat handle in statics, which outlive
-     * each test's Application (and the screens of the last test stay subscribed).
-     */
-    @Before
-    public void forgetTheLastTestsApplication() {
-        ReflectionHelpers.setStaticField(PreferenceUtils.class, "preferences", null);
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(WeChatPlatform.class, "wxApi", null);
-        ToastUtils.cancelToast();
-    }
-
-    /** Taps a button of the dialog on screen; its listener runs from the main looper. */
-    private static void tap(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        settle();
-    }
-
-    /** Starts the Activity the app asked for last, as Android would, and lets its requests answer. */
-    private static Activity startNext() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            settle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Activity open(String url) {
-        HBRouter.open(RuntimeEnvironment.getApplication(), url);
-        return startNext();
-    }
-
-    /** A finger drawn down the view from its top. */
-    private static void pull(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 10, 60, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 10, 400, 0));
-        settle();
+    /** The signed-in buyer whose profile the tests read. */
+    private static Accounts.User signIn() {
+        Accounts.User user = signIn(20001, "小飞");
+        user.award = 12345;
+        user.withdraw_balance = 500;
+        user.fans_num = 15000;
+        user.fans_sold_num = 1234567;
+        return user;
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** A buyer the shop knows, signed in on the device. */
-    private static Accounts.User signIn() {
-        Accounts.User user = new Accounts.User();
-        user.mfid = 20001;
-        user.nick = "小飞";
-        user.award = 12345;
-        user.withdraw_balance = 500;
-        user.fans_num = 15000;
-        user.fans_sold_num = 1234567;
-        shop.accounts.users.put(user.mfid, user);
-        UserSessionManager.saveSession(shop.newSession(user.mfid));
-        return user;
-    }
-
     @Test
     public void weChatLoginExchangesTheCodeForASession() {
-        Activity login = open("feifan://feifan/login");
+        Activity login = open("feifan://feifan/login").get();
         login.findViewById(R.id.ll_login).performClick();
-        Activity weChatEntry = startNext();
+        Activity weChatEntry = startNext().get();
 
         assertTrue(weChatEntry.isFinishing());
         assertTrue(UserSessionManager.isLoggedIn());
@@ -131,7 +70,7 @@ public class AccountTest extends ShopTestBase {
 
     @Test
     public void weChatLoginCancelledOrUnsupportedShowsWhyAndStays() {
-        Activity login = open("feifan://feifan/login");
+        Activity login = open("feifan://feifan/login").get();
         WXAPIFactory.setNextErrCode(BaseResp.ErrCode.ERR_USER_CANCEL);
         login.findViewById(R.id.ll_login).performClick();
         startNext();
@@ -148,7 +87,7 @@ public class AccountTest extends ShopTestBase {
     @Test
     public void profileShowsTheSignedInUserAndOpensItsRows() {
         Accounts.User user = signIn();
-        Activity home = open("feifan://feifan/mine");
+        Activity home = open("feifan://feifan/mine").get();
 
         assertEquals("小飞", text(home, R.id.tv_nick));
         assertEquals("ID:20001", text(home, R.id.tv_id));
@@ -158,7 +97,7 @@ public class AccountTest extends ShopTestBase {
         assertEquals("1.2万元", text(home, R.id.tv_fans_sold_num));
 
         user.nick = "小飞飞";
-        pull(home.findViewById(R.id.pull_scroll));
+        drag(home.findViewById(R.id.pull_scroll), 10, 10, 10, 400);
         assertEquals("小飞飞", text(home, R.id.tv_nick));
 
         home.findViewById(R.id.ll_fans).performClick();
@@ -171,7 +110,7 @@ public class AccountTest extends ShopTestBase {
 
     @Test
     public void profileAvatarSendsALoggedOutUserToLogin() {
-        Activity home = open("feifan://feifan/mine");
+        Activity home = open("feifan://feifan/mine").get();
         home.findViewById(R.id.iv_avatar).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
@@ -179,7 +118,7 @@ public class AccountTest extends ShopTestBase {
 
     @Test
     public void pushSwitchTurnsOffOnlyAfterTheConfirm() {
-        Activity setting = open("feifan://feifan/setting");
+        Activity setting = open("feifan://feifan/setting").get();
         CompoundButton pushSwitch = setting.findViewById(R.id.switch_push);
         assertTrue(pushSwitch.isChecked());
 
@@ -198,9 +137,9 @@ public class AccountTest extends ShopTestBase {
 
     @Test
     public void aboutShowsChannelAndVersionOnADoubleTap() {
-        Activity setting = open("feifan://feifan/setting");
+        Activity setting = open("feifan://feifan/setting").get();
         setting.findViewById(R.id.tv_about).performClick();
-        Activity about = startNext();
+        Activity about = startNext().get();
         assertTrue(about instanceof AboutActivity);
 
         TextView version = about.findViewById(R.id.tv_version);
@@ -214,7 +153,7 @@ public class AccountTest extends ShopTestBase {
     public void expiredSessionLogsOutAndOffersLogin() {
         signIn();
         shop.sessions.clear();
-        Activity home = open("feifan://feifan/mine");
+        Activity home = open("feifan://feifan/mine").get();
 
         assertFalse(UserSessionManager.isLoggedIn());
         tap(DialogInterface.BUTTON_POSITIVE);

@@ -3,7 +3,6 @@ package com.obterel.feifan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -15,7 +14,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,10 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -89,7 +85,7 @@ public class AppStart extends ShopTestBase {
                 launch(intent);
                 url = "";
             }
-            open(url);
+            openLink(url);
             for (String step : System.getProperty("click", "").split(",(?![^{}]*})")) {
                 if (step.startsWith("getui:") || step.startsWith("xg:")) {
                     System.out.println("== push " + step);
@@ -100,11 +96,8 @@ public class AppStart extends ShopTestBase {
                     }
                     run();
                 } else if (step.equals("alarms")) {
-                    ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-                    for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-                        System.out.println("== alarm fires");
-                        alarms.fireAlarm(alarm);
-                    }
+                    System.out.println("== alarms fire");
+                    fireAlarms();
                     run();
                 } else if (step.equals("notification")) {
                     List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
@@ -112,9 +105,9 @@ public class AppStart extends ShopTestBase {
                     posted.get(posted.size() - 1).contentIntent.send();
                     run();
                 } else if (step.contains("://")) {
-                    open(step);
+                    openLink(step);
                 } else if (step.startsWith("item:")) {
-                    ListView list = (ListView) find(window(), ListView.class);
+                    ListView list = find(window(), ListView.class);
                     int position = Integer.parseInt(step.substring(5));
                     System.out.println("== pick item " + position);
                     list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
@@ -209,7 +202,7 @@ public class AppStart extends ShopTestBase {
     }
 
     /** Opens a feifan:// route as a link would, an http(s) URL from the top Activity as the app opens URLs. */
-    private void open(String url) throws Exception {
+    private void openLink(String url) throws Exception {
         if (!url.isEmpty() && !(url.startsWith("http") ? UrlRouter.openUrl(url, stack.peek().get())
                 : HBRouter.open(RuntimeEnvironment.getApplication(), url))) {
             throw new AssertionError("nothing opens " + url);
@@ -243,28 +236,12 @@ public class AppStart extends ShopTestBase {
     private boolean showSurfaces(View view) {
         boolean created = false;
         if (view instanceof SurfaceView && surfaces.add(view)) {
-            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-                callback.surfaceCreated(holder);
-                callback.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
-                created = true;
-            }
+            created = showSurface((SurfaceView) view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             created |= showSurfaces(((ViewGroup) view).getChildAt(i));
         }
         return created;
-    }
-
-    /** The first view of that class in the tree. */
-    private static View find(View view, Class<?> type) {
-        for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return type.isInstance(view) ? view : null;
     }
 
     /** The window on top: a showing dialog, else the top activity's. */

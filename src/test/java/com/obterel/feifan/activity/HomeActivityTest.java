@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.minebex.android.hbrouter.HBRouter;
 import com.obterel.feifan.FeifanApp;
 import com.obterel.feifan.R;
 import com.obterel.feifan.ShopTestBase;
@@ -42,10 +41,7 @@ public class HomeActivityTest extends ShopTestBase {
 
     @Test
     public void orderRouteOpensTheOrderTab() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(HBRouter.open(app, "feifan://feifan/order"));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        settle();
+        HomeActivity home = (HomeActivity) open("feifan://feifan/order").get();
         OrderWebFragment tab = (OrderWebFragment) home.getSupportFragmentManager().findFragmentByTag(OrderWebFragment.class.getName());
         assertEquals("http://m.store.example/ffms/i/order.html", shadowOf(tab.pauseTracking()).getLastLoadedUrl());
     }

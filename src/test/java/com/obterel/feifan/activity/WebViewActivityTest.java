@@ -91,9 +91,7 @@ public class WebViewActivityTest extends WebPageTest {
         open(PAGE, "");
         shadowOf(activity).clickMenuItem(R.id.web_right_button);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript:var a = document.getElementById('app_share_conf')"));
-        Object page = shadowOf(webView).getJavascriptInterface("minebex");
-        page.getClass().getMethod("setShareContent", String.class).invoke(page,
-                "{\"title\":\"话费充值\",\"desc\":\"9.8折\",\"image\":\"http://m.store.example/r.png\",\"url\":\"" + PAGE + "\",\"platform\":\"weixin_qq\"}");
+        pageShares("{\"title\":\"话费充值\",\"desc\":\"9.8折\",\"image\":\"http://m.store.example/r.png\",\"url\":\"" + PAGE + "\",\"platform\":\"weixin_qq\"}");
         settle();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, picker.getListView().getCount());

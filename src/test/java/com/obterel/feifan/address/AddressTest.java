@@ -3,11 +3,8 @@ package com.obterel.feifan.address;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,22 +12,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.minebex.android.hbrouter.HBRouter;
 import com.obterel.feifan.R;
 import com.obterel.feifan.ShopTestBase;
-import com.obterel.feifan.address.activity.AddressAddActivity;
-import com.obterel.feifan.address.activity.AddressManageActivity;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.model.Address;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,29 +35,21 @@ import backend.Backend;
 public class AddressTest extends ShopTestBase {
 
     private static int nextUid = 100;
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void signIn() {
         UserSessionManager.saveSession(shop.newSession(nextUid++));
     }
 
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
-
     @Test
     public void emptyListAddsTheFirstAddressFromItsButton() {
-        Activity list = open("feifan://feifan/area_view");
+        Activity list = open("feifan://feifan/area_view").get();
         TextView emptyText = list.findViewById(R.id.empty_view).findViewById(R.id.tv_empty);
         assertEquals("您还没有添加地址，请新增收货地址", emptyText.getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.btn_add_address).getVisibility());
 
         list.findViewById(R.id.empty_view).findViewById(R.id.btn_empty).performClick();
-        Activity form = start(shadowOf(list).getNextStartedActivity());
+        Activity form = startNext().get();
         fill(form, "张三", "13800000001", 1, 0, 1, "漕溪北路1号");
         form.findViewById(R.id.btn_save).performClick();
         settle();
@@ -80,7 +62,7 @@ public class AddressTest extends ShopTestBase {
 
     @Test
     public void refusedSaveShowsTheMessageAndStays() {
-        Activity form = open("feifan://feifan/add_address");
+        Activity form = open("feifan://feifan/add_address").get();
         fill(form, "张三", "12345", 0, 0, 0, "文三路1号");
         form.findViewById(R.id.btn_save).performClick();
         settle();
@@ -92,9 +74,9 @@ public class AddressTest extends ShopTestBase {
     @Test
     public void editOpensTheFormWithTheAddressAndSavesIt() {
         seed("李四", 1, 2, 4);
-        Activity list = open("feifan://feifan/area_view");
+        Activity list = open("feifan://feifan/area_view").get();
         row(list, 0).findViewById(R.id.tv_address_edit).performClick();
-        Activity form = start(shadowOf(list).getNextStartedActivity());
+        Activity form = startNext().get();
         assertEquals("李四", ((EditText) form.findViewById(R.id.et_name)).getText().toString());
         assertEquals("滨江区", ((Spinner) form.findViewById(R.id.sp_area)).getSelectedItem());
 
@@ -110,7 +92,7 @@ public class AddressTest extends ShopTestBase {
     public void setDefaultMovesTheDefaultToTheChosenAddress() {
         seed("王五", 1, 2, 3);
         seed("赵六", 7, 8, 9);
-        Activity list = open("feifan://feifan/area_view");
+        Activity list = open("feifan://feifan/area_view").get();
         row(list, 1).findViewById(R.id.tv_default_address).performClick();
         settle();
 
@@ -122,7 +104,7 @@ public class AddressTest extends ShopTestBase {
     @Test
     public void deleteAfterTheDialogEmptiesTheList() {
         seed("孙七", 1, 5, 6);
-        Activity list = open("feifan://feifan/area_view");
+        Activity list = open("feifan://feifan/area_view").get();
         row(list, 0).findViewById(R.id.tv_address_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         settle();
@@ -134,7 +116,7 @@ public class AddressTest extends ShopTestBase {
     @Test
     public void failedLoadShowsTheErrorStateAndRetries() {
         shop.backend.gateway("feifan.user.address.get", call -> Backend.Reply.status(500, "down"));
-        Activity list = open("feifan://feifan/area_view");
+        Activity list = open("feifan://feifan/area_view").get();
         TextView emptyText = list.findViewById(R.id.empty_view).findViewById(R.id.tv_empty);
         assertEquals("网络不给力", emptyText.getText().toString());
 
@@ -157,22 +139,6 @@ public class AddressTest extends ShopTestBase {
         address.mZip = "";
         AddressRequestManager.getInstance().addAddress(address);
         settle();
-    }
-
-    private Activity open(String url) {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(HBRouter.open(app, url));
-        return start(shadowOf(app).getNextStartedActivity());
-    }
-
-    private Activity start(Intent intent) {
-        ActivityController<? extends Activity> c = intent.getComponent().getClassName().endsWith("AddressAddActivity")
-                ? Robolectric.buildActivity(AddressAddActivity.class, intent)
-                : Robolectric.buildActivity(AddressManageActivity.class, intent);
-        opened.add(c);
-        c.setup();
-        settle();
-        return c.get();
     }
 
     private static void fill(Activity form, String name, String phone, int province, int city, int area, String detail) {

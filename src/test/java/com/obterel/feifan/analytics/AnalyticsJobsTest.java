@@ -22,10 +22,9 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
 import com.minebex.common.analyse.AnalyseManager;
-import com.obterel.feifan.ShopTestBase;
+import com.obterel.feifan.WebPageTest;
 import com.obterel.feifan.activity.HomeActivity;
 import com.obterel.feifan.activity.WebViewActivity;
-import com.valsaro.android.hbhybrid.HybridBridge;
 import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.BaseActivity;
@@ -45,7 +44,6 @@ import com.valsaro.minebex.utils.LogUtils;
 import com.valsaro.minebex.utils.PreferenceUtils;
 import com.valsaro.minebex.utils.TimeSync;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,13 +52,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import backend.AdSlots;
 import de.greenrobot.event.EventBus;
@@ -70,16 +66,11 @@ import de.greenrobot.event.EventBus;
  * or from a page the way the app opens it, against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsJobsTest extends ShopTestBase {
+public class AnalyticsJobsTest extends WebPageTest {
 
     @Before
     public void forgetEvents() {
         shop.collector.events.clear();
-    }
-
-    @After
-    public void signOut() {
-        UserSessionManager.logout();
     }
 
     @Test
@@ -88,11 +79,11 @@ public class AnalyticsJobsTest extends ShopTestBase {
         EventBus.getDefault().register(stops);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         settle();
-        WebView page = find(home.get().getWindow().getDecorView(), WebView.class);
-        bridge(page, 1, "logEvent", "{\"type\":\"kSearchClick\",\"params\":{\"word\":\"奶粉\"}}");
-        bridge(page, 2, "logEvent", "{\"type\":\"login\",\"params\":{\"uid\":\"7\"}}");
-        String session = bridge(page, 3, "getFeedbackLog", "{}");
-        assertEquals("HomeActivity", bridge(page, 4, "getFeedbackLogCurrentHead", "{}"));
+        webView = find(home.get().getWindow().getDecorView(), WebView.class);
+        send("logEvent", "{\"type\":\"kSearchClick\",\"params\":{\"word\":\"奶粉\"}}");
+        send("logEvent", "{\"type\":\"login\",\"params\":{\"uid\":\"7\"}}");
+        String session = send("getFeedbackLog", "{}").replaceAll("^null, '|'$", "");
+        assertEquals("null, 'HomeActivity'", send("getFeedbackLogCurrentHead", "{}"));
         ((ViewGroup) home.get().findViewById(com.obterel.feifan.R.id.bottom_bar)).getChildAt(1).performClick();
         home.pause().stop();
         await(() -> !events(session, "sys_stop").isEmpty());
@@ -106,7 +97,6 @@ public class AnalyticsJobsTest extends ShopTestBase {
         assertEquals("HomeWebFragment", kv(events(session, "page_end").get(0)).get("page"));
         assertEquals("BrandWebFragment", kv(events(session, "page_start").get(0)).get("page"));
         assertEquals(1, stops.count);
-        EventBus.getDefault().unregister(stops);
     }
 
     @Test
@@ -207,12 +197,10 @@ public class AnalyticsJobsTest extends ShopTestBase {
         assertEquals(shop.resources.config.get("hybrid_cache_version"), ConfigManager.getInstance().getHybridCacheVersion());
         await(() -> ShadowLog.getLogsForTag("ConfigManager").size() > 0);
 
-        shop.accounts.users.put(10001, user(10001, "小飞"));
-        UserSessionManager.saveSession(shop.newSession(10001));
+        signIn(10001, "小飞");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tab", 3)).setup().get();
         await(() -> "小飞".equals(((TextView) home.findViewById(com.obterel.feifan.R.id.tv_nick)).getText().toString()));
         assertTrue(gatewayCalls("feifan.maishou.user.get").get(0).query.containsValue("msgpack"));
-        ReflectionHelpers.setStaticField(ConfigManager.class, "mInstance", null);
     }
 
     @Test
@@ -221,7 +209,6 @@ public class AnalyticsJobsTest extends ShopTestBase {
         Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         await(() -> Math.abs(TimeSync.elapsedSince(0) - System.currentTimeMillis() / 1000 - 6 * 3600) <= 2);
         shop.collector.offsetSeconds = 0;
-        ReflectionHelpers.setStaticField(TimeSync.class, "timeOffset", 0L);
     }
 
     /** A page that carries @PageTrack, with a list, a recycler list and tabs. */
@@ -358,13 +345,6 @@ public class AnalyticsJobsTest extends ShopTestBase {
         return found;
     }
 
-    private static backend.Accounts.User user(int mfid, String nick) {
-        backend.Accounts.User user = new backend.Accounts.User();
-        user.mfid = mfid;
-        user.nick = nick;
-        return user;
-    }
-
     /** The collector's events of this session and type. */
     private static List<Map<String, Object>> events(String session, String type) {
         List<Map<String, Object>> found = new ArrayList<>();
@@ -379,38 +359,5 @@ public class AnalyticsJobsTest extends ShopTestBase {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> kv(Map<String, Object> event) {
         return (Map<String, Object>) event.get("kv");
-    }
-
-    /** Calls a bridge action as the page does and returns what it answers. */
-    private static String bridge(WebView webView, int id, String action, String data) {
-        HybridBridge bridge = (HybridBridge) shadowOf(webView).getJavascriptInterface("WebViewJavascriptBridge");
-        bridge.sendMessage("{\"id\":" + id + ",\"target\":\"" + action + "\",\"data\":" + data + "}");
-        String prefix = "javascript:WebViewJavascriptBridge.actionDidFinish(" + id + ", null, ";
-        await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith(prefix));
-        String answer = shadowOf(webView).getLastLoadedUrl().substring(prefix.length());
-        return answer.substring(0, answer.length() - 1).replace("'", "");
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline);
-            settle();
-        }
     }
 }

@@ -16,11 +16,9 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.igexin.sdk.PushManager;
-import com.minebex.android.hbrouter.HBRouter;
 import com.obterel.feifan.R;
 import com.obterel.feifan.ShopTestBase;
 import com.obterel.feifan.activity.HomeActivity;
-import com.obterel.feifan.activity.SettingActivity;
 import com.obterel.feifan.activity.WebViewActivity;
 import com.tencent.android.tpush.XGPushManager;
 import com.valsaro.minebex.account.UserSessionManager;
@@ -28,19 +26,15 @@ import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.push.BBPushManager;
 import com.valsaro.minebex.utils.BadgeManager;
 import com.valsaro.minebex.utils.PreferenceUtils;
-import com.valsaro.minebex.utils.alarmmannager.alarm.AlarmRestartStore;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest extends ShopTestBase {
@@ -56,11 +50,8 @@ public class PushNotificationTest extends ShopTestBase {
         assertEquals(Boolean.TRUE, shop.push.tokens.get("getui:" + clientId));
         assertEquals(clientId, PreferenceUtils.getString(app, "gt_token"));
 
-        HBRouter.open(app, "feifan://feifan/setting");
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        settings.findViewById(R.id.switch_push).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        open("feifan://feifan/setting").get().findViewById(R.id.switch_push).performClick();
+        tap(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Boolean.FALSE, shop.push.tokens.get("getui:" + clientId));
         PushManager.sendPayload(app, "{\"type\":1,\"title\":\"Sale\"}".getBytes());
         XGPushManager.pushText(app, "{\"type\":1,\"title\":\"Sale\"}");
@@ -139,21 +130,5 @@ public class PushNotificationTest extends ShopTestBase {
         BBPushManager.start(app);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before.triggerAtTime, alarms.peekNextScheduledAlarm().triggerAtTime);
-    }
-
-    /** Both keep the first test's preferences: the next test's app starts with none of this one's. */
-    @After
-    public void clearKeptPreferences() {
-        AlarmRestartStore.getPrefs().edit().clear().commit();
-        PreferenceUtils.getPreferences(app).edit().clear().commit();
-    }
-
-    /** Delivers the payloads in flight and fires every alarm set for them, as their time comes. */
-    private void fireAlarms() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            alarms.fireAlarm(alarm);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

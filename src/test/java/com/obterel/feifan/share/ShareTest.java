@@ -11,16 +11,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
 
 import com.minebex.common.share.model.LoginEvent;
 import com.minebex.common.share.model.ShareEvent;
-import com.minebex.common.share.platform.WeChatPlatform;
 import com.obterel.feifan.R;
-import com.obterel.feifan.ShopTestBase;
+import com.obterel.feifan.WebPageTest;
 import com.obterel.feifan.activity.HomeActivity;
 import com.obterel.feifan.activity.LoginActivity;
-import com.obterel.feifan.activity.WebViewActivity;
 import com.obterel.feifan.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -28,11 +25,9 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.valsaro.android.hbhybrid.HBWebView;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.utils.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,18 +39,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
-
-import javax.imageio.ImageIO;
 
 import de.greenrobot.event.EventBus;
 
@@ -65,35 +54,20 @@ import de.greenrobot.event.EventBus;
  * actions (PageFlowActionsTest).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest extends ShopTestBase {
+public class ShareTest extends WebPageTest {
 
     private static final String PAGE = "http://m.shop.example/item.html?id=7";
     private static final String IMAGE = "http://h0.cdn.example/share/cover.png";
 
-    private Activity activity;
-    private WebView webView;
     private final List<Object> events = new ArrayList<>();
 
     @Before
     public void openPageSignedIn() throws Exception {
-        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        shop.cdn.put(IMAGE, png.toByteArray());
+        shop.cdn.put(IMAGE, png(300));
         UserSessionManager.saveSession(shop.newSession(42));
         PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "minebex_pref_user", "{\"mfid\":42}");
-        activity = Robolectric.buildActivity(WebViewActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", PAGE)).setup().get();
-        webView = ((HBWebView) activity.findViewById(R.id.wv_main)).getRefreshableView();
+        open(PAGE, "");
         EventBus.getDefault().register(this);
-        // The platforms' SDK handles are static: a new app run starts without them.
-        ReflectionHelpers.setStaticField(WeChatPlatform.class, "wxApi", null);
-        ReflectionHelpers.setStaticField(Class.forName("com.minebex.common.share.platform.WeiboPlatform"), "ssoHandler", null);
-    }
-
-    @After
-    public void unregister() {
-        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(ShareEvent event) {
@@ -108,7 +82,7 @@ public class ShareTest extends ShopTestBase {
     public void weChatFriendGetsTheLinkAndItsAnswerShows() {
         BaseReq before = WXAPIFactory.lastRequest();
         ShareHelper.share(activity, 2, "Shoes", "Half price", PAGE, IMAGE, null, showToast());
-        until(() -> WXAPIFactory.lastRequest() != before);
+        await(() -> WXAPIFactory.lastRequest() != before);
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastRequest();
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals("Shoes", req.message.title);
@@ -125,7 +99,7 @@ public class ShareTest extends ShopTestBase {
     public void timelineGetsTheLinkOrTheImage() {
         BaseReq before = WXAPIFactory.lastRequest();
         ShareHelper.share(activity, 3, "Shoes", "Half price", PAGE, IMAGE, null, null);
-        until(() -> WXAPIFactory.lastRequest() != before);
+        await(() -> WXAPIFactory.lastRequest() != before);
         SendMessageToWX.Req link = (SendMessageToWX.Req) WXAPIFactory.lastRequest();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, link.scene);
         assertEquals(PAGE + "&pid=42", ((WXWebpageObject) link.message.mediaObject).webpageUrl);
@@ -133,7 +107,7 @@ public class ShareTest extends ShopTestBase {
 
         WXAPIFactory.setNextErrCode(BaseResp.ErrCode.ERR_USER_CANCEL);
         ShareHelper.share(activity, 9, "Shoes", "Half price", PAGE, IMAGE, null, null);
-        until(() -> WXAPIFactory.lastRequest() != link);
+        await(() -> WXAPIFactory.lastRequest() != link);
         SendMessageToWX.Req image = (SendMessageToWX.Req) WXAPIFactory.lastRequest();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, image.scene);
         assertTrue(((WXImageObject) image.message.mediaObject).imageData.length > 0);
@@ -150,7 +124,7 @@ public class ShareTest extends ShopTestBase {
         assertEquals("Half price", qq.intent.getStringExtra("summary"));
         assertEquals(PAGE + "&pid=42", qq.intent.getStringExtra("targetUrl"));
         assertEquals(IMAGE, qq.intent.getStringExtra("imageUrl"));
-        agree(qq);
+        agree(activity, qq.intent);
 
         ShareHelper.share(activity, 1, "Shoes", "Half price", PAGE, IMAGE, null, null);
         IntentForResult qzone = shadowOf(activity).getNextStartedActivityForResult();
@@ -164,23 +138,23 @@ public class ShareTest extends ShopTestBase {
     public void weiboSignsInThenPostsTheCutTextAndPostsAgainAfterARestart() throws Exception {
         String desc = "好".repeat(200);
         ShareHelper.share(activity, 4, "Shoes", desc, PAGE, IMAGE, null, null);
-        until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.sina.weibo.sdk.action.AUTHORIZE", signIn.intent.getAction());
-        agree(signIn);
+        agree(activity, signIn.intent);
         IntentForResult post = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("好".repeat(137) + "... @示例商城 ", post.intent.getStringExtra("text"));
         assertEquals(PAGE + "&pid=42", post.intent.getStringExtra("actionUrl"));
-        agree(post);
+        agree(activity, post.intent);
         assertEquals(List.of("login 0", "Sina 0"), events);
 
         // A new app run posts with the saved token, before any SsoHandler was made.
         ReflectionHelpers.setStaticField(Class.forName("com.minebex.common.share.platform.WeiboPlatform"), "ssoHandler", null);
         ShareHelper.share(activity, 4, "Shoes", "Half price", PAGE, IMAGE, null, null);
-        until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         post = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.sina.weibo.sdk.action.SHARE", post.intent.getAction());
-        agree(post);
+        agree(activity, post.intent);
         assertEquals(List.of("login 0", "Sina 0", "Sina 0"), events);
     }
 
@@ -207,7 +181,7 @@ public class ShareTest extends ShopTestBase {
     public void pageGivesWhatItShares() throws Exception {
         shadowOf(activity).clickMenuItem(R.id.web_right_button);
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("app_share_conf"));
-        pageAnswers("{\"title\":\"Sale\",\"desc\":\"All half price\",\"image\":\"" + IMAGE
+        pageShares("{\"title\":\"Sale\",\"desc\":\"All half price\",\"image\":\"" + IMAGE
                 + "\",\"url\":\"http://m.shop.example/sale.html\",\"platform\":\"qq\"}");
         IntentForResult qq = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("Sale", qq.intent.getStringExtra("title"));
@@ -231,7 +205,7 @@ public class ShareTest extends ShopTestBase {
     public void pageShareAsksToSignInFirst() throws Exception {
         UserSessionManager.clearAccount();
         shadowOf(activity).clickMenuItem(R.id.web_right_button);
-        pageAnswers("{\"title\":\"Sale\",\"desc\":\"All\",\"image\":\"" + IMAGE + "\",\"url\":\"" + PAGE + "\",\"platform\":\"qq\"}");
+        pageShares("{\"title\":\"Sale\",\"desc\":\"All\",\"image\":\"" + IMAGE + "\",\"url\":\"" + PAGE + "\",\"platform\":\"qq\"}");
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -249,35 +223,11 @@ public class ShareTest extends ShopTestBase {
         Robolectric.buildActivity(WXEntryActivity.class, answer).create();
     }
 
-    /** Plays the user agreeing in QQ or Weibo. */
-    private void agree(IntentForResult request) {
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtras(request.intent.getBundleExtra("answer")));
-    }
-
-    private void pageAnswers(String json) throws Exception {
-        Object page = shadowOf(webView).getJavascriptInterface("minebex");
-        Method setShareContent = page.getClass().getMethod("setShareContent", String.class);
-        setShareContent.setAccessible(true);
-        setShareContent.invoke(page, json);
-    }
-
     private static List<String> itemsOf(AlertDialog dialog) {
         List<String> items = new ArrayList<>();
         for (CharSequence item : shadowOf(dialog).getItems()) {
             items.add(item.toString());
         }
         return items;
-    }
-
-    private static void until(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 }

@@ -18,8 +18,6 @@ import com.obterel.feifan.activity.LoginActivity;
 import com.obterel.feifan.activity.WebViewActivity;
 import com.valsaro.minebex.account.UserSessionManager;
 
-import backend.Accounts;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,12 +57,8 @@ public class PageFlowActionsTest extends WebPageTest {
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        Accounts.User user = new Accounts.User();
-        user.mfid = 10007;
-        user.nick = "小飞";
-        shop.accounts.users.put(user.mfid, user);
-        String session = shop.newSession(user.mfid);
-        UserSessionManager.saveSession(session);
+        signIn(10007, "小飞");
+        String session = UserSessionManager.getSession();
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
         JSONObject result = new JSONObject(answer().substring("null, ".length()));
         assertEquals(session, result.getString("session"));
@@ -82,7 +76,7 @@ public class PageFlowActionsTest extends WebPageTest {
         assertNull(send("share", "{\"image\":\"http://m.store.example/recharge.png\",\"platforms\":[\"qq\",\"weixin\"]}"));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent qq = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(qq, Activity.RESULT_OK, new Intent().putExtras(qq.getBundleExtra("answer")));
+        agree(activity, qq);
         assertEquals("null, 'qq'", answer());
     }
 

@@ -40,10 +40,10 @@ public class PageUiActionsTest extends WebPageTest {
         assertEquals("null, null", answer());
 
         assertNull(send("confirm", "{\"title\":\"提示\",\"message\":\"确认充值?\"}"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tap(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("null, 'cancel'", answer());
         send("confirm", "{\"title\":\"提示\",\"message\":\"确认充值?\",\"okTitle\":\"充值\"}");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(DialogInterface.BUTTON_POSITIVE);
         assertEquals("null, 'ok'", answer());
 
         assertEquals("{\"code\":2,\"message\":\"invalid param message\"}", send("confirm", "{\"title\":\"提示\"}"));

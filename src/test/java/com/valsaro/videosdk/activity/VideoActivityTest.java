@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,13 +34,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-
-import javax.imageio.ImageIO;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +61,7 @@ public class VideoActivityTest extends ShopTestBase {
 
     /** The system creates the surface the player was given, as a device does once it is shown. */
     private void surfaceCreated() {
-        SurfaceView surface = (SurfaceView) activity.player.getChildAt(0);
-        SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-            callback.surfaceChanged(holder, 0, 720, 720);
-        }
+        showSurface((SurfaceView) activity.player.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -101,10 +91,7 @@ public class VideoActivityTest extends ShopTestBase {
 
     @Test
     public void showsTheCoverThenPlaysOnTheButton() throws Exception {
-        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        shop.cdn.put("http://img.shop.example/cover/v1.png", png.toByteArray());
+        shop.cdn.put("http://img.shop.example/cover/v1.png", png(8));
         network(ConnectivityManager.TYPE_MOBILE, true);
 
         open("v1", false);
