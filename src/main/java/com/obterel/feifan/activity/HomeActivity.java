@@ -52,6 +52,7 @@ public class HomeActivity extends BaseActivity implements BottomBarView.TabSelec
             onTabSelected(0);
         }
         openAds(getIntent());
+        // BaseActivity unregisters in onDestroy.
         EventBus.getDefault().register(this);
         UpdateChecker.checkForUpdate();
     }
@@ -99,11 +100,5 @@ public class HomeActivity extends BaseActivity implements BottomBarView.TabSelec
     @Override
     public boolean onTabIntercept(int position) {
         return false;
-    }
-
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 }
