@@ -1,9 +1,8 @@
 package com.obterel.feifan.base;
 
 import android.content.Context;
-import android.content.Intent;
 
-import com.obterel.feifan.activity.WebViewActivity;
+import com.obterel.feifan.share.NavigationHelper;
 import com.valsaro.minebex.ad.Ads;
 import com.valsaro.minebex.core.AbstractAction;
 import com.valsaro.minebex.utils.ads.AdsHandler;
@@ -31,9 +30,7 @@ public class RegisterAdsAction extends AbstractAction<String> {
 
         @Override
         public void handle(Ads ads, Context context) {
-            Intent intent = new Intent(context, WebViewActivity.class);
-            intent.putExtra("url", ads.target);
-            context.startActivity(intent);
+            context.startActivity(NavigationHelper.createWebViewIntent(context).putExtra("url", ads.target));
         }
     }
 }
