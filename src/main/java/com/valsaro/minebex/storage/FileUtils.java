@@ -2,6 +2,8 @@ package com.valsaro.minebex.storage;
 
 import android.content.Context;
 
+import com.valsaro.minebex.utils.IoUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -20,11 +22,7 @@ public class FileUtils {
         try {
             FileInputStream in = context.openFileInput(fileName);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
+            IoUtils.copy(in, out);
             in.close();
             return out.toString("UTF-8");
         } catch (IOException e) {
