@@ -2,16 +2,11 @@ package backend;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
 
 /**
  * Part of the back-end stand-in: the buyers' accounts. WeChat sign-in exchanges a WeChat code for
@@ -23,9 +18,6 @@ import javax.crypto.spec.DESKeySpec;
  * ({@link #weChatOpenId}); a code is accepted once.
  */
 public class Accounts {
-
-    /** The key the app's native DES uses (the common-jni stand-in's placeholder). */
-    private static final String DES_KEY = "YOUR_DES_KEY";
 
     /** One buyer, in the shape the app's FeifanUserInfo reads. */
     public static class User {
@@ -84,10 +76,6 @@ public class Accounts {
         if (sent == null) {
             return null;
         }
-        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
-                .generateSecret(new DESKeySpec(DES_KEY.getBytes(StandardCharsets.UTF_8))));
-        byte[] plain = cipher.doFinal(Base64.getMimeDecoder().decode(sent));
-        return URLDecoder.decode(new String(plain, StandardCharsets.UTF_8), StandardCharsets.UTF_8);
+        return URLDecoder.decode(Shop.desDecrypt(sent), StandardCharsets.UTF_8);
     }
 }

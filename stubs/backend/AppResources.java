@@ -1,17 +1,11 @@
 package backend;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
 
 /**
  * Part of the back-end stand-in: what the app asks its resource hosts for at its start.
@@ -27,9 +21,6 @@ import javax.crypto.spec.DESKeySpec;
  * </ul>
  */
 public class AppResources {
-
-    /** The key the app's native DES uses (the common-jni stand-in's placeholder). */
-    private static final String DES_KEY = "YOUR_DES_KEY";
 
     /** One published version of the app, in the shape the app's UpdateInfo reads. */
     public static class Release {
@@ -64,7 +55,7 @@ public class AppResources {
             Map<String, Object> values = new LinkedHashMap<>(config);
             values.put("time", configTime);
             Map<String, String> answer = new LinkedHashMap<>();
-            answer.put("config", desEncrypt(Backend.GSON.toJson(values)));
+            answer.put("config", Shop.desEncrypt(Backend.GSON.toJson(values)));
             return Backend.Reply.json(answer);
         });
         shop.backend.route("sapi.shop.example/resource/check_update-android.html", call -> {
@@ -120,11 +111,5 @@ public class AppResources {
         patch.jar = jar;
         list.add(patch);
         return patch;
-    }
-
-    private static String desEncrypt(String text) throws Exception {
-        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(DES_KEY.getBytes(StandardCharsets.UTF_8))));
-        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
     }
 }

@@ -2,16 +2,10 @@ package backend;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
 
 /**
  * Part of the back-end stand-in: the analytics side of the shop.
@@ -25,9 +19,6 @@ import javax.crypto.spec.DESKeySpec;
  * </ul>
  */
 public class Collector {
-
-    /** The key AnalyticsConfig2 encrypts the events with outside debug mode. */
-    private static final String DES_KEY = "YOUR_DES_KEY";
 
     private final Shop shop;
     /** The events received, oldest first. */
@@ -46,9 +37,7 @@ public class Collector {
                 return Backend.Reply.status(400, "no data");
             }
             if (!data.startsWith("[")) {
-                Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-                cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(DES_KEY.getBytes(StandardCharsets.UTF_8))));
-                data = new String(cipher.doFinal(Base64.getMimeDecoder().decode(data)), StandardCharsets.UTF_8);
+                data = Shop.desDecrypt(data);
             }
             List<Map<String, Object>> received = Backend.GSON.fromJson(data, new TypeToken<List<Map<String, Object>>>() {
             }.getType());

@@ -1,9 +1,15 @@
 package backend;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 /**
  * Part of the back-end stand-in: the shop's state shared by its parts (the signed-in sessions),
@@ -11,6 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * app's gateway URL (FeifanApp) and at the framework's default one.
  */
 public class Shop {
+
+    /** The key the app's native DES uses (the common-jni stand-in's placeholder). */
+    private static final String DES_KEY = "YOUR_DES_KEY";
 
     public final Backend backend = new Backend();
     /** session → user id */
@@ -55,6 +64,22 @@ public class Shop {
         String session = call.param("session");
         Integer uid = session == null ? null : sessions.get(session);
         return uid == null ? 0 : uid;
+    }
+
+    /** The text DES-encrypted (ECB, PKCS5) with the app's key, in Base64, as the app reads it. */
+    static String desEncrypt(String text) throws Exception {
+        return Base64.getEncoder().encodeToString(des(Cipher.ENCRYPT_MODE).doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The text the app DES-encrypted with its key and sent in Base64 (with line breaks). */
+    static String desDecrypt(String sent) throws Exception {
+        return new String(des(Cipher.DECRYPT_MODE).doFinal(Base64.getMimeDecoder().decode(sent)), StandardCharsets.UTF_8);
+    }
+
+    private static Cipher des(int mode) throws Exception {
+        Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+        cipher.init(mode, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(DES_KEY.getBytes(StandardCharsets.UTF_8))));
+        return cipher;
     }
 
     public void stop() throws IOException {
