@@ -19,20 +19,18 @@ import java.util.UUID;
  */
 public class DeviceUtils {
 
-    /**
-     * Global send switches read by ApiBlockRouter: while either is off, requests are dropped.
-     */
-    public static boolean requestEnabled = true;
-    public static boolean resendEnabled = true;
-
     private static String clientInfo;
 
+    /**
+     * The send switches ApiBlockRouter reads (while either is off, requests are dropped); nothing
+     * in the app turns them off.
+     */
     public static boolean isRequestEnabled() {
-        return requestEnabled;
+        return true;
     }
 
     public static boolean isResendEnabled() {
-        return resendEnabled;
+        return true;
     }
 
     /**
