@@ -62,39 +62,26 @@ public class FeifanApp extends BaseApplication {
         String prcName = LogUtil.getProcessName(this);
         if (TextUtils.equals(prcName,getPackageName())){
             initHotfix();
-            LogUtils.info(tag, "initHotfix");
         }
         initDebugMode();
         if (LogUtils.logEnabled) {
             DebugHelper.getInstance().enable();
         }
-        LogUtils.info(tag, "initDebugMode: " + LogUtils.logEnabled);
         AnalyticsConfig.setChannel(DeviceUtils.getChannel(this));
         SecurityUtils.setup(this);
-        LogUtils.info(tag, "channel and SecurityUtils set up");
         initNetwork();
-        LogUtils.info(tag, "initNetwork");
         initImageLoader();
-        LogUtils.info(tag, "initImageLoader");
         initRemoteConfig();
-        LogUtils.info(tag, "initRemoteConfig");
         initAccount();
-        LogUtils.info(tag, "initAccount");
         initShare();
-        LogUtils.info(tag, "initShare");
         initAnalytics();
-        LogUtils.info(tag, "initAnalytics");
         registerActivityLifecycleCallbacks(new ActivityLogger());
         initPullToRefresh();
-        LogUtils.info(tag, "initPullToRefresh");
         initLoginCallback();
-        LogUtils.info(tag, "initLoginCallback");
 
         if (TextUtils.equals(prcName,getPackageName())) {
             initRouter();
-            LogUtils.info(tag, "initRouter");
             initPush();
-            LogUtils.info(tag, "initPush");
         }
     }
 

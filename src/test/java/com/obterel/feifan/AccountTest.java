@@ -146,7 +146,7 @@ public class AccountTest extends ShopTestBase {
         version.performClick();
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         version.performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().matches("umeng:.*, name:1\\.0\\.0, code:1"));
+        assertEquals("umeng:official, name:1.0.0, code:1", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

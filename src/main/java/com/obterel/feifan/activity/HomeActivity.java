@@ -35,6 +35,10 @@ public class HomeActivity extends BaseActivity implements BottomBarView.TabSelec
 
     private BottomBarView bottomBar;
     private FragmentSwitcher fragmentSwitcher;
+    /**
+     * The tab an IntHolder posted while the screen could not switch fragments, -1 when none.
+     */
+    private int postedTab = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +87,20 @@ public class HomeActivity extends BaseActivity implements BottomBarView.TabSelec
     }
 
     public void onEventMainThread(IntHolder holder) {
-        bottomBar.setCheckPos(holder.value);
+        if (getSupportFragmentManager().isStateSaved()) {
+            postedTab = holder.value;
+        } else {
+            bottomBar.setCheckPos(holder.value);
+        }
+    }
+
+    @Override
+    protected void onResumeFragments() {
+        super.onResumeFragments();
+        if (postedTab >= 0) {
+            bottomBar.setCheckPos(postedTab);
+            postedTab = -1;
+        }
     }
 
     @Override

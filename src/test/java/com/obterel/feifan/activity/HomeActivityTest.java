@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.obterel.feifan.FeifanApp;
 import com.obterel.feifan.R;
 import com.obterel.feifan.ShopTestBase;
+import com.obterel.feifan.fragment.BrandWebFragment;
 import com.obterel.feifan.fragment.HomeWebFragment;
 import com.obterel.feifan.fragment.OrderWebFragment;
 import com.obterel.feifan.widget.bottombar.BottomBarView;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends ShopTestBase {
@@ -44,5 +46,20 @@ public class HomeActivityTest extends ShopTestBase {
         HomeActivity home = (HomeActivity) open("feifan://feifan/order").get();
         OrderWebFragment tab = (OrderWebFragment) home.getSupportFragmentManager().findFragmentByTag(OrderWebFragment.class.getName());
         assertEquals("http://m.store.example/ffms/i/order.html", shadowOf(tab.pauseTracking()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void tabPostedAtSignInIsShownOnceHomeIsBackInFront() {
+        ActivityController<HomeActivity> controller = open("feifan://feifan/brand");
+        controller.pause().stop();
+        open("feifan://feifan/login?from=brand").get().findViewById(R.id.ll_login).performClick();
+        startNext();
+        controller.restart().resume().postResume();
+        settle();
+        HomeActivity home = controller.get();
+        BottomBarView bar = (BottomBarView) home.findViewById(R.id.bottom_bar);
+        assertTrue(bar.getChildAt(0).isSelected());
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag(HomeWebFragment.class.getName()).isVisible());
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag(BrandWebFragment.class.getName()).isHidden());
     }
 }
