@@ -26,8 +26,8 @@ public class UrlRouter {
             try {
                 Uri uri = Uri.parse(url);
                 if (TextUtils.equals(uri.getScheme(), "http") || TextUtils.equals(uri.getScheme(), "https")) {
-                    if (uri.getHost().contains("shop.example") || uri.getHost().contains("deals.example")
-                            || uri.getHost().contains("baby.example") || uri.getHost().contains("mall.example")) {
+                    if (hostMatches(uri.getHost(), "shop.example") || hostMatches(uri.getHost(), "deals.example")
+                            || hostMatches(uri.getHost(), "baby.example") || hostMatches(uri.getHost(), "mall.example")) {
                         Intent intent = new Intent(context, WebViewActivity.class);
                         intent.putExtra("url", url);
                         context.startActivity(intent);
@@ -40,5 +40,12 @@ public class UrlRouter {
         }
 
         return opened;
+    }
+
+    /**
+     * The bare domain or one of its subdomains; a null host does not match.
+     */
+    private static boolean hostMatches(String host, String domain) {
+        return host != null && (host.equals(domain) || host.endsWith("." + domain));
     }
 }

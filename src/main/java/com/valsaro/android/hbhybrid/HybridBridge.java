@@ -93,8 +93,10 @@ public class HybridBridge {
                                 urlString = "javascript:WebViewJavascriptBridge.actionDidFinish" +
                                         String.format("(%s, %s)", callbackId, j);
                             } else if (result instanceof String) {
+                                // escaped for the quoted script string: backslash, quote and line breaks
                                 urlString = "javascript:WebViewJavascriptBridge.actionDidFinish" +
-                                        String.format("(%s, null, '%s')", callbackId, result);
+                                        String.format("(%s, null, '%s')", callbackId, ((String) result).replace("\\", "\\\\")
+                                                .replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r"));
                             } else {
                                 urlString = "javascript:WebViewJavascriptBridge.actionDidFinish" +
                                         String.format("(%s, null, %s)", callbackId, result);

@@ -8,6 +8,7 @@ import android.os.Message;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
@@ -174,14 +175,18 @@ public class RouteAction {
                 BufferedReader br = new BufferedReader(fr);
                 String line;
                 StringBuilder sb = new StringBuilder();
-                while ((line = br.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    while ((line = br.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    br.close();
                 }
                 bundleJson = sb.toString();
             } else {
                 InputStream is = appContext.getAssets().open("bundle.json");
                 byte[] buffer = new byte[is.available()];
-                is.read(buffer);
+                new DataInputStream(is).readFully(buffer);
                 is.close();
 
                 bundleFile.createNewFile();
@@ -197,7 +202,7 @@ public class RouteAction {
             try {
                 InputStream is = appContext.getAssets().open("bundle.json");
                 byte[] buffer = new byte[is.available()];
-                is.read(buffer);
+                new DataInputStream(is).readFully(buffer);
                 is.close();
                 JSONObject bundles = NBSJSONObjectInstrumentation.init(new String(buffer));
                 loadVersion(bundles.getString("version"), bundles, listener);
@@ -209,7 +214,7 @@ public class RouteAction {
 
     private boolean matches(Uri uri) {
         String requestUri = uri.toString();
-        if (requestUri.startsWith(exactUri)) {
+        if (exactUri != null && requestUri.startsWith(exactUri)) {
             int qsIndex = requestUri.lastIndexOf("?");
             if (qsIndex > 0) {
                 params = parseQuery(uri.getQuery());

@@ -106,8 +106,9 @@ public class BaseWebFragment extends BaseFragment implements ListenerRegistry {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (mContext.get() == null || !LogUtil.handleUrl(url, mContext.get())) {
-                // urls the handler does not take are not loaded
+            if (mContext.get() != null && !LogUtil.handleUrl(url, mContext.get())) {
+                // urls the handler does not take load in this web view
+                return false;
             }
             return true;
         }

@@ -72,6 +72,8 @@ public class HybridActionGetPhoneNumber implements HybridAction, BridgeListener.
                     } catch (Exception e) {
 
                     }
+                } else if (mCallback != null) {
+                    mCallback.onResult(null, null);
                 }
                 break;
         }

@@ -23,8 +23,9 @@ public class HybridActionLogEvent implements HybridAction {
     @Override
     public void doAction(JSONObject params, WebView webView, Context context, ActionCallback callback) {
         String type = params.optString("type");
-        if (type == null) {
+        if (TextUtils.isEmpty(type)) {
             callback.onResult(HybridError.missingParam("type"), null);
+            return;
         }
         JSONObject properties = params.optJSONObject("params");
         if (properties == null) {

@@ -10,6 +10,7 @@ import com.obterel.feifan.activity.LoginActivity;
 import com.valsaro.android.hbhybrid.ActionCallback;
 import com.valsaro.android.hbhybrid.BridgeListener;
 import com.valsaro.android.hbhybrid.HybridAction;
+import com.valsaro.android.hbhybrid.HybridError;
 import com.valsaro.android.hbhybrid.ListenerRegistry;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.net.QueryParams;
@@ -24,6 +25,7 @@ import org.json.JSONObject;
 public class HybridActionLogin implements HybridAction, BridgeListener.ActivityResultListener {
 
     private ActionCallback mCallback;
+    private ListenerRegistry mRegistry;
 
     @Override
     public void doAction(JSONObject params, WebView webView, Context context, ActionCallback callback) {
@@ -34,7 +36,8 @@ public class HybridActionLogin implements HybridAction, BridgeListener.ActivityR
             Intent intent = new Intent(context, LoginActivity.class);
             IntentUtils.startActivityForResult(((Activity) context), intent, 1001);
             if (context instanceof ListenerRegistry) {
-                ((ListenerRegistry) context).addListener(this);
+                mRegistry = (ListenerRegistry) context;
+                mRegistry.addListener(this);
             }
         }
     }
@@ -49,6 +52,11 @@ public class HybridActionLogin implements HybridAction, BridgeListener.ActivityR
                     }
                     break;
             }
+        } else if (1001 == requestCode && mCallback != null) {
+            mCallback.onResult(HybridError.notLoggedIn(), null);
+        }
+        if (1001 == requestCode && mRegistry != null) {
+            mRegistry.removeListener(this);
         }
     }
 

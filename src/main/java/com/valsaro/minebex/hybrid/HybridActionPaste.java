@@ -18,7 +18,7 @@ public class HybridActionPaste implements HybridAction {
     public void doAction(JSONObject params, WebView webView, Context context, ActionCallback callback) {
         ClipboardManager mClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         CharSequence text = mClipboard.getText();
-        String data = text == null ? "" : text.toString().trim().replace("'", "\\'");
+        String data = text == null ? "" : text.toString().trim();
         callback.onResult(null, data);
     }
 }

@@ -122,7 +122,7 @@ public class HybridActionShare implements HybridAction, BridgeListener.ShareList
     @Override
     public void shareSuccess(boolean suc) {
         if (mCallback != null && mPlatForm != null) {
-            mCallback.onResult(null, mPlatForm);
+            mCallback.onResult(suc ? null : HybridError.unknown(), mPlatForm);
         }
     }
 }

@@ -35,6 +35,7 @@ public class HybridActionTradeConfirm implements HybridAction {
             cartId = params.getString("cart_id");
             phone = params.getString("phone");
         } catch (JSONException e) {
+            callback.onResult(HybridError.missingParam(params.has("cart_id") ? "phone" : "cart_id"), null);
             return;
         }
 

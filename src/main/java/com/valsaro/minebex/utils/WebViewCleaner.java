@@ -63,6 +63,7 @@ public class WebViewCleaner {
                         if (privateHandlerField != null) {
                             privateHandlerField.setAccessible(true);
                             privateHandler = (Handler)privateHandlerField.get(provider);
+                            privateHandlerField.set(provider, this);
                         }
                     }
                 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import android.webkit.WebViewClient;
 
 import com.obterel.feifan.R;
 import com.obterel.feifan.WebPageTest;
+import com.obterel.feifan.base.UrlRouter;
 import com.valsaro.minebex.account.UserSessionManager;
 
 import org.junit.Test;
@@ -83,6 +85,15 @@ public class WebViewActivityTest extends WebPageTest {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(other, next.getStringExtra("url"));
         assertFalse(client.shouldOverrideUrlLoading(webView, other));
+    }
+
+    @Test
+    public void outsideLinksOpenInTheAppOnlyOnItsOwnSites() {
+        Activity home = open("feifan://feifan/mine").get();
+        assertTrue(UrlRouter.openUrl("http://m.shop.example/sale", home));
+        assertEquals("http://m.shop.example/sale", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+        assertFalse(UrlRouter.openUrl("http://m.giftshop.example/sale", home));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

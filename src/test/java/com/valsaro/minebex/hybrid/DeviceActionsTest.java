@@ -19,6 +19,8 @@ public class DeviceActionsTest extends WebPageTest {
         open(PAGE, "");
         assertEquals("null, true", send("copy", "{\"data\":\" it's 100 \"}"));
         assertEquals("null, 'it\\'s 100'", send("paste", "{}"));
+        send("copy", "{\"data\":\"No.1\\nLi's home\"}");
+        assertEquals("null, 'No.1\\nLi\\'s home'", send("paste", "{}"));
         assertEquals("{\"code\":2,\"message\":\"invalid param data\"}", send("copy", "{}"));
     }
 

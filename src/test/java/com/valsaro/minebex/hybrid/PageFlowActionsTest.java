@@ -70,6 +70,20 @@ public class PageFlowActionsTest extends WebPageTest {
     }
 
     @Test
+    public void loginAndContactPickAnswerWhenTheUserLeavesThem() {
+        open(PAGE, "");
+        assertNull(send("login", "{}"));
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(login, Activity.RESULT_CANCELED, null);
+        assertEquals("{\"code\":3,\"message\":\"not logged in\"}", answer());
+
+        assertNull(send("getPhoneNumber", "{}"));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertEquals("null, null", answer());
+    }
+
+    @Test
     public void shareAnswersWithThePlatformOnceItShared() {
         open(PAGE, "");
         assertEquals("{\"code\":2,\"message\":\"invalid param image\"}", send("share", "{}"));

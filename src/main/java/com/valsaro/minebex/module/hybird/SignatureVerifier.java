@@ -45,6 +45,7 @@ public class SignatureVerifier {
 				builder.append('\r');
 			}
 		}
+		reader.close();
 		return builder.toString();
 	}
 

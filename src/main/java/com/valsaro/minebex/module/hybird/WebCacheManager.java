@@ -31,8 +31,8 @@ import org.json.JSONObject;
 public class WebCacheManager {
 
 	/**
-	 * Static state shared by all callers. clearCache resets preferences, descJson and loadedPacks,
-	 * but not patternMap.
+	 * Static state shared by all callers. clearCache resets preferences, descJson, loadedPacks and
+	 * patternMap.
 	 */
 	private static SharedPreferences preferences;
 	private static boolean cacheEnabled;
@@ -170,7 +170,7 @@ public class WebCacheManager {
 				if (downLoadUrlModel != null
 						&& downLoadUrlModel.mDownPack != null) {
 					DownLoadDataModel downloadedModel = downLoadUrlModel.mDownPack
-							.get(downLoadGourp.mRequestUrl);
+							.get(downLoadGourp.mRequestUrl == null ? null : downLoadGourp.mRequestUrl.trim());
 					// A pack counts as loaded only if it was saved under this URL with the same
 					// version and every desc file still exists.
 					if (downloadedModel == null
@@ -237,7 +237,7 @@ public class WebCacheManager {
 							// Only packs with the same version but a different cache_enable flag
 							// are collected. Packs with another version, or packs absent from the
 							// server list, are kept.
-							if (TextUtils.equals(key, serverGroup.mRequestUrl)
+							if (TextUtils.equals(key, serverGroup.mRequestUrl == null ? null : serverGroup.mRequestUrl.trim())
 									&& localGroup != null
 									&& TextUtils.equals(localGroup.mVersion,
 											serverGroup.mVersion)
@@ -266,8 +266,10 @@ public class WebCacheManager {
 					// Written back only when a saved local model existed.
 					editor.putString("web_cache_loaded",
 							localModel.toJsonString());
-					editor.putString("web_cache_desc",
-							!(descJson instanceof JSONObject) ? descJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) descJson));
+					if (descJson != null) {
+						editor.putString("web_cache_desc",
+								!(descJson instanceof JSONObject) ? descJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) descJson));
+					}
 					editor.apply();
 				}
 		}
@@ -512,6 +514,7 @@ public class WebCacheManager {
 		// Nulling these forces the next lookups to reread preferences.
 		descJson = null;
 		loadedPacks = null;
+		patternMap = null;
 		//删除离线包
 		FileHelper.deleteDir("/data/data/"
 				+ AppHolder.getApplication().getPackageName()

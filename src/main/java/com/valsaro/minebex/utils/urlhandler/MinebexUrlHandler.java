@@ -100,8 +100,8 @@ public class MinebexUrlHandler extends UrlHandler {
                     intent = UriController.buildViewIntent("minebex://oversea_item_detail");
                     m = Pattern.compile("www\\.beibei\\.com/detail/(\\d+).html(#sid=\\d+)?").matcher(url);
                     if (m.find()) {
-                        // A digit run too large for int throws here. The catch below still
-                        // launches the intent that was already built, without this extra.
+                        // A digit run too large for int throws here. The catch below drops
+                        // the intent that was already built, so the router moves on.
                         intent.putExtra("iid", Integer.valueOf(m.group(1)));
                         if(!TextUtils.isEmpty(m.group(2))) {
                             // For "#sid=7", group 2 is "#sid=7" and the text after "=" gives vid
@@ -132,6 +132,7 @@ public class MinebexUrlHandler extends UrlHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            intent = null;
         }
 
         // Only a path that built an intent launches here. Any other URL returns false, so the
