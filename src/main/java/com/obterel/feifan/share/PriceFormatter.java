@@ -20,9 +20,9 @@ public class PriceFormatter {
 
         } else {
             if (price > 0) {
-                // "#.00" drops the leading zero: 5 gives ".05", 150 gives "1.50". Zero and
+                // "0.00" keeps the leading zero: 5 gives "0.05", 150 gives "1.50". Zero and
                 // negatives give "0.00".
-                DecimalFormat df = new DecimalFormat("#.00");
+                DecimalFormat df = new DecimalFormat("0.00");
                 ret = df.format(price / 100.0);
             } else {
                 ret = "0.00";

@@ -88,6 +88,7 @@ public class SwipeBackActivity extends BaseActivity {
 	 *
 	 */
 	public void setSwipeEnabled(boolean swipeEnabled) {
+		this.swipeEnabled = swipeEnabled;
 		SwipeBackLayout swipeBackLayout = getSwipeBackLayout();
 		swipeBackLayout.setEnableGesture(swipeEnabled);
 	}

@@ -95,7 +95,7 @@ public class BaseFragment extends AnalyseFragment implements ShareCallback {
         }
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).showLoading(message);
-        } else if (!TextUtils.equals(message, loadingMessage)) {
+        } else if (loadingDialog == null || !loadingDialog.isShowing() || !TextUtils.equals(message, loadingMessage)) {
             dismissLoading();
             loadingMessage = message;
             loadingDialog = new LoadingDialog(getActivity(), R.style.LoadingDialogTheme, message);

@@ -393,18 +393,18 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
                 PlayContext playContext = (PlayContext) player.getPlayContext();
                 if (playContext != null) {
                     playerState.setRateTypes(playContext.getDefinationsMap());
-                }
-                for (Map.Entry<Integer, String> entry : playContext.getDefinationsMap().entrySet()) {
+                    for (Map.Entry<Integer, String> entry : playContext.getDefinationsMap().entrySet()) {
 
-                }
+                    }
 
-                if (NetworkUtil.isWifi(context)) {
-                    // On Wi-Fi, findValidRate(253) picks the definition; otherwise 251 is set
-                    // directly.
-                    playContext.setCurrentDefinationType(playerState
-                            .findValidRate(253));
-                } else {
-                    playContext.setCurrentDefinationType(251);
+                    if (NetworkUtil.isWifi(context)) {
+                        // On Wi-Fi, findValidRate(253) picks the definition; otherwise 251 is set
+                        // directly.
+                        playContext.setCurrentDefinationType(playerState
+                                .findValidRate(253));
+                    } else {
+                        playContext.setCurrentDefinationType(251);
+                    }
                 }
                 break;
             }
@@ -435,7 +435,9 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
 
                             @Override
                             public void run() {
-                                player.setVolume(1, 1);
+                                if (player != null) {
+                                    player.setVolume(1, 1);
+                                }
                             }
                         }, 300);
                     }

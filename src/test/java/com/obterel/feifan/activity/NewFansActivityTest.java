@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The new fans list against the stand-in's fan messages. */
@@ -74,8 +75,17 @@ public class NewFansActivityTest extends ShopTestBase {
         open(7);
         assertEquals("粉丝7关注了你", rows().get(0));
         assertEquals(5, adapter().getDataCount());
+        List<Integer> inserted = new ArrayList<>();
+        adapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
 
         scrollToTheEnd();
+        // The loading footer goes in after the five rows, and the next page's rows before it.
+        assertEquals(Arrays.asList(5, 5), inserted);
         assertEquals(7, adapter().getDataCount());
         assertTrue(rows().contains("粉丝1关注了你"));
     }

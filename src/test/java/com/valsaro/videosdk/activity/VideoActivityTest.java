@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,15 @@ public class VideoActivityTest extends ShopTestBase {
     private void surfaceCreated() {
         showSurface((SurfaceView) activity.player.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The system destroys the surface, as a device does once the screen is left. */
+    private void surfaceDestroyed() {
+        SurfaceView view = (SurfaceView) activity.player.getChildAt(0);
+        SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(holder);
+        }
     }
 
     private void playFromTheButton() {
@@ -127,6 +137,23 @@ public class VideoActivityTest extends ShopTestBase {
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, view(R.id.bbvideo_play_btn).getVisibility());
+    }
+
+    @Test
+    public void aTapBeforeTheFirstPictureThenLeavingTheScreen() {
+        network(ConnectivityManager.TYPE_MOBILE, true);
+        open("v9", false);
+        view(R.id.bbvideo_play_btn).performClick();
+        showSurface((SurfaceView) activity.player.getChildAt(0));
+        // The user taps the video as it starts, before its first picture shows, then leaves.
+        activity.player.post(() -> activity.player.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, view(R.id.bbvideo_play_btn).getVisibility());
+
+        controller.pause().stop();
+        surfaceDestroyed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        controller.destroy();
     }
 
     @Test

@@ -138,12 +138,12 @@ public class AddressAdapter extends LoadMoreRecyclerAdapter<Address> {
 
 	// 设置为默认地址
 	private void setDefaultAddress(int position) {
-		// Item 0 is taken as the current default (the list comes default first), and choosing it
+		// Item 0 is taken as the current default if it is one (the list comes default first), and choosing it
 		// again sends nothing. Otherwise the chosen address is sent with mIsDefault 1, and the
 		// server clears the old default.
 		Address addr = (Address) items.get(position).clone();
 		Address frist = (Address) items.get(0).clone();
-		if (addr.mId != frist.mId) {
+		if (addr.mId != frist.mId || frist.mIsDefault != 1) {
 			addr.mIsDefault = 1;
 			frist.mIsDefault = 0;
 			AddressRequestManager.getInstance().updateAddress(addr);

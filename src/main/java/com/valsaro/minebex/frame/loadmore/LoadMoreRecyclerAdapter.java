@@ -168,7 +168,7 @@ public abstract class LoadMoreRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
         // last item, so the item count seen by RecyclerView stays in step.
         if (footerView == null) {
             super.setFooterView(footerView2);
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         } else {
             super.setFooterView(footerView2);
             notifyItemChanged(getItemCount() - 1);
@@ -185,7 +185,7 @@ public abstract class LoadMoreRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
         }
         if (footerView == null) {
             super.setFooterView(footerView2);
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         } else {
             super.setFooterView(footerView2);
             notifyItemChanged(getItemCount() - 1);

@@ -75,6 +75,8 @@ public abstract class ListViewStrategy<D, M> implements Traceable, ViewStrategy 
                 // after pages 1 and 2 load, page is 3 and the next request asks for 3.
                 if (itemList == null || itemList.isEmpty()) {
                     hasMore = false;
+                    // Page 1 may have cleared the list above.
+                    adapter.notifyDataSetChanged();
                 } else {
                     page++;
                     dataList.addAll(itemList);

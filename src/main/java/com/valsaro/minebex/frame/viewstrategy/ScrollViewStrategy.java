@@ -7,7 +7,7 @@ import com.valsaro.minebex.net.RequestCallback;
 public abstract class ScrollViewStrategy<D> implements ViewStrategy {
 
     protected RequestCallback<D> requestListener;
-    private RequestManager requestExecutor;
+    protected RequestManager requestExecutor;
 
     protected void onPullRefresh() {
     }
