@@ -157,7 +157,9 @@ public class FeifanApp extends BaseApplication {
                 request.setCacheTime(600);
                 String responseStr = request.execute();
                 Map<String,String> response = JsonUtils.fromJson(responseStr, new TypeToken<HashMap<String, String>>(){}.getType());
-                ConfigManager.updateConfig(response.get("config"));
+                if (response != null) {
+                    ConfigManager.updateConfig(response.get("config"));
+                }
 
                 LogUtil.flush();
             }
@@ -180,7 +182,7 @@ public class FeifanApp extends BaseApplication {
             @Override
             public String getGatewayUrl() {
                 if (ConfigManager.getInstance().getValueForKey("is_use_https", boolean.class, false)) {
-                    return "http://api.store.example/route.html?";
+                    return "https://api.store.example/route.html?";
                 } else {
                     return "http://api.store.example/route.html?";
                 }

@@ -47,6 +47,7 @@ public class DownLoadReceiver extends BroadcastReceiver {
 				break;
 			}
 		}
+		c.close();
 	}
 
 	private void applyPatch(Context context) {

@@ -71,11 +71,12 @@ public class UserSessionManager {
     /**
      * The previous record is read before the overwrite so a user tag change can be detected and
      * ads refreshed. A null userInfo leaves the stored record as it is, but the push alias is
-     * still updated.
+     * still updated. With no record stored yet, the first one also refreshes the ads and drops
+     * the "激活未注册" push tag.
      */
     public static void saveUserInfo(MinebexUserInfo userInfo) {
         BaseApplication context = AppHolder.getApplication();
-        MinebexUserInfo user = UserSessionManager.getUserInfo();
+        MinebexUserInfo user = JsonUtils.fromJson(getUserJson(), MinebexUserInfo.class);
         if (userInfo != null) {
             PreferenceUtils.putString(context, "minebex_pref_user", userInfo.toJsonString());
         }

@@ -184,6 +184,7 @@ public class CartItem extends MineBexBaseModel implements Parcelable {
         dest.writeString(this.mEventType);
         dest.writeString(this.mLogo);
         dest.writeString(this.mTitle);
+        dest.writeString(this.mPriceDesc);
         dest.writeString(this.mBrand);
         dest.writeString(this.mShipCity);
         dest.writeLong(this.mBeginTime);
@@ -205,6 +206,8 @@ public class CartItem extends MineBexBaseModel implements Parcelable {
         dest.writeInt(this.mPromotionType);
         dest.writeInt(this.promotion_fee);
         dest.writeString(this.mNewMemberCrossText);
+        dest.writeString(this.mCrossMessage);
+        dest.writeString(this.mCrossTip);
         dest.writeInt(this.mTaxesPrice);
         dest.writeByte(this.mHaveC2CCoupon ? (byte) 1 : (byte) 0);
         dest.writeString(this.uid);
@@ -226,6 +229,7 @@ public class CartItem extends MineBexBaseModel implements Parcelable {
         this.mEventType = in.readString();
         this.mLogo = in.readString();
         this.mTitle = in.readString();
+        this.mPriceDesc = in.readString();
         this.mBrand = in.readString();
         this.mShipCity = in.readString();
         this.mBeginTime = in.readLong();
@@ -247,6 +251,8 @@ public class CartItem extends MineBexBaseModel implements Parcelable {
         this.mPromotionType = in.readInt();
         this.promotion_fee = in.readInt();
         this.mNewMemberCrossText = in.readString();
+        this.mCrossMessage = in.readString();
+        this.mCrossTip = in.readString();
         this.mTaxesPrice = in.readInt();
         this.mHaveC2CCoupon = in.readByte() != 0;
         this.uid = in.readString();

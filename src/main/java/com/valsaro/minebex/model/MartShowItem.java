@@ -96,6 +96,11 @@ public class MartShowItem extends MineBexBaseModel implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return mIId;
+    }
+
+    @Override
     public String analyseId() {
         // The id reported is iid as a string.
         return String.valueOf(mIId);

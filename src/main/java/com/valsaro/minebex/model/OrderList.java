@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.valsaro.minebex.frame.model.ListResult;
 
-import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.List;
 
 public class OrderList extends MineBexBaseModel implements ListResult<Order> {
@@ -21,17 +21,16 @@ public class OrderList extends MineBexBaseModel implements ListResult<Order> {
     public int mCount;
 
     /**
-     * Both mOrders and mTrades must be non-null here, or isEmpty throws.
+     * The parsed orders; an empty list when the response has none.
      */
     @Override
     public List<Order> getList() {
-        if (mOrders.isEmpty() && mTrades.isEmpty()) {
-            // Returns null, not an empty list, when both lists are empty.
-            return null;
+        if (mOrders == null) {
+            // Returns an empty list, not null, when the response has no orders.
+            return new ArrayList<>();
         }
-        Order order = new Order();
 
-        // Otherwise returns a one-element list holding a new, blank Order, not mOrders.
-        return Arrays.asList(order);
+        // Otherwise returns the parsed orders.
+        return mOrders;
     }
 }

@@ -98,13 +98,14 @@ public class RegionDB {
                         "copyfile ==e" + e.getMessage());
 
                 try {
+                    is = context.getAssets().open("minebex.region.sqlite");
                     IoUtils.saveStreamToFile(is, externalFile);
                 } catch (Exception e1) {
                     externalFile.delete();
                     e1.printStackTrace();
                     MobclickAgent.onEvent(AppHolder.getApplication(),
                             "kLocationError",
-                            "copy to externalFile " + " ==e" + e.getMessage());
+                            "copy to externalFile " + " ==e" + e1.getMessage());
                 }
             }
         }
@@ -146,12 +147,12 @@ public class RegionDB {
     }
 
     /**
-     * Removes the last character whenever "市" appears anywhere in the name, e.g. "杭州市" becomes
-     * "杭州". A lone "市" and an empty result are returned unchanged.
+     * Removes the "市" that ends the name, e.g. "杭州市" becomes "杭州". A lone "市" and an empty
+     * result are returned unchanged.
      */
     public static String getRegionNameWithoutShi(int regionId) {
         String regionName = getRegionName(regionId);
-        if (!TextUtils.isEmpty(regionName) && regionName.contains("市") && regionName.length() > 1) {
+        if (!TextUtils.isEmpty(regionName) && regionName.endsWith("市") && regionName.length() > 1) {
             regionName = regionName.substring(0, regionName.length() - 1);
         }
         return regionName;

@@ -51,8 +51,11 @@ public class ResponseDelivery {
 				try {
 					if (request.useMsgPack) {
 						org.msgpack.core.MessageUnpacker unpacker = org.msgpack.core.MessagePack.newDefaultUnpacker(response.body().byteStream());
-						responseBody = unpacker.unpackValue().toJson();
-						unpacker.close();
+						try {
+							responseBody = unpacker.unpackValue().toJson();
+						} finally {
+							unpacker.close();
+						}
 					} else {
 						responseBody = this.response.body().string();
 					}

@@ -11,17 +11,23 @@ public class IoUtils {
 
     /**
      * Writes to a sibling temp file named with the current time, then renames it onto the target.
-     * This keeps a partial copy from appearing under the target name. Both streams are closed only
-     * after the copy succeeds.
+     * This keeps a partial copy from appearing under the target name. Both streams are closed
+     * whether or not the copy succeeds; a failed copy's temp file is deleted.
      */
     public static void saveStreamToFile(InputStream input, File file) throws IOException {
         File tmpFile = new File(file.getAbsolutePath() + "_" + System.currentTimeMillis() + "_temp");
         OutputStream output = new FileOutputStream(tmpFile);
 
-        copy(input, output);
-
-        closeQuietly(output);
-        closeQuietly(input);
+        try {
+            copy(input, output);
+        } catch (IOException | RuntimeException e) {
+            closeQuietly(output);
+            tmpFile.delete();
+            throw e;
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
+        }
 
         tmpFile.renameTo(file);
     }

@@ -93,11 +93,12 @@ public class NetworkUtils {
                     Log.i("", "=====================>wifi网络");
                     cachedNetworkType = 1;
                 } else if (type == ConnectivityManager.TYPE_MOBILE) {
+                    Cursor cursor = null;
                     try {
                         // The APN check runs first: a "user" starting with ctwap gives 5 and ctnet
                         // gives 6. Any failure reading the table is swallowed, and the extra-info
                         // check runs next.
-                        Cursor cursor = context.getContentResolver().query(preferredApnUri, null, null, null, null);
+                        cursor = context.getContentResolver().query(preferredApnUri, null, null, null, null);
                         if (cursor != null) {
                             cursor.moveToFirst();
                             String user = cursor.getString(cursor.getColumnIndex("user"));
@@ -115,6 +116,9 @@ public class NetworkUtils {
                             cursor.close();
                         }
                     } catch (Exception ex) {
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                     }
                     try {

@@ -217,15 +217,17 @@ public class SecurityUtils {
 
     protected static MessageDigest md5Digest = null;
 
-    public static String md5File(File file) throws IOException {
+    public static synchronized String md5File(File file) throws IOException {
+        InputStream fis = null;
         try {
 
-            InputStream fis = new FileInputStream(file);
+            fis = new FileInputStream(file);
             byte[] buffer = new byte[1024];
 
             if (md5Digest == null) {
                 md5Digest = MessageDigest.getInstance("MD5");
             }
+            md5Digest.reset();
 
             int numRead = 0;
             while ((numRead = fis.read(buffer)) > 0) {
@@ -237,6 +239,7 @@ public class SecurityUtils {
             return toHexRange(bytes, 0, bytes.length);
         }catch (Exception e) {
             e.printStackTrace();
+            IoUtils.closeQuietly(fis);
         }
 
         return  null;

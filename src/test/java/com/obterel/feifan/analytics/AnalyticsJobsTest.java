@@ -151,7 +151,9 @@ public class AnalyticsJobsTest extends WebPageTest {
         slot.add(banner);
         shop.ads.slots.put(AdsPage.SLOT, slot);
 
+        shop.backend.outages.put("sapi.store.example/resource/config/", 503); // the ad's config fetch fails
         assertEquals("开学季", openAdsPage().ads.get(0).title);
+        shop.backend.outages.clear();
         assertEquals(1, requests(AdsPage.SLOT).size());
         assertEquals("开学季", openAdsPage().ads.get(0).title);
         AdsManager.getInstance().clearMemory();
@@ -187,6 +189,7 @@ public class AnalyticsJobsTest extends WebPageTest {
     @Test
     public void theRemoteConfigArrivesWithAnAdAndIsUsedByTheNextRequests() {
         shop.resources.setConfig("enable_msgpack", true);
+        shop.resources.setConfig("is_use_https", true);
         shop.resources.setConfig("hybrid_cache_version", "h5-" + System.nanoTime());
         ShadowLog.clear();
         PreferenceUtils.removeKey(RuntimeEnvironment.getApplication(), "minebex_pref_config");
@@ -201,6 +204,7 @@ public class AnalyticsJobsTest extends WebPageTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tab", 3)).setup().get();
         await(() -> "小飞".equals(((TextView) home.findViewById(com.obterel.feifan.R.id.tv_nick)).getText().toString()));
         assertTrue(gatewayCalls("feifan.maishou.user.get").get(0).query.containsValue("msgpack"));
+        assertEquals("https", gatewayCalls("feifan.maishou.user.get").get(0).uri.getScheme());
     }
 
     @Test

@@ -106,6 +106,11 @@ public class PushNotificationTest extends ShopTestBase {
         assertEquals(100, shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertTrue(app.getSharedPreferences("com.igexin.sdk", Context.MODE_PRIVATE).contains("alias"));
         assertNull(alarms.peekNextScheduledAlarm());
+        boolean untagged = false; // the first user record of the device drops its "activated, not registered" tag
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            untagged |= "deleteTag".equals(sent.getStringExtra("type")) && "激活未注册".equals(sent.getStringExtra("tag"));
+        }
+        assertTrue(untagged);
     }
 
     @Test

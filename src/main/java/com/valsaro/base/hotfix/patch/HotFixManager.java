@@ -107,23 +107,26 @@ public class HotFixManager {
 	}
 
 	public static void updatePatch(final Context context) {
-		HotFixPaths.saveVersion(context, remoteVersion);
 		Executors.newSingleThreadExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
 				String patchPath = Environment.getExternalStorageDirectory().getAbsolutePath()
 						.concat("/download/patch.jar");
 				FileUtils.deleteDir(context.getFilesDir().getAbsolutePath() + "/hot_fix");
+				boolean installed;
 				if (HotFixConfig.getCallback().useApplier) {
 					FileUtils.ensureDir(
 							new File(context.getFilesDir().getAbsolutePath().concat("/hot_fix")));
-					PatchApplier.apply(patchPath,
+					installed = PatchApplier.apply(patchPath,
 							context.getFilesDir().getAbsolutePath().concat("/hot_fix/patch.jar"),
 							HotFixConfig.getCallback().applierParam);
 				} else {
 					FileInputStream fis = FileUtils.openStream(patchPath);
-					FileUtils.writeStream(fis, context.getFilesDir().getAbsolutePath() + "/hot_fix",
+					installed = FileUtils.writeStream(fis, context.getFilesDir().getAbsolutePath() + "/hot_fix",
 							"patch.jar");
+				}
+				if (installed) {
+					HotFixPaths.saveVersion(context, remoteVersion);
 				}
 				FileUtils.deleteFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/download",
 						"patch.jar");
