@@ -129,7 +129,7 @@ public final class HBRouter {
         return null;
     }
 
-    private static int compareVersion(String a, String b) {
+    public static int compareVersion(String a, String b) {
         String[] x = a.split("\\.");
         String[] y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {

@@ -139,11 +139,13 @@ public class AdsManager {
      */
     final void requestAds(final AdsRequest request) {
         //判断该请求是否需要等待
-        if (registerRequest(request)) {
-            //防止重复执行
-            return;
+        synchronized (pendingRequests) {
+            if (registerRequest(request)) {
+                //防止重复执行
+                return;
+            }
+            pendingRequests.add(request);
         }
-        pendingRequests.add(request);
         new AsyncTask<Void, Void, Object>() {
             @Override
             protected Object doInBackground(Void... voids) {
@@ -153,12 +155,14 @@ public class AdsManager {
             @Override
             protected void onPostExecute(Object ads) {
                 //请求结果回来，分发给同一广告位上等待的请求
-                Iterator<AdsRequest> iterator = pendingRequests.iterator();
-                while (iterator.hasNext()) {
-                    AdsRequest pending = iterator.next();
-                    if (pending.adId == request.adId) {
-                        dispatchResult(ads, pending);
-                        iterator.remove();
+                synchronized (pendingRequests) {
+                    Iterator<AdsRequest> iterator = pendingRequests.iterator();
+                    while (iterator.hasNext()) {
+                        AdsRequest pending = iterator.next();
+                        if (pending.adId == request.adId) {
+                            dispatchResult(ads, pending);
+                            iterator.remove();
+                        }
                     }
                 }
             }
@@ -340,13 +344,13 @@ public class AdsManager {
         }
     }
 
-    private void writeMemory(AdsRequest request, Object ads) {
+    private synchronized void writeMemory(AdsRequest request, Object ads) {
         if (ads != null) {
             memoryCache.put(request.adId, ads);
         }
     }
 
-    private Object readMemory(AdsRequest request) {
+    private synchronized Object readMemory(AdsRequest request) {
         return memoryCache.get(request.adId);
     }
 
@@ -359,7 +363,7 @@ public class AdsManager {
         }
     }
 
-    private boolean isExpired(AdsRequest request) {
+    private synchronized boolean isExpired(AdsRequest request) {
         boolean allowExpiredTime = true;
         if (expireTimes.get(request.adId) != null) {
             allowExpiredTime = (System.currentTimeMillis() - expireTimes.get(request.adId))
@@ -372,7 +376,7 @@ public class AdsManager {
         return allowExpiredTime;
     }
 
-    private void touchExpiry(AdsRequest request) {
+    private synchronized void touchExpiry(AdsRequest request) {
         long time = System.currentTimeMillis();
         expireTimes.put(request.adId, time);
         setExpiredTime(request, time);
@@ -402,10 +406,11 @@ public class AdsManager {
     }
 
     public void writeDiskCache(AdsRequest request, String value) {
+        DiskLruCache.Editor outStream = null;
         try {
             String desAds = SecurityUtils.desEncrypt(value);
             LogUtils.debug("AdsManager", desAds);
-            DiskLruCache.Editor outStream
+            outStream
                     = diskCache.edit(String.valueOf(request.adId));
             ObjectOutputStream oos = new ObjectOutputStream(outStream.newOutputStream(0));
             oos.writeObject(desAds);
@@ -414,6 +419,10 @@ public class AdsManager {
             diskCache.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            //写入失败时放弃编辑，否则该id的缓存一直被锁住
+            if (outStream != null) {
+                outStream.abortUnlessCommitted();
+            }
         }
     }
 
@@ -512,7 +521,7 @@ public class AdsManager {
         public boolean valid = true;
     }
 
-    public void clearMemory() {
+    public synchronized void clearMemory() {
         memoryCache.clear();
     }
 

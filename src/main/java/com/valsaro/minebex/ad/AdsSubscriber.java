@@ -185,7 +185,7 @@ public class AdsSubscriber {
      */
     public void onEventMainThread(AdsGroup result) {
         boolean keyIsVisible = flags.get(result.index);
-        if (result == null || result.index == 0
+        if (result == null || result.index == 0 || subscriberMethods == null
                 || (keyIsVisible && !TextUtils.equals(result.title, key))) {
             return;
         }

@@ -162,7 +162,7 @@ public class AnalyseManager {
         AnalyseState found = null;
         if (fragment.getParentFragment() != null)
             found = store.getState(fragment.getParentFragment());
-        else if (fragment.getActivity() != null)
+        if (found == null && fragment.getActivity() != null)
             found = store.getState(fragment.getActivity());
         return found;
     }

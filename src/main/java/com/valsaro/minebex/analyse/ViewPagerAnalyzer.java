@@ -71,11 +71,13 @@ public class ViewPagerAnalyzer extends HackyViewPager {
         super(context);
 
         setTag("view_Pager");
+        super.setOnPageChangeListener(internalListener);
     }
 
     public ViewPagerAnalyzer(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTag("view_Pager");
+        super.setOnPageChangeListener(internalListener);
 
     }
 

@@ -82,5 +82,9 @@ public final class DiskLruCache {
         public void commit() throws IOException {
             editor.commit();
         }
+
+        public void abortUnlessCommitted() {
+            editor.abortUnlessCommitted();
+        }
     }
 }

@@ -753,7 +753,7 @@ public class ConfigManager {
     }
 
     public String getImJumpRegex() {
-        return mConfig != null ? mConfig.im_jump_regex : "(http|https)://([\\w]+\\.)?(mall\\.example|shop\\.example)[\\.\\w\\/-]+(\\?)?[\\w\\/\\&={},\"\":#%]*";
+        return mConfig != null && mConfig.im_jump_regex != null ? mConfig.im_jump_regex : "(http|https)://([\\w]+\\.)?(mall\\.example|shop\\.example)[\\.\\w\\/-]+(\\?)?[\\w\\/\\&={},\"\":#%]*";
     }
 
     public List<MartShowTab> getMartGroupTab2() {

@@ -2,6 +2,7 @@ package com.obterel.feifan.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +29,9 @@ import com.valsaro.minebex.account.MinebexUserInfo;
 import com.valsaro.minebex.account.UserSessionManager;
 import com.valsaro.minebex.activity.BaseActivity;
 import com.valsaro.minebex.ad.Ads;
+import com.valsaro.minebex.ad.AdsGroup;
 import com.valsaro.minebex.ad.AdsManager;
+import com.valsaro.minebex.ad.AdsRequest;
 import com.valsaro.minebex.ad.marker.MethodMarker;
 import com.valsaro.minebex.ad.marker.TypeMarker;
 import com.valsaro.minebex.adapter.ListAdapter2;
@@ -166,6 +168,20 @@ public class AnalyticsJobsTest extends WebPageTest {
     }
 
     @Test
+    public void adsThatArriveBeforeAPageHasStartedAreLeftToIt() {
+        ShadowLog.clear();
+        ActivityController<AdsPage> created = Robolectric.buildActivity(AdsPage.class).create();
+        AdsArrivals arrivals = new AdsArrivals();
+        EventBus.getDefault().register(arrivals);
+        new AdsRequest().setAdId(33).load();
+        await(() -> arrivals.count > 0);
+        created.destroy();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Event")) {
+            assertNull(item.msg, item.throwable);
+        }
+    }
+
+    @Test
     public void anAdClickOpensItsRouteOrItsWebPageAndIsReported() {
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<HomeActivity> first = openAd("feifan/mine", 3);
@@ -182,6 +198,19 @@ public class AnalyticsJobsTest extends WebPageTest {
         await(() -> events(session, "ad_click").size() == 2);
         assertEquals("feifan/mine", kv(events(session, "ad_click").get(0)).get("target"));
         assertEquals(4.0, kv(events(session, "ad_click").get(1)).get("rid"));
+    }
+
+    @Test
+    public void anAdForAnOlderVersionOpensAfterAnUpdateToATwoDigitPart() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.10.0";
+        Ads ads = new Ads();
+        ads.target = "feifan/mine";
+        ads.ver = "1.9.0";
+        Bundle extra = new Bundle();
+        extra.putParcelable("ads", ads);
+        Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class).putExtra("goto", extra)).setup();
+        assertEquals("feifan://feifan/mine", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -255,7 +284,6 @@ public class AnalyticsJobsTest extends WebPageTest {
             root.addView(recycler, new LinearLayout.LayoutParams(-1, 300));
             pager = new ViewPagerAnalyzer(this);
             pager.setId(View.generateViewId());
-            pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener());
             pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
                 public Fragment getItem(int position) {
                     return new Fragment();
@@ -299,6 +327,14 @@ public class AnalyticsJobsTest extends WebPageTest {
     /** A page that asks for the ads of another slot. */
     @TypeMarker(indexes = {32})
     public static class ConfigPage extends BaseActivity {
+    }
+
+    public static class AdsArrivals {
+        int count;
+
+        public void onEventMainThread(AdsGroup group) {
+            count++;
+        }
     }
 
     public static class SysStops {

@@ -78,7 +78,7 @@ public class AdsHandlerChain {
 			String ver = ads.ver;
 			if (!TextUtils.isEmpty(ver)) {
 				String cur_ver = DeviceUtils.getVersionName(AppHolder.getApplication());
-				if (cur_ver.compareTo(ver) < 0) {
+				if (HBRouter.compareVersion(cur_ver, ver) < 0) {
 					if (ctx != null)
 						showUpdate(ctx);
 					return true;
@@ -189,7 +189,7 @@ public class AdsHandlerChain {
             }
             result.data = uri.getQueryParameter("data");
 
-            if(!TextUtils.isEmpty(uri.getQueryParameter("sid"))){
+            if(!TextUtils.isEmpty(uri.getQueryParameter("sid")) && TextUtils.isDigitsOnly(uri.getQueryParameter("sid"))){
                 result.sid = Integer.parseInt(uri.getQueryParameter("sid"));
             }else{
                 result.sid = -1;
