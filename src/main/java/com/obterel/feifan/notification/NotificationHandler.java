@@ -40,13 +40,13 @@ public class NotificationHandler implements AlarmReceiver.NotificationHandler {
 
                 @Override
                 public void onLoadFailed(View view, String str, String s) {
-
+                    showNotificationWithoutImage(context, model);
                 }
 
                 @Override
                 public void onLoadSuccess(View view, String str, Object result) {
-                    // Only a decoded Bitmap posts the notification. A failed or non-Bitmap load
-                    // shows nothing at all, with no fallback to the image-free version.
+                    // A decoded Bitmap posts the notification with it; a failed load posts the
+                    // image-free version, a non-Bitmap result nothing.
                     if(result!=null && result instanceof Bitmap) {
                         showNotificationWithBitmap(context, model,(Bitmap) result);
                     }

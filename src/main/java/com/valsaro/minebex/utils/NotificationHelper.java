@@ -41,6 +41,8 @@ public class NotificationHelper {
     public void buildNotification(PendingIntent intent, String title, Integer textColor, String text,
                                   int icon, Bitmap largeIcon, String when, boolean sound, boolean vibrate, boolean lights) {
         builder.setContentIntent(intent);
+        // The builder is shared: a custom view of an earlier remote notification is dropped here.
+        builder.setContent(null);
         if (textColor != null) {
             SpannableString spannableString = new SpannableString(title);
             // The span covers the whole title, from 0 to title.length(). A null title cannot take
@@ -62,6 +64,8 @@ public class NotificationHelper {
         }
         if (when != null) {
             builder.setContentInfo(when);
+        } else {
+            builder.setContentInfo(null);
         }
         builder.setWhen(System.currentTimeMillis());
         builder.setAutoCancel(true); // auto cancel when touch

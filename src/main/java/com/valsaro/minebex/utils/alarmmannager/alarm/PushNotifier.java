@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.minebex.android.hbrouter.HBRouter;
 import com.valsaro.minebex.base.R;
 import com.valsaro.minebex.c2c.bean.C2CIMParams;
 import com.valsaro.minebex.model.NotificationModel;
@@ -38,8 +39,8 @@ public class PushNotifier {
 	}
 
 	/**
-	 * With a non-empty image URL, the notification is shown only once the image has loaded as a
-	 * Bitmap. Without a URL, it is shown with no image.
+	 * With a non-empty image URL, the notification is shown once the image has loaded as a
+	 * Bitmap, or with no image when it fails to load. Without a URL, it is shown with no image.
 	 */
 	public static void showNotification(final Context context, final NotificationModel mNotification) {
 		if (mNotification != null) {
@@ -52,6 +53,7 @@ public class PushNotifier {
 
 					@Override
 					public void onLoadFailed(View view, String s, String s1) {
+						showNotificationNoImage(context, mNotification);
 					}
 
 					@Override
@@ -171,6 +173,9 @@ public class PushNotifier {
 				// all digits.
 				data = detail_url;
 				notifyIntent.putExtra("aactivity", "brand");
+				if(TextUtils.isEmpty(data)){
+					return null;
+				}
 				try{
 					if(data.contains("#")){
 						String params[] = data.split("#");
@@ -210,8 +215,8 @@ public class PushNotifier {
 			case 10:
 				notifyIntent.putExtra("aactivity", "home");
 				String pushTarget = mNotificationEvent.target;
-				// target must be a key of Consts.tabIndexMap.
-				notifyIntent.putExtra("tab", Consts.tabIndexMap.get(pushTarget).intValue());
+				// A target that is no key of Consts.tabIndexMap opens tab 0.
+				notifyIntent.putExtra("tab", Consts.tabIndexMap.containsKey(pushTarget) ? Consts.tabIndexMap.get(pushTarget).intValue() : 0);
 				break;
 			// Type 4 also lands here, so when no update is offered the notification opens home tab
 			// 0.
@@ -236,9 +241,9 @@ public class PushNotifier {
 			// compares equal replaces the extras of the earlier one.
 			pendingIntent = PendingIntent.getActivity(application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}else if(type == 4){
-			// This is string order, not numeric order: "4.10.0" sorts before "4.9.0". When ver is
-			// not newer, the launch intent is used.
-			if(!TextUtils.isEmpty(ver) && ver.compareTo(DeviceUtils.getVersionName(application)) > 0){
+			// Numeric order of each part: "4.10.0" is newer than "4.9.0". When ver is not newer,
+			// the launch intent is used.
+			if(!TextUtils.isEmpty(ver) && HBRouter.compareVersion(ver, DeviceUtils.getVersionName(application)) > 0){
 				Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 				viewIntent.putExtra("from_push", true);
 				viewIntent.setData(Uri.parse(detail_url));
