@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.minebex.common.share.model.LoginEvent;
 import com.minebex.common.share.model.ShareEvent;
+import com.minebex.common.share.platform.WeChatPlatform;
 import com.obterel.feifan.R;
 import com.obterel.feifan.WebPageTest;
 import com.obterel.feifan.activity.HomeActivity;
@@ -92,6 +93,17 @@ public class ShareTest extends WebPageTest {
 
         weChatAnswers();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("WeChat 0"), events);
+    }
+
+    @Test
+    public void weChatAnswerThatReachesANewRunOfTheAppIsReported() {
+        BaseReq before = WXAPIFactory.lastRequest();
+        ShareHelper.share(activity, 2, "Shoes", "Half price", PAGE, IMAGE, null, showToast());
+        await(() -> WXAPIFactory.lastRequest() != before);
+        // Android ended the app while WeChat was open: the new run has no pending share.
+        ReflectionHelpers.setStaticField(WeChatPlatform.class, "pendingShare", null);
+        weChatAnswers();
         assertEquals(Collections.singletonList("WeChat 0"), events);
     }
 

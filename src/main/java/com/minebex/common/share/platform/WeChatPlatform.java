@@ -32,7 +32,7 @@ public class WeChatPlatform extends PlatformBase {
 
     protected static void initWxApi(Context context) {
         if (wxApi == null) {
-            wxApi = WXAPIFactory.createWXAPI(context, ShareConfig.getInstance().getWeChatAppId(), false);
+            wxApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), ShareConfig.getInstance().getWeChatAppId(), false);
             wxApi.registerApp(ShareConfig.getInstance().getWeChatAppId());
         }
     }
@@ -106,8 +106,8 @@ public class WeChatPlatform extends PlatformBase {
 
     /**
      * Auth responses become a type 2 LoginEvent that carries the whole response bundle. Any other
-     * response needs pendingShare set by an earlier share, and ERR_OK also reads its
-     * showSuccessTip.
+     * response reports pendingShare, which a new run of the app (Android ended it while WeChat was
+     * open) has not set, and ERR_OK also reads its showSuccessTip.
      */
     public static void handleResponse(Context context, BaseResp response) {
         if (response instanceof SendAuth.Resp) {
@@ -128,7 +128,7 @@ public class WeChatPlatform extends PlatformBase {
 
                 case BaseResp.ErrCode.ERR_OK:
                     ShareUtils.reportResult(0, pendingShare, "WeChat");
-                    if (pendingShare.showSuccessTip)
+                    if (pendingShare != null && pendingShare.showSuccessTip)
                         ShareUtils.showToast(context, R.string.share_tip_success);
                     break;
 

@@ -111,12 +111,10 @@ class WeiboPlatform extends PlatformBase {
     protected static SsoHandler ssoHandler;
 
     protected void authorizeWeibo(final Context context) {
-        // Built once with the Activity of the first call and reused by later authorizations.
-        if (ssoHandler == null) {
-            ssoHandler = new SsoHandler((Activity) context, new AuthInfo(context, ShareConfig.getInstance().getWeiboAppKey(),
-                    ShareConfig.getInstance().getWeiboRedirectUrl(),
-                    "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write"));
-        }
+        // Built anew with the Activity of each call, so an earlier, closed Activity is not used.
+        ssoHandler = new SsoHandler((Activity) context, new AuthInfo(context, ShareConfig.getInstance().getWeiboAppKey(),
+                ShareConfig.getInstance().getWeiboRedirectUrl(),
+                "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write"));
         ssoHandler.authorize(new WeiboAuthListener() {
 
             @Override

@@ -21,10 +21,10 @@ public class ShareUtils {
 
     /**
      * Posts a platform's answer as a ShareEvent: code 0 completed, 1 cancelled, 2 error; label
-     * names the platform and source is the content's.
+     * names the platform and source is the content's, if any.
      */
     public static void reportResult(int code, ShareContent content, String label) {
-        de.greenrobot.event.EventBus.getDefault().post(new ShareEvent(code, label).setSource(content.source));
+        de.greenrobot.event.EventBus.getDefault().post(new ShareEvent(code, label).setSource(content == null ? null : content.source));
     }
 
     /**
