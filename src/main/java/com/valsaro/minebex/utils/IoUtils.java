@@ -18,15 +18,16 @@ public class IoUtils {
         File tmpFile = new File(file.getAbsolutePath() + "_" + System.currentTimeMillis() + "_temp");
         OutputStream output = new FileOutputStream(tmpFile);
 
+        boolean copied = false;
         try {
             copy(input, output);
-        } catch (IOException | RuntimeException e) {
-            closeQuietly(output);
-            tmpFile.delete();
-            throw e;
+            copied = true;
         } finally {
             closeQuietly(output);
             closeQuietly(input);
+            if (!copied) {
+                tmpFile.delete();
+            }
         }
 
         tmpFile.renameTo(file);
