@@ -62,11 +62,8 @@ public class NotificationHelper {
         } else {
             builder.setLargeIcon(loadScaledIcon(icon));
         }
-        if (when != null) {
-            builder.setContentInfo(when);
-        } else {
-            builder.setContentInfo(null);
-        }
+        // Set even when null, so an earlier notification's text does not stay on the shared builder.
+        builder.setContentInfo(when);
         builder.setWhen(System.currentTimeMillis());
         builder.setAutoCancel(true); // auto cancel when touch
         //通知的优先等级，设置为最高
