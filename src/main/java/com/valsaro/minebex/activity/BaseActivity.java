@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 
 import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.analyse.event.Named;
@@ -57,7 +58,7 @@ public class BaseActivity extends AnalyseActivity implements Named, ShareCallbac
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		supportRequestWindowFeature(10);
+		supportRequestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
 		super.onCreate(savedInstanceState);
         activity = this;
 		adHelper = new AdsSubscriber(this);
