@@ -24,10 +24,10 @@ import de.greenrobot.event.EventBus;
 public class UserSessionManager {
 
     /**
-     * Holds whether the latest login was a history login. setSuppressed returns the previous value
+     * Holds whether the latest login was a history login. setHistoryLogin returns the previous value
      * so callers can restore it.
      */
-    private static boolean suppressed = false;
+    private static boolean historyLogin = false;
     private static LogoutListener logoutListener;
 
     /**
@@ -49,7 +49,7 @@ public class UserSessionManager {
      */
     public static void loginWithHistory(boolean isHistory) {
         // history_login is set only for history logins and is never cleared here. LoginEvent is
-        // posted before suppressed is updated, so handlers run on the posting thread see the old
+        // posted before historyLogin is updated, so handlers run on the posting thread see the old
         // value.
         BaseApplication context = AppHolder.getApplication();
         if (isHistory) {
@@ -58,7 +58,7 @@ public class UserSessionManager {
         }
 
         EventBus.getDefault().post(new LoginEvent());
-        setSuppressed(isHistory);
+        setHistoryLogin(isHistory);
     }
 
     /**
@@ -90,10 +90,10 @@ public class UserSessionManager {
         BBPushManager.updateAlias(context, true);
     }
 
-    public static boolean setSuppressed(boolean b) {
-        boolean sup = suppressed;
-        suppressed = b;
-        return sup;
+    public static boolean setHistoryLogin(boolean isHistory) {
+        boolean wasHistory = historyLogin;
+        historyLogin = isHistory;
+        return wasHistory;
     }
     /**
      * Never returns null. A missing or unparseable record yields a fresh instance whose
