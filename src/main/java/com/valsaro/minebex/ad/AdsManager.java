@@ -115,7 +115,7 @@ public class AdsManager {
                     return null;
                 }
                 if (request.preview) {
-                    Object ads = loadFromDisk(request);
+                    Object ads = loadFromNetwork(request);
                     if (ads == null) {
                         requestAds(request);
                     } else {
@@ -149,7 +149,7 @@ public class AdsManager {
         new AsyncTask<Void, Void, Object>() {
             @Override
             protected Object doInBackground(Void... voids) {
-                return loadFromDisk(request);
+                return loadFromNetwork(request);
             }
 
             @Override
@@ -214,7 +214,7 @@ public class AdsManager {
     /**
      * 网络获取广告数据成功，解析
      */
-    final Object loadFromDisk(final AdsRequest request) {
+    final Object loadFromNetwork(final AdsRequest request) {
         String result = fetchFromNetwork(request.adId);
         if (TextUtils.isEmpty(result)) {
             return null;
@@ -384,19 +384,19 @@ public class AdsManager {
 
     public String readDiskCache(int id) {
         try {
-            DiskLruCache.Snapshot cache
+            DiskLruCache.Snapshot snapshot
                     = diskCache.get(String.valueOf(id));
-            if (cache == null) {
+            if (snapshot == null) {
                 return null;
             }
-            ObjectInputStream ois = new ObjectInputStream(cache.getInputStream(0));
+            ObjectInputStream ois = new ObjectInputStream(snapshot.getInputStream(0));
             String value = (String) ois.readObject();
             LogUtils.debug("AdsManager", value);
             ois.close();
             if (!TextUtils.isEmpty(value)) {
                 return SecurityUtils.desDecrypt(value);
             } else {
-                cache.close();
+                snapshot.close();
                 return null;
             }
         } catch (Exception e) {
@@ -406,22 +406,22 @@ public class AdsManager {
     }
 
     public void writeDiskCache(AdsRequest request, String value) {
-        DiskLruCache.Editor outStream = null;
+        DiskLruCache.Editor editor = null;
         try {
             String desAds = SecurityUtils.desEncrypt(value);
             LogUtils.debug("AdsManager", desAds);
-            outStream
+            editor
                     = diskCache.edit(String.valueOf(request.adId));
-            ObjectOutputStream oos = new ObjectOutputStream(outStream.newOutputStream(0));
+            ObjectOutputStream oos = new ObjectOutputStream(editor.newOutputStream(0));
             oos.writeObject(desAds);
             oos.close();
-            outStream.commit();
+            editor.commit();
             diskCache.flush();
         } catch (Exception e) {
             e.printStackTrace();
             //写入失败时放弃编辑，否则该id的缓存一直被锁住
-            if (outStream != null) {
-                outStream.abortUnlessCommitted();
+            if (editor != null) {
+                editor.abortUnlessCommitted();
             }
         }
     }
@@ -465,9 +465,9 @@ public class AdsManager {
                         userTag, MineBexAdsManager.getAdsUrlTag(), id,
                         DeviceUtils.getUrlTag(AppHolder.getApplication()), genderAgeKey);
 
-                long previewUrl = PreferenceUtils.getLong(AppHolder.getApplication(),
+                long previewTime = PreferenceUtils.getLong(AppHolder.getApplication(),
                         "ads_preview_time", 0L);
-                if (previewUrl > 0) {
+                if (previewTime > 0) {
                     url += url.contains("?") ? "&preview=" + PreferenceUtils.getLong(
                             AppHolder.getApplication(),
                             "ads_preview_time", 0L)
@@ -478,7 +478,7 @@ public class AdsManager {
                         url = url.replace("http://sapi.mall.example", "http://dsapi.mall.example");
                     }
                 }
-                return (String) new StringRequest(url).execute();
+                return new StringRequest(url).execute();
             } catch (Exception e) {
                 //网络请求失败，不需要处理
             }
@@ -496,13 +496,13 @@ public class AdsManager {
                 if (UserSessionManager.getUserInfo().mGenderAgeKey != 0) {
                     String url = String.format("http://sapi.mall.example/resource/config/android-%d.html",
                             UserSessionManager.getUserInfo().mGenderAgeKey);
-                    data = (String) new StringRequest(url + "?ts=" + time).execute();
+                    data = new StringRequest(url + "?ts=" + time).execute();
                 } else {
                     data =
-                            (String) new StringRequest("http://sapi.mall.example/resource/config.html?ts=" + time)
+                            new StringRequest("http://sapi.mall.example/resource/config.html?ts=" + time)
                                     .execute();
                 }
-                Map<String, String> configs = (Map<String, String>) JsonUtils.fromJson(data,
+                Map<String, String> configs = JsonUtils.fromJson(data,
                         new TypeToken<HashMap<String, String>>() {
                         }.getType());
                 String config = configs.get("config");
