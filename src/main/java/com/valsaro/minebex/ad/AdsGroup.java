@@ -8,14 +8,14 @@ public class AdsGroup {
     /**
      * categoryAds is null for groups built here, so readers must check it.
      */
-    public AdsGroup(int index, List<Ads> ads, String title) {
-        this(index, ads, title, null);
+    public AdsGroup(int adId, List<Ads> ads, String key) {
+        this(adId, ads, key, null);
     }
 
-    public AdsGroup(int index, List<Ads> ads, String title, Map<String, List<Ads>> categoryAds) {
-        this.index = index;
+    public AdsGroup(int adId, List<Ads> ads, String key, Map<String, List<Ads>> categoryAds) {
+        this.adId = adId;
         this.ads = ads;
-        this.title = title;
+        this.key = key;
         this.categoryAds = categoryAds;
     }
 
@@ -23,7 +23,7 @@ public class AdsGroup {
      * The list is kept by reference, not copied.
      */
     public List<Ads> ads;
-    public int index;
-    public String title;
+    public int adId;
+    public String key;
     public Map<String, List<Ads>> categoryAds;
 }

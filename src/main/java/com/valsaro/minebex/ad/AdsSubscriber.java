@@ -25,7 +25,7 @@ public class AdsSubscriber {
     /**
      * 广告位Id数组
      */
-    private int[] eventIds;
+    private int[] adIds;
 
     /**
      * 是否和key有关
@@ -65,8 +65,8 @@ public class AdsSubscriber {
     private boolean isAnnotated(Object obj) {
         if (obj != null) {
             TypeMarker typeMarker = (TypeMarker) obj.getClass().getAnnotation(TypeMarker.class);
-            if (typeMarker != null && typeMarker.indexes() != null) {
-                eventIds = typeMarker.indexes();
+            if (typeMarker != null && typeMarker.adIds() != null) {
+                adIds = typeMarker.adIds();
                 return true;
             }
         }
@@ -77,7 +77,7 @@ public class AdsSubscriber {
      * 初始化加载广告信息
      */
     public void initialize() {
-        if (target == null || eventIds == null || eventIds.length < 1) {
+        if (target == null || adIds == null || adIds.length < 1) {
             return;
         }
         loadFlags();
@@ -144,8 +144,8 @@ public class AdsSubscriber {
             if (method.isAnnotationPresent(MethodMarker.class)) {
                 subscriberMethods.add(method);
                 MethodMarker marker = method.getAnnotation(MethodMarker.class);
-                String action = marker.key();
-                int id = marker.level();
+                String action = marker.action();
+                int id = marker.adId();
                 if (id != 0 && !TextUtils.isEmpty(action)) {
                     idNames.put(id, action);
                 }
@@ -157,7 +157,7 @@ public class AdsSubscriber {
      * 依次请求数据
      */
     private void requestAll() {
-        for (int id : eventIds) {
+        for (int id : adIds) {
             loadAds(id);
         }
     }
@@ -184,15 +184,15 @@ public class AdsSubscriber {
      * 接收广告请求的结果
      */
     public void onEventMainThread(AdsGroup result) {
-        boolean keyIsVisible = flags.get(result.index);
-        if (result == null || result.index == 0 || subscriberMethods == null
-                || (keyIsVisible && !TextUtils.equals(result.title, key))) {
+        boolean keyRelated = flags.get(result.adId);
+        if (result == null || result.adId == 0 || subscriberMethods == null
+                || (keyRelated && !TextUtils.equals(result.key, key))) {
             return;
         }
         List<Ads> ads = result.ads;
         for (Method method : subscriberMethods) {
             MethodMarker marker = method.getAnnotation(MethodMarker.class);
-            if (result.index == marker.level()) {
+            if (result.adId == marker.adId()) {
                 try {
                     method.setAccessible(true);
                     method.invoke(target, new Object[]{ads});

@@ -317,19 +317,19 @@ public class AnalyticsJobsTest extends WebPageTest {
     }
 
     /** A page that shows the ads of one slot. */
-    @TypeMarker(indexes = {AdsPage.SLOT})
+    @TypeMarker(adIds = {AdsPage.SLOT})
     public static class AdsPage extends BaseActivity {
         static final int SLOT = 31;
         List<Ads> ads;
 
-        @MethodMarker(level = SLOT)
+        @MethodMarker(adId = SLOT)
         void showBanners(List<Ads> ads) {
             this.ads = ads;
         }
     }
 
     /** A page that asks for the ads of another slot. */
-    @TypeMarker(indexes = {32})
+    @TypeMarker(adIds = {32})
     public static class ConfigPage extends BaseActivity {
     }
 

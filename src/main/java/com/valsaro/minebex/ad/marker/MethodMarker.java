@@ -6,13 +6,13 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Kept at runtime; level defaults to 0 and key to an empty string.
+ * Kept at runtime; adId defaults to 0 and action to an empty string.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface MethodMarker {
 
-    public int level() default 0;
+    public int adId() default 0;
 
-    public String key() default "";
+    public String action() default "";
 }

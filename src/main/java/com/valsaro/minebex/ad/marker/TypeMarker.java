@@ -6,10 +6,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Kept at runtime; indexes defaults to a single index 0 when none are given.
+ * Kept at runtime; adIds defaults to a single id 0 when none are given.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface TypeMarker {
-    int[] indexes() default {0};
+    int[] adIds() default {0};
 }
