@@ -35,12 +35,12 @@ public class AnalyseManager {
     }
 
     private AnalyseStore store;
-    private TrackDispatcher stateRecorder;
+    private TrackDispatcher dispatcher;
     private DurationManager durationTracker;
 
     private AnalyseManager() {
         store = AnalyseStore.getInstance();
-        stateRecorder = TrackDispatcher.getInstance();
+        dispatcher = TrackDispatcher.getInstance();
         durationTracker = DurationManager.getInstance();
     }
 
@@ -65,7 +65,7 @@ public class AnalyseManager {
         }
         //tab
         else if (isTabTracked(fragment)) {
-            resumeFragment(fragment);
+            startTabFragment(fragment);
         }
     }
 
@@ -123,7 +123,7 @@ public class AnalyseManager {
     }
 
     //针对 tab 子 fragment
-    private void resumeFragment(Fragment fragment) {
+    private void startTabFragment(Fragment fragment) {
         AnalyseState last = findFragmentState(fragment);
         if (last != null) {
             // Tab fragments share the found state object instead of getting their own.
@@ -135,10 +135,10 @@ public class AnalyseManager {
      * 将标记了 {@link FieldTrack} 注解的 Field 依照反射逐个拿出 key 和 value 添加到 extras 中.<br/>
      * 前提条件是在类上的注释了 {@link PageTrack#collectFields} 为 true.
      */
-    public static void fillFieldValues(Object page, AnalyseState start, PageTrack activityTrack) {
+    public static void fillFieldValues(Object page, AnalyseState start, PageTrack pageTrack) {
         // Only fields declared on the page's own class are read, not inherited ones. A null field
         // value is stored as the text null.
-        if (activityTrack.collectFields()) {
+        if (pageTrack.collectFields()) {
             //使用反射获取参数
             for (Field field : page.getClass().getDeclaredFields()) {
                 if (field.isAnnotationPresent(FieldTrack.class)) {
@@ -177,7 +177,7 @@ public class AnalyseManager {
      * 记录页面打开数据.
      * 被标注的页面开始计时, 根页面上报 {@code page_start}, 并通知监听器.
      */
-    public void exitPage(Object page) {
+    public void resumePage(Object page) {
 
         // Pages that were never bound are ignored.
         AnalyseState state = store.getState(page);
@@ -202,7 +202,7 @@ public class AnalyseManager {
             }
         }
 
-        stateRecorder.notifyPageStart(state);
+        dispatcher.notifyPageStart(state);
     }
 
     public static void putSourceKv(AnalyseState lastState, Map<String, Object> map) {
@@ -216,7 +216,7 @@ public class AnalyseManager {
      * 记录页面关闭数据.
      * 通知监听器, 被标注的页面停止计时, 根页面上报 {@code page_end}.
      *
-     * @see #exitPage(Object)
+     * @see #resumePage(Object)
      */
     public void finishPage(Object page) {
         AnalyseState state = store.getState(page);
@@ -227,7 +227,7 @@ public class AnalyseManager {
     private void reportPageEnd(AnalyseState state, boolean needReport) {
 
         // Listeners hear the end before timing stops.
-        stateRecorder.notifyPageEnd(state);
+        dispatcher.notifyPageEnd(state);
         if (needReport) {
             AnalyseState lastState = durationTracker.getLastState(state);
             long duration = durationTracker.stopTiming(state);
@@ -250,7 +250,7 @@ public class AnalyseManager {
     public void removePage(Object page) {
         // state is null when the page was never bound.
         AnalyseState state = store.getState(page);
-        stateRecorder.removeListener(state);
+        dispatcher.removeListener(state);
         store.removeState(page);
     }
 

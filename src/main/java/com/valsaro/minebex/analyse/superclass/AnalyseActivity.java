@@ -12,7 +12,7 @@ import com.valsaro.minebex.analyse.PageListener;
 import java.util.List;
 
 /**
- * Reports lifecycle stages to AnalyseManager: enterActivity on start, exitPage on resume,
+ * Reports lifecycle stages to AnalyseManager: enterActivity on start, resumePage on resume,
  * finishPage on pause, removePage on stop.
  */
 public class AnalyseActivity extends AppCompatActivity implements AnalyseItemProvider, ListenerSource {
@@ -26,7 +26,7 @@ public class AnalyseActivity extends AppCompatActivity implements AnalyseItemPro
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyseManager.getInstance().exitPage((Object) this);
+        AnalyseManager.getInstance().resumePage(this);
 
     }
 

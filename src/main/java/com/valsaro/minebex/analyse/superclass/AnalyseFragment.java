@@ -26,16 +26,16 @@ public class AnalyseFragment extends Fragment implements AnalyseItemProvider, Li
     private int visibleState = -1;
 
     @Override
-    public void onHiddenChanged(final boolean z) {
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(final boolean hidden) {
+        super.onHiddenChanged(hidden);
         // True marks this fragment and every child AnalyseFragment passing the getUserVisibleHint()/isVisible() checks
         // invisible; false marks them visible.
-        if (z) {
+        if (hidden) {
             markInvisible();
             if (getChildFragmentManager() != null && getChildFragmentManager().getFragments() != null) {
-                List d = getChildFragmentManager().getFragments();
-                for (int i = 0; i < d.size(); i++) {
-                    Fragment fragment = (Fragment) d.get(i);
+                List fragments = getChildFragmentManager().getFragments();
+                for (int i = 0; i < fragments.size(); i++) {
+                    Fragment fragment = (Fragment) fragments.get(i);
                     if (!(fragment == null || !fragment.getUserVisibleHint() || !fragment.isVisible())) {
                         if (fragment instanceof AnalyseFragment) {
                             ((AnalyseFragment) fragment).markInvisible();
@@ -46,9 +46,9 @@ public class AnalyseFragment extends Fragment implements AnalyseItemProvider, Li
         } else {
             markVisible();
             if (getChildFragmentManager() != null && getChildFragmentManager().getFragments() != null) {
-                List d = getChildFragmentManager().getFragments();
-                for (int i = 0; i < d.size(); i++) {
-                    Fragment fragment = (Fragment) d.get(i);
+                List fragments = getChildFragmentManager().getFragments();
+                for (int i = 0; i < fragments.size(); i++) {
+                    Fragment fragment = (Fragment) fragments.get(i);
                     if (!(fragment == null || !fragment.getUserVisibleHint() || !fragment.isVisible())) {
                         if (fragment instanceof AnalyseFragment) {
                             ((AnalyseFragment) fragment).markVisible();
@@ -85,15 +85,15 @@ public class AnalyseFragment extends Fragment implements AnalyseItemProvider, Li
      * Acts only on a change of the tracking flag, so manager calls are never doubled for the same
      * state.
      */
-    private void setTracking(final boolean z) {
-        if (this.tracking && !z) {
-            AnalyseManager.getInstance().finishPage((Object) this);
+    private void setTracking(final boolean track) {
+        if (this.tracking && !track) {
+            AnalyseManager.getInstance().finishPage(this);
             AnalyseManager.getInstance().removePage(this);
-        } else if (!this.tracking && z) {
+        } else if (!this.tracking && track) {
             AnalyseManager.getInstance().enterFragment(this);
-            AnalyseManager.getInstance().exitPage((Object) this);
+            AnalyseManager.getInstance().resumePage(this);
         }
-        this.tracking = z;
+        this.tracking = track;
     }
 
     @Override
