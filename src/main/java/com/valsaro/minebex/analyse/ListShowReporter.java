@@ -69,8 +69,8 @@ public class ListShowReporter implements PageListener {
     }
 
     protected boolean fillVisibleIds(Map map) {
-        AutoLoadMoreListView refreshHead = listRef.get();
-        ListView list = refreshHead.getRefreshableView();
+        AutoLoadMoreListView pullView = listRef.get();
+        ListView list = pullView.getRefreshableView();
         ListAdapter adapter = list.getAdapter();
 
 

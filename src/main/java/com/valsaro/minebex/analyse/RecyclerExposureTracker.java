@@ -56,7 +56,7 @@ public class RecyclerExposureTracker implements PageListener {
     }
 
     private boolean fillVisibleIds(Map map) {
-        boolean z = true;
+        boolean hasIds = true;
         RecyclerView recyclerView = this.viewRef.get().getRefreshableView();
         if (recyclerView == null || recyclerView.getAdapter() == null) {
             return false;
@@ -91,7 +91,7 @@ public class RecyclerExposureTracker implements PageListener {
         this.range.lastIndex = lastPosition;
         this.range.firstIndex = firstPosition;
         if (TextUtils.isEmpty(analyseIds)) {
-            z = false;
+            hasIds = false;
         } else {
             map.put("ids", analyseIds);
         }
@@ -104,6 +104,6 @@ public class RecyclerExposureTracker implements PageListener {
             }
             map.put("recom_ids", recomIds);
         }
-        return z;
+        return hasIds;
     }
 }

@@ -129,8 +129,8 @@ public class ViewPagerAnalyzer extends HackyViewPager {
         // End must go before start, because start replaces mLastIndexMap, which end sends. Errors
         // are only printed, so paging keeps working.
         try {
-            reportPageTagEnd(index, null);
-            reportPageTagStart(index, null);
+            reportPageTabEnd(index, null);
+            reportPageTabStart(index, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -210,7 +210,7 @@ public class ViewPagerAnalyzer extends HackyViewPager {
      * Nothing is sent when no fragment exists for index; the last index and map then stay
      * unchanged.
      */
-    protected void reportPageTagStart(int index, AnalyseState state) {
+    protected void reportPageTabStart(int index, AnalyseState state) {
         HashMap map = new HashMap<>();
         Fragment child = getFragment(index, true);
         if (child != null) {
@@ -254,7 +254,7 @@ public class ViewPagerAnalyzer extends HackyViewPager {
      * Resends the previous start map with its duration. Skipped before the first start, or when
      * the last index is past the adapter's count.
      */
-    protected void reportPageTagEnd(int index, AnalyseState state) {
+    protected void reportPageTabEnd(int index, AnalyseState state) {
 
 
         //0<=mLastIndex<getAdapter().getCount()
