@@ -27,11 +27,11 @@ public final class JsonUtils {
         // A fresh default Gson on each call, so null values are dropped and characters such as <
         // are escaped, unlike getGson.
         Gson gson = new Gson();
-        return gson instanceof Gson ? NBSGsonInstrumentation.toJson((Gson) gson, object) : gson.toJson(object);
+        return gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson, object) : gson.toJson(object);
     }
 
     public static <T> T fromJson(String jsonString, Type type) {
         Gson gson = getGson();
-        return gson instanceof Gson ? NBSGsonInstrumentation.fromJson((Gson) gson,jsonString, type) : gson.fromJson(jsonString, type);
+        return gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson,jsonString, type) : gson.fromJson(jsonString, type);
     }
 }

@@ -262,11 +262,11 @@ public class RouteAction {
     /**
      * Only "1.0.0" is understood. Returns false when the "bundles" array is missing.
      */
-    private static boolean loadVersion(String version, JSONObject bundles, ActionRouter.OnLoadedListener ll) {
+    private static boolean loadVersion(String version, JSONObject bundles, ActionRouter.OnLoadedListener listener) {
         if (version.equals("1.0.0")) {
             try {
                 JSONArray routeBundles = bundles.getJSONArray("bundles");
-                startLoading(routeBundles, ll);
+                startLoading(routeBundles, listener);
                 return true;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -293,14 +293,14 @@ public class RouteAction {
         routes = routeList;
     }
 
-    private static void startLoading(JSONArray routeBundles, ActionRouter.OnLoadedListener ll) {
-        if (null == ll) {
+    private static void startLoading(JSONArray routeBundles, ActionRouter.OnLoadedListener listener) {
+        if (null == listener) {
             parseRoutes(routeBundles);
         } else {
             // While a load runs, a second request is ignored and its listener is never called.
             if (null == loadThread) {
                 loadThread = new BundleLoadThread(routeBundles);
-                loadHandler = new LoadHandler(ll);
+                loadHandler = new LoadHandler(listener);
                 loadThread.start();
             }
         }

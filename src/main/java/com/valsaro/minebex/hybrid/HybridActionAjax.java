@@ -155,9 +155,9 @@ public class HybridActionAjax implements HybridAction {
         }
         OkHttpClient client = new OkHttpClient();
         Request request = !(reqBuilder instanceof Request.Builder) ? reqBuilder.build()
-                : NBSOkHttp2Instrumentation.build((Request.Builder) reqBuilder);
+                : NBSOkHttp2Instrumentation.build(reqBuilder);
         Call call = !(client instanceof OkHttpClient) ? client.newCall(request)
-                : NBSOkHttp2Instrumentation.newCall((OkHttpClient) client, request);
+                : NBSOkHttp2Instrumentation.newCall(client, request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {

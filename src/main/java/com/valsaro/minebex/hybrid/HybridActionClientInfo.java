@@ -30,7 +30,7 @@ public class HybridActionClientInfo implements HybridAction {
         String jsonStr = DeviceUtils.getClientInfo(true);
         try {
             // 动态获取的信息
-            HashMap<String, String> maps = (HashMap<String, String>) JsonUtils.fromJson(jsonStr, new TypeToken<HashMap<String, String>>(){}.getType());
+            HashMap<String, String> maps = JsonUtils.fromJson(jsonStr, new TypeToken<HashMap<String, String>>(){}.getType());
             TelephonyManager telManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             String carrier = telManager.getNetworkOperatorName();
             maps.put("carrier", TextUtils.isEmpty(carrier) ? "" : carrier);
