@@ -116,7 +116,7 @@ public class BaseFragment extends AnalyseFragment implements ShareCallback {
         }
     }
 
-    private void pauseTracking() {
+    private void cancelRequests() {
         for (BaseApiRequest req : requests) {
             req.finish();
         }
@@ -134,13 +134,13 @@ public class BaseFragment extends AnalyseFragment implements ShareCallback {
 
     @Override
     public void onDestroyView() {
-        pauseTracking();
+        cancelRequests();
         rootView = null;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
         try {
-            resumeTracking();
+            clearAutoClearFields();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -174,7 +174,7 @@ public class BaseFragment extends AnalyseFragment implements ShareCallback {
     /**
      * 释放自动清除的变量
      */
-    private void resumeTracking() throws IllegalAccessException {
+    private void clearAutoClearFields() throws IllegalAccessException {
         Class clazz = this.getClass();
         while (BaseFragment.class != clazz) {
             Field[] fields = clazz.getDeclaredFields();
