@@ -46,7 +46,7 @@ public abstract class BaseFrameActivity extends SwipeBackActivity implements Fra
     }
 
 
-    protected void cancelRequests() {
+    protected void reload() {
         viewStrategy.refresh();
     }
 
@@ -81,7 +81,7 @@ public abstract class BaseFrameActivity extends SwipeBackActivity implements Fra
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                cancelRequests();
+                reload();
                 NBSEventTraceEngine.onClickEventExit();
             }
         };
