@@ -46,12 +46,12 @@ public interface RequestManager {
             pendingRequests.put(tag, request);
             final RequestCallback<T> callback = request.getRequestListener();
             final DataLoader loader = DataLoader.create(request, pendingRequests, host);
-            loader.reset();
+            loader.onStart();
             final FrameHost frameHost = host;
             request.setRequestListener(new RequestCallback<T>() {
                 @Override
                 public void onComplete() {
-                    loader.onStart();
+                    loader.onComplete();
                     PullToRefreshBase refreshView = frameHost.getRefreshView();
                     if (refreshView != null) {
                         refreshView.onRefreshComplete();
@@ -78,7 +78,7 @@ public interface RequestManager {
 
                 @Override
                 public void onError(Exception e) {
-                    loader.loadMore();
+                    loader.onError();
                     if (callback != null) {
                         callback.onError(e);
                     }

@@ -14,7 +14,7 @@ public class AdapterLoader extends DataLoader {
     }
 
     @Override
-    public void onStart() {
+    public void onComplete() {
     }
 
     /**
@@ -29,14 +29,14 @@ public class AdapterLoader extends DataLoader {
     }
 
     @Override
-    public void loadMore() {
+    public void onError() {
         if (adapter != null) {
             adapter.loadMore();
         }
     }
 
     @Override
-    public void reset() {
+    public void onStart() {
 
     }
 }

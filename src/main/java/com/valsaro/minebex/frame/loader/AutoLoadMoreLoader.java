@@ -14,7 +14,7 @@ public class AutoLoadMoreLoader extends DataLoader {
     }
 
     @Override
-    public void onStart() {
+    public void onComplete() {
     }
 
     @Override
@@ -28,13 +28,13 @@ public class AutoLoadMoreLoader extends DataLoader {
      * Called when the request fails.
      */
     @Override
-    public void loadMore() {
+    public void onError() {
         if (listView != null) {
             listView.onLoadMoreFailed();
         }
     }
 
     @Override
-    public void reset() {
+    public void onStart() {
     }
 }

@@ -17,13 +17,13 @@ import java.util.Map;
  */
 public abstract class DataLoader {
 
-    public abstract void onStart();
+    public abstract void onComplete();
 
     public abstract void onResult(Object result);
 
-    public abstract void loadMore();
+    public abstract void onError();
 
-    public abstract void reset();
+    public abstract void onStart();
 
     /**
      * A shared instance with no state whose methods do nothing. It is used whenever no loading UI
@@ -32,7 +32,7 @@ public abstract class DataLoader {
     private static DataLoader noOp = new DataLoader() {
 
         @Override
-        public void onStart() {
+        public void onComplete() {
         }
 
         @Override
@@ -40,11 +40,11 @@ public abstract class DataLoader {
         }
 
         @Override
-        public void loadMore() {
+        public void onError() {
         }
 
         @Override
-        public void reset() {
+        public void onStart() {
         }
     };
 
@@ -64,9 +64,9 @@ public abstract class DataLoader {
                     AutoLoadMoreListView moreListView = (AutoLoadMoreListView) pullToRefreshView;
                     loader = new AutoLoadMoreLoader(moreListView);
                 } else if (pullToRefreshView instanceof PullToRefreshRecyclerView) {
-                    RecyclerView.Adapter recyclerView1 = ((PullToRefreshRecyclerView) pullToRefreshView).getRefreshableView().getAdapter();
-                    if (recyclerView1 instanceof Refreshable) {
-                        loader = new AdapterLoader((Refreshable) recyclerView1);
+                    RecyclerView.Adapter adapter = ((PullToRefreshRecyclerView) pullToRefreshView).getRefreshableView().getAdapter();
+                    if (adapter instanceof Refreshable) {
+                        loader = new AdapterLoader((Refreshable) adapter);
                     } else {
                         loader = noOp;
                     }

@@ -33,7 +33,7 @@ public class DialogLoader extends DataLoader {
      * Called when the request completes.
      */
     @Override
-    public void onStart() {
+    public void onComplete() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -44,14 +44,14 @@ public class DialogLoader extends DataLoader {
     }
 
     @Override
-    public void loadMore() {
+    public void onError() {
     }
 
     /**
      * Called before the request is sent.
      */
     @Override
-    public void reset() {
+    public void onStart() {
         if (dialog != null) {
             dialog.show();
         }

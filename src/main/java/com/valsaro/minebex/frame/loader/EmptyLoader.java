@@ -25,7 +25,7 @@ public class EmptyLoader extends DataLoader {
     }
 
     @Override
-    public void onStart() {
+    public void onComplete() {
     }
 
     @Override
@@ -84,14 +84,14 @@ public class EmptyLoader extends DataLoader {
     }
 
     @Override
-    public void loadMore() {
+    public void onError() {
         if (emptyView != null) {
             emptyView.showEmpty(clickListener);
         }
     }
 
     @Override
-    public void reset() {
+    public void onStart() {
         if (emptyView != null) {
             emptyView.showLoading();
         }
