@@ -21,7 +21,7 @@ import java.util.List;
  */
 public abstract class LoadMoreRecyclerAdapter<T> extends BaseRecyclerAdapter<T> implements Refreshable {
 
-    private RecyclerView recyclerView2;
+    private RecyclerView recyclerView;
     private AutoLoadMoreListView.OnLoadMoreHelper loadMoreHelper;
     private boolean manualLoad;
     private View loadingView;
@@ -64,7 +64,7 @@ public abstract class LoadMoreRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
      * 绑定RecyclerView，滚动到底部时自动加载更多
      */
     public void attachRecyclerView(RecyclerView recyclerView) {
-        this.recyclerView2 = recyclerView;
+        this.recyclerView = recyclerView;
         // Requires a LinearLayoutManager, or a subclass such as GridLayoutManager, to be set on
         // the view before this call.
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -110,14 +110,14 @@ public abstract class LoadMoreRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
         if (loadingView == null) {
             // Inflated once and reused. The parent supplies layout params without the view being
             // attached, so attachRecyclerView must run first.
-            loadingView = LayoutInflater.from(context).inflate(R.layout.loading_view, recyclerView2, false);
+            loadingView = LayoutInflater.from(context).inflate(R.layout.loading_view, recyclerView, false);
         }
         return loadingView;
     }
 
     protected View getManualLoadingView() {
         if (manualLoadingView == null) {
-            manualLoadingView = LayoutInflater.from(context).inflate(R.layout.manual_loading_view, recyclerView2, false);
+            manualLoadingView = LayoutInflater.from(context).inflate(R.layout.manual_loading_view, recyclerView, false);
             manualLoadingView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -163,31 +163,31 @@ public abstract class LoadMoreRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
 
     // 在adapter中显示footer
     private void showFooter() {
-        View footerView2 = footerProvider.createFooter(recyclerView2);
+        View footer = footerProvider.createFooter(recyclerView);
         // An absent footer is reported as an insertion and a replaced footer as a change of the
         // last item, so the item count seen by RecyclerView stays in step.
         if (footerView == null) {
-            super.setFooterView(footerView2);
+            super.setFooterView(footer);
             notifyItemInserted(getItemCount() - 1);
         } else {
-            super.setFooterView(footerView2);
+            super.setFooterView(footer);
             notifyItemChanged(getItemCount() - 1);
         }
     }
 
     // 往adapter加入load item并notify(使之生效)
     private void addFooter(boolean manual) {
-        View footerView2;
+        View footer;
         if (manual) {
-            footerView2 = getManualLoadingView();
+            footer = getManualLoadingView();
         } else {
-            footerView2 = getLoadingView();
+            footer = getLoadingView();
         }
         if (footerView == null) {
-            super.setFooterView(footerView2);
+            super.setFooterView(footer);
             notifyItemInserted(getItemCount() - 1);
         } else {
-            super.setFooterView(footerView2);
+            super.setFooterView(footer);
             notifyItemChanged(getItemCount() - 1);
         }
     }
