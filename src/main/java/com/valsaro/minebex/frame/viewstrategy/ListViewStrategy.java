@@ -148,8 +148,8 @@ public abstract class ListViewStrategy<D, M> implements Traceable, ViewStrategy 
                     // arrives as 1 and becomes 0; out-of-range positions are skipped.
                     position = position - listView.getHeaderViewsCount();
                     if (position >= 0 && position < adapter.getCount()) {
-                        // onItemClick2回调的是去掉header的position
-                        onItemClick2(position, adapter.getItem(position));
+                        // onListItemClick回调的是去掉header的position
+                        onListItemClick(position, adapter.getItem(position));
                     }
                 } catch (Exception e) {
                 }
@@ -183,7 +183,7 @@ public abstract class ListViewStrategy<D, M> implements Traceable, ViewStrategy 
     }
 
     // 列表项点击回调，position不含header
-    protected void onItemClick2(int position, D data) {
+    protected void onListItemClick(int position, D data) {
     }
 
     protected void onPullRefresh() {
