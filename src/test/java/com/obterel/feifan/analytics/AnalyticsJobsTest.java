@@ -34,7 +34,7 @@ import com.valsaro.minebex.ad.AdsManager;
 import com.valsaro.minebex.ad.AdsRequest;
 import com.valsaro.minebex.ad.marker.MethodMarker;
 import com.valsaro.minebex.ad.marker.TypeMarker;
-import com.valsaro.minebex.adapter.ListAdapter2;
+import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.ViewPagerAnalyzer;
 import com.valsaro.minebex.analyse.annotation.PageTrack;
 import com.valsaro.minebex.config.ConfigManager;
@@ -257,7 +257,7 @@ public class AnalyticsJobsTest extends WebPageTest {
             LinearLayout root = new LinearLayout(this);
             root.setOrientation(LinearLayout.VERTICAL);
             list = new AutoLoadMoreListView(this);
-            ListAdapter2<MartShowItem> rows = new ListAdapter2<MartShowItem>() {
+            BaseListAdapter<MartShowItem> rows = new BaseListAdapter<MartShowItem>() {
                 @Override
                 public View getView(int position, View convertView, ViewGroup parent) {
                     return new TextView(parent.getContext());

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.valsaro.minebex.adapter.ListAdapter2;
+import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.AnalyseItem;
 import com.valsaro.minebex.basesdk.R;
 import com.valsaro.minebex.frame.DataRequest;
@@ -32,7 +32,7 @@ public abstract class ListViewStrategy<D, M> implements Traceable, ViewStrategy 
     public boolean hasMore = true;
     public int page = 1;
     public List<D> dataList;
-    protected ListAdapter2<D> adapter;
+    protected BaseListAdapter<D> adapter;
     protected AutoLoadMoreListView pullView;
     protected EmptyView emptyView;
     protected ListView listView;
@@ -232,6 +232,6 @@ public abstract class ListViewStrategy<D, M> implements Traceable, ViewStrategy 
 
     protected abstract DataRequest<M> createRequest(int page);
 
-    protected abstract ListAdapter2<D> createAdapter();
+    protected abstract BaseListAdapter<D> createAdapter();
 
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.handmark.pulltorefresh.library.AutoLoadMoreListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView;
-import com.valsaro.minebex.adapter.ListAdapter2;
+import com.valsaro.minebex.adapter.BaseListAdapter;
 import com.valsaro.minebex.analyse.AnalyseItem;
 import com.valsaro.minebex.basesdk.R;
 import com.valsaro.minebex.frame.DataRequest;
@@ -37,7 +37,7 @@ public abstract class RecyclerViewStrategy<D, M> extends ListViewStrategy<D, M> 
      * 总是返回null
      */
     @Override
-    protected final ListAdapter2<D> createAdapter() {
+    protected final BaseListAdapter<D> createAdapter() {
         return null;
     }
 

@@ -8,7 +8,7 @@ import com.valsaro.minebex.analyse.superclass.AnalyseAdapter;
 
 import java.util.List;
 
-public class ListAdapter2<T> extends AnalyseAdapter {
+public class BaseListAdapter<T> extends AnalyseAdapter {
     protected List<T> list;
 
     @Override
