@@ -50,21 +50,21 @@ public class BaseListAdapter<T> extends AnalyseAdapter {
     }
 
     /**
-     * size is an inclusive end index, not a count: (2, 4) reads items 2, 3 and 4. Items that are
+     * end is an inclusive index, not a count: (2, 4) reads items 2, 3 and 4. Items that are
      * not Analysable or have a null id are skipped.
      */
     @Override
-    public String getAnalyseIds(int offset, int size) {
+    public String getAnalyseIds(int start, int end) {
         if (getCount() > 0) {
             final int count = getCount();
-            // Either bound outside 0..count-1 returns null; offset above size passes this check
+            // Either bound outside 0..count-1 returns null; start above end passes this check
             // but yields null, as the loop never runs.
-            if (offset < 0 || offset >= count || size < 0 || size >= count) {
+            if (start < 0 || start >= count || end < 0 || end >= count) {
                 return null;
             }
             final StringBuilder ids = new StringBuilder();
             try {
-                for (int i = offset; i <= size; i++) {
+                for (int i = start; i <= end; i++) {
                     Object obj = getItem(i);
                     if (obj instanceof Analysable) {
                         String id = ((Analysable) obj).analyseId();
@@ -88,15 +88,15 @@ public class BaseListAdapter<T> extends AnalyseAdapter {
      * Same range rules as getAnalyseIds, but collects analyseRecomId values.
      */
     @Override
-    public String getRecomIds(int offset, int size) {
+    public String getRecomIds(int start, int end) {
         if (getCount() > 0) {
             final int count = getCount();
-            if (offset < 0 || offset >= count || size < 0 || size >= count) {
+            if (start < 0 || start >= count || end < 0 || end >= count) {
                 return null;
             }
             final StringBuilder ids = new StringBuilder();
             try {
-                for (int i = offset; i <= size; i++) {
+                for (int i = start; i <= end; i++) {
                     Object obj = getItem(i);
                     if (obj instanceof Analysable) {
                         String id = ((Analysable) obj).analyseRecomId();

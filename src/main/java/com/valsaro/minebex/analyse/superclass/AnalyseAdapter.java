@@ -8,7 +8,7 @@ public abstract class AnalyseAdapter extends BaseAdapter implements AnalyseItem 
     /**
      * Defaults return null, meaning the adapter has no ids to report.
      */
-    public String getAnalyseIds(int offset, int size) { return null; }
+    public String getAnalyseIds(int start, int end) { return null; }
 
-    public String getRecomIds(int offset, int size) { return null; }
+    public String getRecomIds(int start, int end) { return null; }
 }
