@@ -22,8 +22,8 @@ public class HybridActionCopy implements HybridAction {
     public void doAction(JSONObject args, WebView webView, Context context, final ActionCallback callback) {
         try {
             String content = args.getString("data");
-            ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setText(content.trim());
+            ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setText(content.trim());
             callback.onResult(null, true);
         } catch (JSONException e) {
             callback.onResult(HybridError.paramError("data"), null);

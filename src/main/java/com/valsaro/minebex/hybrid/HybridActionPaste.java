@@ -16,8 +16,8 @@ public class HybridActionPaste implements HybridAction {
 
     @Override
     public void doAction(JSONObject params, WebView webView, Context context, ActionCallback callback) {
-        ClipboardManager mClipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        CharSequence text = mClipboard.getText();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        CharSequence text = clipboard.getText();
         String data = text == null ? "" : text.toString().trim();
         callback.onResult(null, data);
     }
