@@ -364,16 +364,16 @@ public class AdsManager {
     }
 
     private synchronized boolean isExpired(AdsRequest request) {
-        boolean allowExpiredTime = true;
+        boolean expired = true;
         if (expireTimes.get(request.adId) != null) {
-            allowExpiredTime = (System.currentTimeMillis() - expireTimes.get(request.adId))
+            expired = (System.currentTimeMillis() - expireTimes.get(request.adId))
                     > 600000L;
         } else {
             long time = getExpiredTime(request);
             expireTimes.put(request.adId, time);
-            allowExpiredTime = System.currentTimeMillis() - time > 600000L;
+            expired = System.currentTimeMillis() - time > 600000L;
         }
-        return allowExpiredTime;
+        return expired;
     }
 
     private synchronized void touchExpiry(AdsRequest request) {
