@@ -266,8 +266,8 @@ public class AdsManager {
                     Iterator<String> keys = object.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
-                        String str = object.optString(key);
-                        List<Ads> list = parseAdList(str);
+                        String adsJson = object.optString(key);
+                        List<Ads> list = parseAdList(adsJson);
                         if (list == null || list.isEmpty()) {
                             continue;
                         }

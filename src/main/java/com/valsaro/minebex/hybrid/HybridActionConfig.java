@@ -46,14 +46,14 @@ public class HybridActionConfig implements HybridAction {
                         builder.setNegativeButton("以后", new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
                         builder.setPositiveButton("马上", new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
