@@ -853,7 +853,7 @@ public class ConfigManager {
             int sum = 0;
             char[] chars = deviceId.toCharArray();
             for (int i = 0; i < chars.length; i++) {
-                sum += (int) chars[i];
+                sum += chars[i];
             }
             String ratio = getTingyunDeviceRatio();
             String[] ratioArray = ratio.split("/");
