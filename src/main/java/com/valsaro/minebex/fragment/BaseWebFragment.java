@@ -71,7 +71,7 @@ public class BaseWebFragment extends BaseFragment implements ListenerRegistry {
         ws.setDatabaseEnabled(true);
         ws.setDomStorageEnabled(true);
         ws.setAppCacheEnabled(true);
-        String appCachePath = this.getActivity().getDir("cache", 0).getPath();
+        String appCachePath = this.getActivity().getDir("cache", Context.MODE_PRIVATE).getPath();
         ws.setAppCachePath(appCachePath);
 
         HybridBridge bridge = new HybridBridge(webView, getActivity());
