@@ -62,7 +62,7 @@ public class EmptyLoader extends DataLoader {
         } else {
             Object imageParam = params.get("imageResource");
             Object textParam = params.get("text");
-            Object buttonParam = params.get("textSub");
+            Object subtitleParam = params.get("textSub");
             Object buttonTextParam = params.get("buttonText");
             Object clickParam = params.get("onClickListener");
             // Missing or wrongly typed params fall back to the defaults here. For example, a
@@ -71,15 +71,15 @@ public class EmptyLoader extends DataLoader {
                     (Integer) imageParam : -2;
             String text = textParam != null && textParam instanceof String ?
                     (String) textParam : "暂无数据";
-            int buttonRes = buttonParam != null && buttonParam instanceof Integer ?
-                    (Integer) buttonParam : -1;
+            int subtitleRes = subtitleParam != null && subtitleParam instanceof Integer ?
+                    (Integer) subtitleParam : -1;
             int buttonTextRes = buttonTextParam != null && buttonTextParam instanceof Integer ?
                     (Integer) buttonTextParam : -1;
             // This listener from params shadows the retry listener field; only loadMore() uses the
             // field.
             View.OnClickListener clickListener = clickParam != null && clickParam instanceof View.OnClickListener ?
                     (View.OnClickListener) clickParam : null;
-            emptyView.showEmptyStateWithText(imageRes, text, buttonRes, buttonTextRes, clickListener);
+            emptyView.showEmptyStateWithText(imageRes, text, subtitleRes, buttonTextRes, clickListener);
         }
     }
 
