@@ -241,7 +241,7 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T>  {
         QueryParams queryParams = new QueryParams();
 
         queryParams.put("method", mApiMethod);
-        if (LogUtils.reportEnabled) {
+        if (LogUtils.xdebugEnabled) {
             queryParams.put("XDEBUG_SESSION_START", "PHPSTORM");
         }
 
@@ -368,26 +368,26 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T>  {
         setMsgPack();
         addHeader("User-Agent", String.format(sConfig.getAppName() + "/%s (Android)", DeviceUtils.getVersionName(AppHolder.getApplication())));
 
-        // log优先
-        if (!TextUtils.isEmpty(LogUtils.logTag)) {
-            if (LogUtils.verboseEnabled) {
+        // beta环境优先
+        if (!TextUtils.isEmpty(LogUtils.betaEnv)) {
+            if (LogUtils.keepApiHost) {
                 url(getUrl());
             } else {
-                if ((Integer.parseInt(LogUtils.logTag)) == 2) {
+                if ((Integer.parseInt(LogUtils.betaEnv)) == 2) {
                     url(handleUrl(getUrl(), "203.0.113.12"));
                 } else {
                     url(handleUrl(getUrl(), "203.0.113.68"));
                 }
             }
 
-            addHeader("Cookie", "HX-BETA=" + LogUtils.logTag);
+            addHeader("Cookie", "HX-BETA=" + LogUtils.betaEnv);
         } else {
-            if (!TextUtils.isEmpty(LogUtils.logPrefix)) {
-                // 正常log
-                if (LogUtils.verboseEnabled) {
+            if (!TextUtils.isEmpty(LogUtils.testServerHost)) {
+                // 测试服务器
+                if (LogUtils.keepApiHost) {
                     url(getUrl());
                 } else {
-                    url(handleUrl(getUrl(), LogUtils.logPrefix));
+                    url(handleUrl(getUrl(), LogUtils.testServerHost));
                 }
             } else {
                 // 按配置决定是否使用HttpDns解析

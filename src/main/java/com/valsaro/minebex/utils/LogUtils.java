@@ -9,13 +9,16 @@ import android.util.Log;
 public class LogUtils {
 
     /**
-     * These are public mutable switches. Only logEnabled is read in this class.
+     * These are public mutable switches. Only logEnabled is read in this class; BaseApiRequest
+     * reads the next four to pick its server: keepApiHost keeps the request's own host, betaEnv
+     * names a beta environment (also sent as the HX-BETA cookie), testServerHost is a test
+     * server's address, and xdebugEnabled starts a PHP xdebug session.
      */
     public static boolean logEnabled = true;
-    public static boolean verboseEnabled = false;
-    public static String logTag = "";
-    public static String logPrefix = "";
-    public static boolean reportEnabled = false;
+    public static boolean keepApiHost = false;
+    public static String betaEnv = "";
+    public static String testServerHost = "";
+    public static boolean xdebugEnabled = false;
     public static boolean debugMode = false;
     public static boolean testMode = false;
 
