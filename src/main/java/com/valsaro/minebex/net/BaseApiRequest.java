@@ -142,7 +142,7 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T>  {
                 case 1:
                     if (msg.arg1 == 1 && reSendRequest != null) {
                         reSendRequest.isFinished = false;
-                        reSendRequest.requestSetNull = true;
+                        reSendRequest.clearListenerOnFinish = true;
                         ApiBlockRouter.sendUnlessBlocked(reSendRequest);
                     }
                     reSendRequest = null;
@@ -156,7 +156,7 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T>  {
     /**
      * 是否需要回掉后置空
      */
-    private boolean requestSetNull = true;
+    private boolean clearListenerOnFinish = true;
 
     public BaseApiRequest() {
         mUrlParams = new HashMap<>();
@@ -207,9 +207,9 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T>  {
                         if (abTest.modes != null && abTest.modes.length == 2) {
                             int start = abTest.modes[0];
                             int end = abTest.modes[1];
-                            int modestr = abTest.ab_test_mode == 0 ? 100 : abTest.ab_test_mode;
-                            int model = userId % modestr;
-                            if (model > start && model < end) {
+                            int modulus = abTest.ab_test_mode == 0 ? 100 : abTest.ab_test_mode;
+                            int bucket = userId % modulus;
+                            if (bucket > start && bucket < end) {
                                 String uid = String.valueOf(userId);
                                 String desEncrypt = SecurityUtils.desEncrypt(uid);
                                 abId = url.contains("?") ? "&id=" + desEncrypt : "?id=" + desEncrypt;
@@ -270,8 +270,8 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T>  {
         // 生成签名
         String query = queryParams.build(true);
         try {
-            String key = SecurityUtils.md5(query, true).toUpperCase();
-            queryParams.put("sign", key);
+            String sign = SecurityUtils.md5(query, true).toUpperCase();
+            queryParams.put("sign", sign);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -483,7 +483,7 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T>  {
                 if (codeData.mErrorData != null) {
                     reSendRequest = this;
                     reSendRequest.isFinished = true;
-                    reSendRequest.requestSetNull = false;
+                    reSendRequest.clearListenerOnFinish = false;
                     Message msg = Message.obtain();
                     msg.what = 0;
                     msg.obj = codeData.mErrorData;
@@ -497,8 +497,7 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T>  {
                 deliverError(apiError);
             } else {
                 try {
-                    T t = jsonParse(content);
-                    deliverResponse(t);
+                    deliverResponse(jsonParse(content));
                 } catch (JsonParseException jpe) {
                     deliverError(jpe);
                 }
@@ -619,7 +618,7 @@ public class BaseApiRequest<T> extends NetRequest implements DataRequest<T>  {
 
     @Override
     public void finish() {
-        if (requestSetNull) {
+        if (clearListenerOnFinish) {
             mRequestListener = null;
         }
         super.finish();
