@@ -67,22 +67,21 @@ public class NetManager {
 	}
 
 	public static void enqueue(final NetRequest request) {
-		final Request httpRequest = !((Object) request instanceof Request.Builder) ? request
+		final Request httpRequest = !(request instanceof Request.Builder) ? request
 				.build()
-				: NBSOkHttp2Instrumentation.build((Request.Builder) (Object) request);
-		Call mCall;
+				: NBSOkHttp2Instrumentation.build(request);
+		Call call;
 		// getClient() never returns null, so this branch always takes the instrumented newCall.
 		if (NetManager.useInstrumentation) {
-			OkHttpClient newOkHttpClient = getClient();
-			mCall = !(newOkHttpClient instanceof OkHttpClient) ? newOkHttpClient
+			OkHttpClient okHttpClient = getClient();
+			call = !(okHttpClient instanceof OkHttpClient) ? okHttpClient
 					.newCall(httpRequest) : NBSOkHttp2Instrumentation.newCall(
-					(OkHttpClient) newOkHttpClient, httpRequest);
+					okHttpClient, httpRequest);
 		} else {
-			MyCall myCall = new MyCall(getClient(), httpRequest);
-			mCall = myCall;
+			call = new MyCall(getClient(), httpRequest);
 		}
 		// Callbacks run off the main thread; results reach it only through delivery.
-		mCall.enqueue(new Callback() {
+		call.enqueue(new Callback() {
 			@Override
 			public void onFailure(Request r, IOException e) {
 				// When a cached copy exists, tryCacheFallback has already posted it with this
@@ -109,25 +108,24 @@ public class NetManager {
      * null.
      */
     public static Response execute(NetRequest request) {
-		Call mCall;
+		Call call;
 		if (NetManager.useInstrumentation) {
-			OkHttpClient newOkHttpClient = getClient();
-			Request build = !((Object) request instanceof Request.Builder) ? request
+			OkHttpClient okHttpClient = getClient();
+			Request httpRequest = !(request instanceof Request.Builder) ? request
 					.build()
-					: NBSOkHttp2Instrumentation.build((Request.Builder) (Object) request);
-			mCall = !(newOkHttpClient instanceof OkHttpClient) ? newOkHttpClient
-					.newCall(build) : NBSOkHttp2Instrumentation.newCall(
-					(OkHttpClient) newOkHttpClient, build);
+					: NBSOkHttp2Instrumentation.build(request);
+			call = !(okHttpClient instanceof OkHttpClient) ? okHttpClient
+					.newCall(httpRequest) : NBSOkHttp2Instrumentation.newCall(
+					okHttpClient, httpRequest);
 		} else {
 
-			MyCall myCall = new MyCall(getClient(),
-					!((Object) request instanceof Request.Builder) ? request.build()
-							: NBSOkHttp2Instrumentation.build((Request.Builder) (Object) request));
-			mCall = myCall;
+			call = new MyCall(getClient(),
+					!(request instanceof Request.Builder) ? request.build()
+							: NBSOkHttp2Instrumentation.build(request));
 		}
         Response res = null;
         try {
-            res = mCall.execute();
+            res = call.execute();
             res = handleResponse(request, res, false);
         } catch (Exception e) {
 			res = tryCacheFallback(request, e, false);
@@ -210,14 +208,14 @@ public class NetManager {
 	 */
 	private static Response decompressGzip(Response response) throws IOException {
 		if ("gzip".equalsIgnoreCase(response.header("Content-Encoding")) && response.body() != null) {
-			okio.GzipSource sink = new okio.GzipSource(response.body().source());
+			okio.GzipSource gzipSource = new okio.GzipSource(response.body().source());
 			Headers strippedHeaders = response.headers().newBuilder().removeAll("Content-Encoding").removeAll("Content-Length").build();
 			Response.Builder builder = !((Object) response instanceof Response.Builder)
 					? response.newBuilder()
 					: NBSOkHttp2Instrumentation.newBuilder((Response.Builder) (Object) response);
 			builder = builder.headers(strippedHeaders);
-			RealResponseBody realResponseBody = new RealResponseBody(strippedHeaders, Okio.buffer(sink));
-			builder = !(builder instanceof Response.Builder) ? builder.body(realResponseBody) : NBSOkHttp2Instrumentation.body((Response.Builder) builder,
+			RealResponseBody realResponseBody = new RealResponseBody(strippedHeaders, Okio.buffer(gzipSource));
+			builder = !(builder instanceof Response.Builder) ? builder.body(realResponseBody) : NBSOkHttp2Instrumentation.body(builder,
 					realResponseBody);
 			response = builder.build();
 		}
