@@ -31,7 +31,7 @@ public class DownLoadDataModel extends MineBexBaseModel{
 	 */
 	@SerializedName("cache_enable")
 	@Expose
-	public boolean mCacheLevel;
+	public boolean mCacheEnabled;
 
 	@SerializedName("download_url")
 	@Expose

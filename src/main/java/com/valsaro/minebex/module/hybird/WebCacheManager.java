@@ -113,7 +113,7 @@ public class WebCacheManager {
 		SharedPreferences.Editor editor = getPreferences(AppHolder.getApplication(),false).edit();
 		// 保存是否开启缓存
 		if (config != null) {
-			editor.putBoolean("web_cache_config", config.mCacheLevel);
+			editor.putBoolean("web_cache_config", config.mCacheEnabled);
 			editor.apply();
 		}
 	}
@@ -121,10 +121,10 @@ public class WebCacheManager {
 	/**
 	 * 保存已加载的url
 	 * 
-	 * @param downLoadGourp
+	 * @param pack
 	 */
 	public static synchronized void saveLoadedPack(
-			DownLoadDataModel downLoadGourp) {
+			DownLoadDataModel pack) {
 			SharedPreferences preferences = getPreferences(AppHolder.getApplication(),false);
 			SharedPreferences.Editor editor = preferences.edit();
 			String loadedUrlInfos = preferences.getString(
@@ -132,8 +132,8 @@ public class WebCacheManager {
 
 			// The entry is keyed by the trimmed request URL. Saving the same URL again replaces
 			// the old entry.
-			if (downLoadGourp != null
-					&& !TextUtils.isEmpty(downLoadGourp.mRequestUrl)) {
+			if (pack != null
+					&& !TextUtils.isEmpty(pack.mRequestUrl)) {
 				DownLoadUrlModel downLoadUrlModel = JsonUtils.fromJson(loadedUrlInfos,
 						DownLoadUrlModel.class);
 				// Missing or unparsable saved data starts a new model.
@@ -141,8 +141,8 @@ public class WebCacheManager {
 						|| downLoadUrlModel.mDownPack == null) {
 					downLoadUrlModel = new DownLoadUrlModel();
 				}
-				downLoadUrlModel.mDownPack.put(downLoadGourp.mRequestUrl.trim(),
-						downLoadGourp);
+				downLoadUrlModel.mDownPack.put(pack.mRequestUrl.trim(),
+						pack);
 				editor.putString("web_cache_loaded",
 						downLoadUrlModel.toJsonString());
 				editor.apply();
@@ -154,15 +154,15 @@ public class WebCacheManager {
 	/**
 	 * 检查包是否下载完成
 	 * 
-	 * @param downLoadGourp
+	 * @param pack
 	 * @return
 	 */
-	public static boolean isPackLoaded(DownLoadDataModel downLoadGourp) {
+	public static boolean isPackLoaded(DownLoadDataModel pack) {
 			SharedPreferences preferences = getPreferences(AppHolder.getApplication(),false);
 			String loadedUrlInfos = preferences.getString(
 					"web_cache_loaded", null);
 			// A null package is never loaded.
-			if (downLoadGourp == null) {
+			if (pack == null) {
 				return false;
 			} else {
 				DownLoadUrlModel downLoadUrlModel = JsonUtils.fromJson(loadedUrlInfos,
@@ -170,14 +170,14 @@ public class WebCacheManager {
 				if (downLoadUrlModel != null
 						&& downLoadUrlModel.mDownPack != null) {
 					DownLoadDataModel downloadedModel = downLoadUrlModel.mDownPack
-							.get(downLoadGourp.mRequestUrl == null ? null : downLoadGourp.mRequestUrl.trim());
+							.get(pack.mRequestUrl == null ? null : pack.mRequestUrl.trim());
 					// A pack counts as loaded only if it was saved under this URL with the same
 					// version and every desc file still exists.
 					if (downloadedModel == null
 							|| !TextUtils.equals(downloadedModel.mRequestUrl,
-									downLoadGourp.mRequestUrl)
+									pack.mRequestUrl)
 							|| !TextUtils.equals(downloadedModel.mVersion,
-									downLoadGourp.mVersion)) {
+									pack.mVersion)) {
 						return false;
 					} else {
 						// 检查desc里包含的文件是否已经下载
@@ -216,10 +216,10 @@ public class WebCacheManager {
 				DownLoadUrlModel localModel = JsonUtils.fromJson(loadedUrlInfos,
 						DownLoadUrlModel.class);
 				JSONObject descJson = null;
-				String s = preferences.getString("web_cache_desc", null);
-				if (s != null) {
+				String savedDesc = preferences.getString("web_cache_desc", null);
+				if (savedDesc != null) {
 					try {
-						descJson = NBSJSONObjectInstrumentation.init(s);
+						descJson = NBSJSONObjectInstrumentation.init(savedDesc);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -241,8 +241,8 @@ public class WebCacheManager {
 									&& localGroup != null
 									&& TextUtils.equals(localGroup.mVersion,
 											serverGroup.mVersion)
-									&& localGroup.mCacheLevel != serverGroup.mCacheLevel) {
-								localGroup.mCacheLevel = serverGroup.mCacheLevel;
+									&& localGroup.mCacheEnabled != serverGroup.mCacheEnabled) {
+								localGroup.mCacheEnabled = serverGroup.mCacheEnabled;
 								changedKeyList.add(key);
 							}
 						}
@@ -268,7 +268,7 @@ public class WebCacheManager {
 							localModel.toJsonString());
 					if (descJson != null) {
 						editor.putString("web_cache_desc",
-								!(descJson instanceof JSONObject) ? descJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) descJson));
+								!(descJson instanceof JSONObject) ? descJson.toString() : NBSJSONObjectInstrumentation.toString(descJson));
 					}
 					editor.apply();
 				}
@@ -305,7 +305,7 @@ public class WebCacheManager {
 						fileList.add(name);
 					}
 
-					editor.putString("web_cache_desc", !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json));
+					editor.putString("web_cache_desc", !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString(json));
 					editor.commit();
 				} else {
 					org.json.JSONObject jsonobject = new org.json.JSONObject();
@@ -318,7 +318,7 @@ public class WebCacheManager {
 					}
 
 					editor.putString("web_cache_desc",
-							!(jsonobject instanceof JSONObject) ? jsonobject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonobject));
+							!(jsonobject instanceof JSONObject) ? jsonobject.toString() : NBSJSONObjectInstrumentation.toString(jsonobject));
 					editor.commit();
 				}
 			} catch (JSONException e) {

@@ -18,7 +18,7 @@ public class WebCacheModel extends MineBexBaseModel{
      */
 	@SerializedName("cache_enable")
 	@Expose
-	public boolean mCacheLevel;
+	public boolean mCacheEnabled;
 
 	/**
 	 * The server package list. removeStalePacks matches its entries to saved ones by request_url
