@@ -31,11 +31,11 @@ public class BBPushManager {
 
     public static void start(Context context) {
         initSdk(context);
-        setPushEnabled(context, false);
+        registerXgPush(context, false);
         AlarmRestartStore.restartAlarms();
     }
 
-    public static void setPushEnabled(Context context, boolean once) {
+    public static void registerXgPush(Context context, boolean withTagsAndAlarms) {
         if (isPushEnabled(context)) {
             Context appCtx = context.getApplicationContext();
             XGPushManager.registerPush(appCtx);
@@ -45,7 +45,7 @@ public class BBPushManager {
                 UmengAnalytics.onEventWithLabel("kCustomException", "BBPushManager_" + " start service" + e.getMessage());
             }
 
-            if (once) {
+            if (withTagsAndAlarms) {
                 if (DeviceUtils.getVersionCode(context) > 12) {
                     XGPushManager.setTag(appCtx, "category");
                 }
@@ -83,7 +83,7 @@ public class BBPushManager {
      */
     public static void enablePush(Context context) {
         PreferenceUtils.setPushClosed(context, false);
-        setPushEnabled(context, false);
+        registerXgPush(context, false);
         if (isPushEnabled(context)) {
             // 个推
             PushManager.getInstance().turnOnPush(context.getApplicationContext());
@@ -191,17 +191,17 @@ public class BBPushManager {
                 });
             }
         }
-        setTag2(context, DeviceUtils.getDeviceTag(), provider);
+        setTagFor(context, DeviceUtils.getDeviceTag(), provider);
     }
 
     /**
      * 给客户端分配一个标签
      */
     public static void addTag(Context context, String tag) {
-        setTag2(context, tag, "all");
+        setTagFor(context, tag, "all");
     }
 
-    public static void setTag2(Context context, String tag, String provider) {
+    public static void setTagFor(Context context, String tag, String provider) {
         // xinge
         if ("all".equals(provider) || "xinge".equals(provider)) {
             XGPushManager.setTag(context.getApplicationContext(), tag);
@@ -213,9 +213,9 @@ public class BBPushManager {
             Tag myTag = new Tag();
             myTag.setName(tag);
             tags[0] = myTag;
-            int i = PushManager.getInstance().setTag(context.getApplicationContext(), tags);
+            int result = PushManager.getInstance().setTag(context.getApplicationContext(), tags);
             String text = "设置标签失败，setTag异常";
-            switch (i) {
+            switch (result) {
                 case 20001:
                     text = "设置标签失败，tag数量过大";
                     break;
@@ -281,7 +281,7 @@ public class BBPushManager {
         AlarmManager am = (AlarmManager)AppHolder.getApplication().getSystemService(Context.ALARM_SERVICE);
         Intent intentOne = new Intent(AppHolder.getApplication(), RegisterXgReceiver.class);
         PendingIntent sender = PendingIntent.getBroadcast(AppHolder.getApplication(), 10086, intentOne, PendingIntent.FLAG_UPDATE_CURRENT);
-        am.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),1000*60*60*24, sender);
+        am.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),AlarmManager.INTERVAL_DAY, sender);
 
         // 傍晚注册闹钟
         if(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)<20 && Calendar.getInstance().get(Calendar.HOUR_OF_DAY)>=13){
@@ -290,6 +290,6 @@ public class BBPushManager {
         calendar.set(Calendar.HOUR_OF_DAY, 20);
         intentOne = new Intent(AppHolder.getApplication(), RegisterXgReceiver.class);
         sender = PendingIntent.getBroadcast(AppHolder.getApplication(), 10087, intentOne, PendingIntent.FLAG_UPDATE_CURRENT);
-        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, sender);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, sender);
     }
 }

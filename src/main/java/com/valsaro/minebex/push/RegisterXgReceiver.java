@@ -13,6 +13,6 @@ public class RegisterXgReceiver extends BroadcastReceiver {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        BBPushManager.setPushEnabled(context, false);
+        BBPushManager.registerXgPush(context, false);
     }
 }
