@@ -49,9 +49,9 @@ public class GeTuiPushReceiver extends BroadcastReceiver {
         }
     }
 
-    public static void setPayloadHandler(PayloadHandler _payloadHandler) {
+    public static void setPayloadHandler(PayloadHandler handler) {
         if(!handlerSet) {
-            payloadHandler = _payloadHandler;
+            payloadHandler = handler;
             handlerSet = true;
         }
     }

@@ -28,8 +28,8 @@ public class XingePushMsgReceiver extends XGPushBaseReceiver {
             return;
         }
         if (errorCode == 0) {
-            String text = message.getToken();
-            BBPushManager.uploadToken(context, text, "xinge");
+            String token = message.getToken();
+            BBPushManager.uploadToken(context, token, "xinge");
         }
     }
 
@@ -50,12 +50,12 @@ public class XingePushMsgReceiver extends XGPushBaseReceiver {
             ToastUtils.showToast(message.toString());
         }
 
-        final String sText = message.getContent();
+        final String content = message.getContent();
         try {
 			// TODO 注意这里XGPushTextMessage中的message的结构
 			// message中包含多项自定义数据
 			// 可以解析出你想要的信息值
-            NotificationProcessor.handleMessage(context,sText);
+            NotificationProcessor.handleMessage(context,content);
         } catch (Exception e) {
             e.printStackTrace();
         }
