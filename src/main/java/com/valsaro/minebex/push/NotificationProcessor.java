@@ -1,5 +1,6 @@
 package com.valsaro.minebex.push;
 
+import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Vibrator;
 import android.text.TextUtils;
@@ -43,28 +44,28 @@ public class NotificationProcessor {
             PreferenceUtils.putLong(context,"marketing_time",System.currentTimeMillis());
         }
         LogUtils.error("push","type : "+type+"silenlt :"+silent);
-        long delay = notificationModel.type==400?1000:new Random().nextInt(10*60*1000);
+        long delay = notificationModel.type==NotificationModel.TYPE_OPEN_IM?1000:new Random().nextInt(10*60*1000);
         delay = LogUtils.logEnabled?1000:delay;
         if (silent == 0) {
-            AlarmUtils.setAlarm(4, notificationModel, delay, 268435456);
+            AlarmUtils.setAlarm(4, notificationModel, delay, PendingIntent.FLAG_CANCEL_CURRENT);
         } else {
             // 静默推送处理
             LogUtils.debug("xinge","silent");
             switch (type){
-                case 6:// 推送待付款
+                case NotificationModel.TYPE_GET_ACCOUNT_INFO:// 推送待付款
                     fetchOrderBadge();
                     break;
-                case 100:// Email验证
+                case NotificationModel.TYPE_EMAIL_VERIFIED:// Email验证
                     MinebexUserInfo userInfo = UserSessionManager.getUserInfo();
                     if(userInfo!=null && userInfo.mMultiSign!=null){
                         userInfo.mMultiSign.mEmailVerified = true;
                         UserSessionManager.saveUserInfo(userInfo);
                     }
                     break;
-                case 101:// 重新登录
+                case NotificationModel.TYPE_USER_UPDATE:// 重新登录
                     UserSessionManager.login();
                     break;
-                case 7:
+                case NotificationModel.TYPE_OPEN_UNPAY:
                     AlarmUtils.cancelAlarm(1);
                     AlarmUtils.setAlarm(1,notificationModel, 100);
                     break;
@@ -85,7 +86,7 @@ public class NotificationProcessor {
                         OrderBadge orderBadge = new GetOrderBadgeRequest().execute();
                         BadgeManager.setOrderBadge(orderBadge);
                         if (orderBadge.mWaitForPay > 0) {
-                            Vibrator vibrator = (Vibrator) AppHolder.getApplication().getSystemService(android.content.Context.VIBRATOR_SERVICE);
+                            Vibrator vibrator = (Vibrator) AppHolder.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
                             vibrator.vibrate(100);
                         }
                     } catch (Exception e) {
