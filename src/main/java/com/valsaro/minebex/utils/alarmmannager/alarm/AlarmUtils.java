@@ -21,33 +21,33 @@ public class AlarmUtils {
 	}
 
 
-	public static boolean setAlarm(int requestCode, NotificationModel ent, long alarmTime){
-		return setAlarm(requestCode, ent, alarmTime, PendingIntent.FLAG_UPDATE_CURRENT);
+	public static boolean setAlarm(int requestCode, NotificationModel notification, long delay){
+		return setAlarm(requestCode, notification, delay, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
-	// alarmTime is a delay added to the current server time
-	public static boolean setAlarm(int requestCode, NotificationModel ent, long alarmTime, int flag){
+	// delay is added to the current server time
+	public static boolean setAlarm(int requestCode, NotificationModel notification, long delay, int flag){
 		// Turns the delay into an absolute time on the server clock. For example, server time
 		// 1,000,000 ms plus a delay of 60,000 gives 1,060,000.
-		long realTime = TimeSync.getServerMillis() + alarmTime;
-		return setAlarm(requestCode, ent, realTime, flag, false);
+		long realTime = TimeSync.getServerMillis() + delay;
+		return setAlarm(requestCode, notification, realTime, flag, false);
 	}
 
 	/**
 	 * Here alarmTime is already absolute. A flag of 0 falls back to FLAG_UPDATE_CURRENT.
 	 */
-	public static  boolean setAlarm(int requestCode, NotificationModel ent, long alarmTime, int flag, boolean isRestart){
+	public static  boolean setAlarm(int requestCode, NotificationModel notification, long alarmTime, int flag, boolean isRestart){
 		if (flag == 0){
 			flag = PendingIntent.FLAG_UPDATE_CURRENT;
 		}
 
 		// An alarm that is being re-registered from the store must not be stored a second time.
 		if(!isRestart){
-			AlarmRestartStore.saveAlarm(requestCode, ent, alarmTime, flag);
+			AlarmRestartStore.saveAlarm(requestCode, notification, alarmTime, flag);
 		}
 
 		Bundle notificationBundle = new Bundle();
-		notificationBundle.putParcelable("notification_data", ent);
+		notificationBundle.putParcelable("notification_data", notification);
 		return setAlarmIntent(requestCode, notificationBundle, alarmTime, flag);
 	}
 
@@ -55,14 +55,14 @@ public class AlarmUtils {
 	public static boolean setAlarmIntent(int requestCode, Bundle data, long alarmTime, int flag){
 		
 		Context application = AppHolder.getApplication();
-		AlarmManager mAlarmManager = (AlarmManager)application.getSystemService(Context.ALARM_SERVICE);
-		Intent mAlarmReceiverIntent = new Intent(application, AlarmReceiver.class);
-		mAlarmReceiverIntent.putExtra("data", data);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(application, requestCode, mAlarmReceiverIntent, flag);
+		AlarmManager alarmManager = (AlarmManager)application.getSystemService(Context.ALARM_SERVICE);
+		Intent receiverIntent = new Intent(application, AlarmReceiver.class);
+		receiverIntent.putExtra("data", data);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(application, requestCode, receiverIntent, flag);
 		if (supportsExactAlarm()){
-			mAlarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
+			alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
 		}else{
-			mAlarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
+			alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
 		}
 		return true;
 	}
@@ -70,15 +70,15 @@ public class AlarmUtils {
 	public static boolean cancelAlarm(int requestCode){
 
 		Context application = AppHolder.getApplication();
-		AlarmManager mAlarmManager = (AlarmManager)application.getSystemService(Context.ALARM_SERVICE);
-		Intent mAlarmReceiverIntent = new Intent(application, AlarmReceiver.class);
+		AlarmManager alarmManager = (AlarmManager)application.getSystemService(Context.ALARM_SERVICE);
+		Intent receiverIntent = new Intent(application, AlarmReceiver.class);
 		// Intent comparison ignores extras, so this extra-less intent matches the alarm set with
 		// the same request code. FLAG_NO_CREATE returns null rather than creating a new
 		// PendingIntent.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(application, requestCode, mAlarmReceiverIntent, PendingIntent.FLAG_NO_CREATE);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(application, requestCode, receiverIntent, PendingIntent.FLAG_NO_CREATE);
 		if(pendingIntent!=null){
 			LogUtils.info("AlarmUtils", "cancel unpaid alarm");
-			mAlarmManager.cancel(pendingIntent);
+			alarmManager.cancel(pendingIntent);
 		}else{
 			LogUtils.info("AlarmUtils", "cancel failed no unpaid alarm");
 		}
