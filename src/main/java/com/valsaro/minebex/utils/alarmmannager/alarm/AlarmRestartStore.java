@@ -1,5 +1,6 @@
 package com.valsaro.minebex.utils.alarmmannager.alarm;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -19,9 +20,8 @@ public class AlarmRestartStore {
 
 	public static SharedPreferences getPrefs(){
 		if (prefs == null) {
-			// Mode 0 is MODE_PRIVATE. The whole list is kept as one JSON string under the key
-			// "alarm_restart".
-			prefs = AppHolder.getApplication().getSharedPreferences("alarm_restart", 0);
+			// The whole list is kept as one JSON string under the key "alarm_restart".
+			prefs = AppHolder.getApplication().getSharedPreferences("alarm_restart", Context.MODE_PRIVATE);
 		}
 		return prefs;
 	}
@@ -34,27 +34,26 @@ public class AlarmRestartStore {
 		if (TextUtils.isEmpty(jsonRestartAlarmList)){
 			return new RestartAlarmList();
 		}else{
-			RestartAlarmList models = JsonUtils.fromJson(jsonRestartAlarmList, RestartAlarmList.class);
-			return models;
+			return JsonUtils.fromJson(jsonRestartAlarmList, RestartAlarmList.class);
 		}
 	}
 
-	public static void saveAlarm(int mRequestCode, NotificationModel mNotifacation, long mAlarmTime, int mFlag){
+	public static void saveAlarm(int requestCode, NotificationModel notification, long alarmTime, int flag){
 		RestartAlarmModel restartAlarmModel = new RestartAlarmModel();
-		restartAlarmModel.mRequestCode = mRequestCode;
-		restartAlarmModel.mNotifacation = mNotifacation;
-		restartAlarmModel.mFlag = mFlag;
-		restartAlarmModel.mAlarmTime = mAlarmTime;
+		restartAlarmModel.mRequestCode = requestCode;
+		restartAlarmModel.mNotifacation = notification;
+		restartAlarmModel.mFlag = flag;
+		restartAlarmModel.mAlarmTime = alarmTime;
 
 		// This must run first because it writes the pruned list, and the read below has to see
 		// that result.
 		removeConflictingAlarms(restartAlarmModel);
 
 		SharedPreferences.Editor editor = getPrefs().edit();
-		RestartAlarmList models = getRestartAlarmList();
-		models.models.add(restartAlarmModel);
+		RestartAlarmList alarmList = getRestartAlarmList();
+		alarmList.models.add(restartAlarmModel);
 		// latest alarm time first
-		Collections.sort(models.models, new Comparator() {
+		Collections.sort(alarmList.models, new Comparator() {
 			@Override
 			public int compare(Object o1, Object o2) {
 				return compareAlarmTime((RestartAlarmModel) o1, (RestartAlarmModel) o2);
@@ -67,7 +66,7 @@ public class AlarmRestartStore {
 			}
 		});
 
-		editor.putString("alarm_restart",models.toJsonString());
+		editor.putString("alarm_restart",alarmList.toJsonString());
 		// commit() writes synchronously, so the list is on disk before this method returns.
 		editor.commit();
 	}
@@ -91,30 +90,30 @@ public class AlarmRestartStore {
 	}
 
 	// drops stored alarms with the same request code that are within 5 minutes of this one or when this one is expired
-	public static void removeConflictingAlarms(RestartAlarmModel anAlarm){
+	public static void removeConflictingAlarms(RestartAlarmModel newAlarm){
 		RestartAlarmList alarmList = getRestartAlarmList();
 
 		if (alarmList.models != null && alarmList.models.size() > 0) {
 			Iterator<RestartAlarmModel> it = alarmList.models.iterator();
 
 			while (it.hasNext()) {
-				RestartAlarmModel iAlarm = it.next();
+				RestartAlarmModel storedAlarm = it.next();
 
 				// Absolute gap in ms; 300000 ms is 5 minutes. For example, a stored alarm at
 				// 1,000,000 and a new one at 1,200,000 differ by 200,000, so the stored one is
 				// dropped.
-				long dif = iAlarm.mAlarmTime - anAlarm.mAlarmTime >= 0 ? iAlarm.mAlarmTime
-						- anAlarm.mAlarmTime
-						: anAlarm.mAlarmTime - iAlarm.mAlarmTime;
+				long gap = storedAlarm.mAlarmTime - newAlarm.mAlarmTime >= 0 ? storedAlarm.mAlarmTime
+						- newAlarm.mAlarmTime
+						: newAlarm.mAlarmTime - storedAlarm.mAlarmTime;
 				boolean needDismiss = false;
 
 				// Alarms with other request codes are never removed.
-				if (anAlarm.mRequestCode == iAlarm.mRequestCode) {
-					needDismiss = (dif < 300000);
+				if (newAlarm.mRequestCode == storedAlarm.mRequestCode) {
+					needDismiss = (gap < 300000);
 					// When the new alarm's time, passed in seconds, is expired, every stored alarm
 					// with the same code is dropped.
 					if (needDismiss == false)
-						needDismiss = TimeSync.isExpired(anAlarm.mAlarmTime / 1000);
+						needDismiss = TimeSync.isExpired(newAlarm.mAlarmTime / 1000);
 
 				}
 
