@@ -34,54 +34,50 @@ import java.util.regex.Pattern;
 
 public class PushNotifier {
 
-	public static void showNotification(NotificationModel mNotification) {
-		showNotification(AppHolder.getApplication(), mNotification);
+	public static void showNotification(NotificationModel notification) {
+		showNotification(AppHolder.getApplication(), notification);
 	}
 
 	/**
 	 * With a non-empty image URL, the notification is shown once the image has loaded as a
 	 * Bitmap, or with no image when it fails to load. Without a URL, it is shown with no image.
 	 */
-	public static void showNotification(final Context context, final NotificationModel mNotification) {
-		if (mNotification != null) {
-			if (mNotification.mImg != null && !TextUtils.equals(mNotification.mImg, "")) {
-				ImageLoader.with(context).load(mNotification.mImg).setListener(new ImageLoadListener() {
+	public static void showNotification(final Context context, final NotificationModel notification) {
+		if (notification != null) {
+			if (notification.mImg != null && !TextUtils.equals(notification.mImg, "")) {
+				ImageLoader.with(context).load(notification.mImg).setListener(new ImageLoadListener() {
 
 					@Override
 					public void onLoadStarted(View view) {
 					}
 
 					@Override
-					public void onLoadFailed(View view, String s, String s1) {
-						showNotificationNoImage(context, mNotification);
+					public void onLoadFailed(View view, String url, String reason) {
+						showNotificationNoImage(context, notification);
 					}
 
 					@Override
-					public void onLoadSuccess(View view, String s, final Object o) {
-						if (o != null && o instanceof Bitmap) {
-							showNotification(context, mNotification, (Bitmap)o);
+					public void onLoadSuccess(View view, String url, final Object result) {
+						if (result != null && result instanceof Bitmap) {
+							showNotification(context, notification, (Bitmap)result);
 						}
 					}
 				}).fetch();
 			} else {
-				showNotificationNoImage(context, mNotification);
+				showNotificationNoImage(context, notification);
 			}
 		}
 	}
 
-	public static void showNotificationNoImage(final Context context, final NotificationModel mNotification){
-		showNotification(context, mNotification, null);
+	public static void showNotificationNoImage(final Context context, final NotificationModel notification){
+		showNotification(context, notification, null);
 	}
 
-	public static void showNotification(final Context context, final NotificationModel mNotification, final Bitmap bitmap){
-		if (mNotification != null) {
+	public static void showNotification(final Context context, final NotificationModel notification, final Bitmap bitmap){
+		if (notification != null) {
 			// Parse Notification here
-			String title = mNotification.title;
-			String desc = mNotification.desc;
-			String notification_color = mNotification.color;
-			String mImg = mNotification.data;
-			final String source =  mNotification.source;
-			String imgUri = mNotification.mImg;
+			String title = notification.title;
+			String desc = notification.desc;
 
 
 			if (title == null)
@@ -91,11 +87,11 @@ public class PushNotifier {
 
 			// A null PendingIntent means no notification is shown, for example when types 5 or 8
 			// carry an id that cannot be parsed.
-			final PendingIntent pendingIntent = createPendingIntent(mNotification);
+			final PendingIntent pendingIntent = createPendingIntent(notification);
 			if (pendingIntent != null){
 				// Type 400 chat messages are not shown while the chat screen is open. When no
 				// image was loaded, the default avatar is used instead.
-				if (mNotification.type == 400) {
+				if (notification.type == NotificationModel.TYPE_OPEN_IM) {
 					if (!AppHolder.getApplication().isChatShowing()) {
 						if(bitmap != null){
 							new NotificationHelper(context, 10092).showRemoteNotification(pendingIntent, title, desc, LogUtil.getNotificationIcon(), bitmap, TimeSync.formatServerTime());
@@ -103,7 +99,7 @@ public class PushNotifier {
 							new NotificationHelper(context, 10092).showRemoteNotification(pendingIntent, title, desc, LogUtil.getNotificationIcon(), NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.drawable.avatar_default_mother), TimeSync.formatServerTime());
 						}
 					}
-				}else if(mNotification.type == 7){
+				}else if(notification.type == NotificationModel.TYPE_OPEN_UNPAY){
 					showUnpaidOrderNotification(context, pendingIntent, title, desc, LogUtil.getNotificationIcon(), bitmap);
 				}else {
 					new NotificationHelper(context, 1).showNotification(pendingIntent, title, Integer.valueOf(context.getResources().getColor(R.color.colorAccent)), desc, LogUtil.getNotificationIcon(), bitmap, null);
@@ -117,41 +113,41 @@ public class PushNotifier {
 	 * The launch intent is built from the type first. Types 400, 4, 12, 13 and 14 may then replace
 	 * it with their own target, and any case left unset falls back to the launch intent.
 	 */
-	public static PendingIntent createPendingIntent(NotificationModel mNotificationEvent){
+	public static PendingIntent createPendingIntent(NotificationModel notification){
 		Context application = AppHolder.getApplication();
-		final String detail_url = mNotificationEvent.target;
-		String title = mNotificationEvent.title;
-		String data = mNotificationEvent.data;
+		final String target = notification.target;
+		String title = notification.title;
+		String data = notification.data;
 		PendingIntent pendingIntent = null;
-		int type = mNotificationEvent.type;
-		String ver = mNotificationEvent.ver;
+		int type = notification.type;
+		String ver = notification.ver;
 
 		Intent notifyIntent = IntentUtils.launchIntent(application);
 		notifyIntent.putExtra("from_push", true);
-		notifyIntent.putExtra("source", mNotificationEvent.source);
+		notifyIntent.putExtra("source", notification.source);
 
 		// The target is also placed in the data URI, so launch intents with different targets stay
 		// distinct PendingIntents.
-		Uri.Builder sb = new Uri.Builder();
-		sb.appendQueryParameter("source", "push");
+		Uri.Builder dataUri = new Uri.Builder();
+		dataUri.appendQueryParameter("source", "push");
 		try {
-			if (!TextUtils.isEmpty(mNotificationEvent.target)) {
-				sb.appendQueryParameter("detail", URLEncoder.encode(mNotificationEvent.target, "UTF-8"));
+			if (!TextUtils.isEmpty(notification.target)) {
+				dataUri.appendQueryParameter("detail", URLEncoder.encode(notification.target, "UTF-8"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		notifyIntent.setData(sb.build());
+		notifyIntent.setData(dataUri.build());
 
 		switch(type){
-			case 1:
+			case NotificationModel.TYPE_OPEN_WEB:
 				notifyIntent.putExtra("aactivity", "webview");
-				notifyIntent.putExtra("url", detail_url);
+				notifyIntent.putExtra("url", target);
 				notifyIntent.putExtra("title", title);
 				break;
-			case 8:
+			case NotificationModel.TYPE_OPEN_PRODUCT:
 				// Type 8 reads the item id from target, not from data.
-				data = detail_url;
+				data = target;
 				notifyIntent.putExtra("aactivity", "detail");
 				try{
 					notifyIntent.putExtra("iid", Integer.valueOf(data));
@@ -160,18 +156,18 @@ public class PushNotifier {
 					return null;
 				}
 				break;
-			case 2: {
+			case NotificationModel.TYPE_OPEN_HOME: {
 				notifyIntent.putExtra("aactivity", "home");
 				break;
 			}
-			case 3:
+			case NotificationModel.TYPE_OPEN_MINE:
 				notifyIntent.putExtra("aactivity", "mine");
 				break;
-			case 5:
+			case NotificationModel.TYPE_OPEN_MARTSHOW:
 				// target is either "event" or "event#item". For example, "123#456" gives event_id
 				// and mid 123 and iid 456. Without '#', iid is taken from data only when data is
 				// all digits.
-				data = detail_url;
+				data = target;
 				notifyIntent.putExtra("aactivity", "brand");
 				if(TextUtils.isEmpty(data)){
 					return null;
@@ -185,8 +181,8 @@ public class PushNotifier {
 					}else{
 						notifyIntent.putExtra("event_id", Integer.parseInt(data));
 						notifyIntent.putExtra("mid", Integer.parseInt(data));
-						if(!TextUtils.isEmpty(mNotificationEvent.data) && Pattern.compile("[0-9]+").matcher(mNotificationEvent.data).matches()){
-							notifyIntent.putExtra("iid", Integer.parseInt(mNotificationEvent.data));
+						if(!TextUtils.isEmpty(notification.data) && Pattern.compile("[0-9]+").matcher(notification.data).matches()){
+							notifyIntent.putExtra("iid", Integer.parseInt(notification.data));
 						}
 					}
 				}catch(NumberFormatException e){
@@ -194,27 +190,27 @@ public class PushNotifier {
 					return null;
 				}
 				break;
-			case 9:
+			case NotificationModel.TYPE_OPEN_CATEGORY:
 				notifyIntent.putExtra("aactivity", "category");
-				notifyIntent.putExtra("title", mNotificationEvent.title);
-				notifyIntent.putExtra("cat_params", mNotificationEvent.data);
+				notifyIntent.putExtra("title", notification.title);
+				notifyIntent.putExtra("cat_params", notification.data);
 				break;
-			case 7:
+			case NotificationModel.TYPE_OPEN_UNPAY:
 				notifyIntent.putExtra("aactivity", "unpay_order");
 				break;
-			case 11:
+			case NotificationModel.TYPE_OPEN_FAVOR:
 				notifyIntent.putExtra("aactivity", "favor");
 				notifyIntent.putExtra("type", "product");
-				if(TextUtils.equals("martshow", mNotificationEvent.data)){
+				if(TextUtils.equals("martshow", notification.data)){
 					notifyIntent.putExtra("type", "martshow");
 				}
 				break;
-			case 200:
-				notifyIntent.putExtra("ads", mNotificationEvent.ads);
+			case NotificationModel.TYPE_OPEN_ADS:
+				notifyIntent.putExtra("ads", notification.ads);
 				break;
-			case 10:
+			case NotificationModel.TYPE_OPEN_TAB:
 				notifyIntent.putExtra("aactivity", "home");
-				String pushTarget = mNotificationEvent.target;
+				String pushTarget = notification.target;
 				// A target that is no key of Consts.tabIndexMap opens tab 0.
 				notifyIntent.putExtra("tab", Consts.tabIndexMap.containsKey(pushTarget) ? Consts.tabIndexMap.get(pushTarget).intValue() : 0);
 				break;
@@ -227,26 +223,26 @@ public class PushNotifier {
 
 		}
 
-		if(type == 400){
+		if(type == NotificationModel.TYPE_OPEN_IM){
 			Intent intent = new Intent();
 			intent.setClassName(application.getPackageName(), "com.valsaro.minebex.c2c.im.activity.ChatActivity");
 
 			C2CIMParams params = new C2CIMParams();
-			params.setmNick(mNotificationEvent.title);
-			params.setmAvater(mNotificationEvent.mImg);
-			params.setmUid(mNotificationEvent.data);
+			params.setmNick(notification.title);
+			params.setmAvater(notification.mImg);
+			params.setmUid(notification.data);
 			intent.putExtra("param", params);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			// Request code 0 with FLAG_UPDATE_CURRENT means a later notification whose intent
 			// compares equal replaces the extras of the earlier one.
 			pendingIntent = PendingIntent.getActivity(application, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		}else if(type == 4){
+		}else if(type == NotificationModel.TYPE_OPEN_DOWNLOAD){
 			// Numeric order of each part: "4.10.0" is newer than "4.9.0". When ver is not newer,
 			// the launch intent is used.
 			if(!TextUtils.isEmpty(ver) && HBRouter.compareVersion(ver, DeviceUtils.getVersionName(application)) > 0){
 				Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 				viewIntent.putExtra("from_push", true);
-				viewIntent.setData(Uri.parse(detail_url));
+				viewIntent.setData(Uri.parse(target));
 				try {
 					pendingIntent = PendingIntent.getActivity(application, 0, viewIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				}catch(Exception e){
@@ -255,15 +251,15 @@ public class PushNotifier {
 					pendingIntent = PendingIntent.getActivity(application, 0, homeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				}
 			}
-		}else if (type == 12){
+		}else if (type == NotificationModel.TYPE_OVERSEA_REMIND){
 			Intent intent = IntentUtils.overseaHotIntent();
 			intent.putExtra("title", "环球闪购");
 			intent.putExtra("tabIndex", 2);
 			// Fixed request codes keep types 12, 13 and 14 apart from the request-code-0 intents.
 			pendingIntent = PendingIntent.getActivity(application, 1111111, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		}else if (type == 13){
+		}else if (type == NotificationModel.TYPE_TUAN_REMIND){
 			pendingIntent = PendingIntent.getActivity(application, 1111112, IntentUtils.tuanRemindIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
-		}else if (type == 14){
+		}else if (type == NotificationModel.TYPE_TUAN_LIMIT_REMIND){
 			pendingIntent = PendingIntent.getActivity(application, 1111113, IntentUtils.tuanLimitRemindIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
@@ -275,7 +271,7 @@ public class PushNotifier {
 	}
 
 	// Shows the notification only while the server still reports orders waiting for payment
-	public static void showUnpaidOrderNotification(final Context context, final PendingIntent pendingIntent, final String title, final String desc, final int notification_color, final Bitmap bitmap){
+	public static void showUnpaidOrderNotification(final Context context, final PendingIntent pendingIntent, final String title, final String desc, final int icon, final Bitmap bitmap){
 		// The badge request is network work, so it runs off the main thread. The notification is
 		// then posted back to the main looper.
 		AppHolder.getApplication().getNetworkExecutor().execute(new Runnable() {
@@ -293,7 +289,7 @@ public class PushNotifier {
 							public void run() {
 								try {
 									new NotificationHelper(context, 1).showRemoteNotification(pendingIntent, title, desc,
-											notification_color, bitmap, null);
+											icon, bitmap, null);
 								} catch (Exception e) {
 									MobclickAgent.reportError(AppHolder.getApplication(), "NotifactionManager.notify is failed : " + e.toString());
 								}
