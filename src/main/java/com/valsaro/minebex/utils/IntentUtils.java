@@ -16,66 +16,46 @@ public class IntentUtils {
     private static List<String> registeredRoutes = new ArrayList<String>();
 
     public static Intent loginIntent(Context ctx) {
-        Intent i;
-        i = UriController.buildViewIntent("minebex://login");
-        return i;
+        return UriController.buildViewIntent("minebex://login");
     }
 
     public static Intent persistWebviewIntent(Context ctx) {
-        Intent i;
-        i = UriController.buildViewIntent("minebex://persist_webview");
-        return i;
+        return UriController.buildViewIntent("minebex://persist_webview");
     }
 
     public static Intent homeIntent(Context ctx) {
-        Intent i;
-        i = UriController.buildViewIntent("minebex://home");
-        return i;
+        return UriController.buildViewIntent("minebex://home");
     }
 
     public static Intent verifyDialogIntent(Context ctx) {
-        Intent i;
-        i = UriController.buildViewIntent("minebex://verify_dialog");
-        return i;
+        return UriController.buildViewIntent("minebex://verify_dialog");
     }
 
     /**
      * Returns whatever launcher intent the package manager reports for this app's own package.
      */
     public static Intent launchIntent(Context ctx) {
-        Intent i;
-        i = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
-        return i;
+        return ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
     }
 
     public static Intent overseaHotIntent() {
-        Intent i;
-        i = UriController.buildViewIntent("minebex://oversea_hot");
-        return i;
+        return UriController.buildViewIntent("minebex://oversea_hot");
     }
 
     public static Intent tuanRemindIntent() {
-        Intent i;
-        i = UriController.buildViewIntent("minebex://tuan_remind");
-        return i;
+        return UriController.buildViewIntent("minebex://tuan_remind");
     }
 
     public static Intent tuanLimitRemindIntent() {
-        Intent i;
-        i = UriController.buildViewIntent("minebex://tuan_limit_remind");
-        return i;
+        return UriController.buildViewIntent("minebex://tuan_limit_remind");
     }
 
     public static Intent webviewIntent(Context ctx) {
-        Intent i;
-        i = UriController.buildViewIntent("minebex://webview");
-        return i;
+        return UriController.buildViewIntent("minebex://webview");
     }
 
     public static Intent payIntent(Context ctx) {
-        Intent i;
-        i = UriController.buildViewIntent("minebex://pay");
-        return i;
+        return UriController.buildViewIntent("minebex://pay");
     }
 
     //跳转商品详情
@@ -95,13 +75,13 @@ public class IntentUtils {
     public static boolean checkLoginOrRedirect(Activity activity) {
         // Only a logged-out user gets the toast and the login screen. A logged-in user gets false
         // and no side effects.
-        boolean intent = false;
+        boolean redirected = false;
         if (!UserSessionManager.isLoggedIn()) {
-            intent = true;
+            redirected = true;
             ToastUtils.showToast("请先登录");
             startActivity(activity, loginIntent(activity));
         }
-        return intent;
+        return redirected;
     }
 
     /**
