@@ -26,19 +26,15 @@ public final class JsonUtils {
      * the shared parsing instance.
      */
     public static String toJson(Object src) {
-        Gson g = new Gson();
-        return NBSGsonInstrumentation.toJson((com.google.gson.Gson) g, (Object) src);
+        return NBSGsonInstrumentation.toJson(new Gson(), src);
     }
 
     public static <T> T fromJson(String json, Class<T> classOfT) {
-        Gson g = getGson();
-        // The cast is unchecked, so a mismatched target type fails only where the result is used.
-        return (T) NBSGsonInstrumentation.fromJson((Gson) g, (String) json, classOfT);
+        return NBSGsonInstrumentation.fromJson(getGson(), json, classOfT);
     }
 
     public static <T> T fromJson(String json, Type type) {
-        Gson g = getGson();
-        return (T) NBSGsonInstrumentation.fromJson((Gson) g, (String) json, (Type) type);
+        return NBSGsonInstrumentation.fromJson(getGson(), json, type);
     }
 
 }
