@@ -33,11 +33,11 @@ public class RegionDB {
         if (sqLiteDatabase == null || !sqLiteDatabase.isOpen()) {
             copyRegionDB();
             try {
-                File jhPath = AppHolder.getApplication().getDatabasePath(REGION_DB_NAME);
+                File internalFile = AppHolder.getApplication().getDatabasePath(REGION_DB_NAME);
                 File externalFile = new File(AppHolder.getApplication().getExternalCacheDir(),
                         REGION_DB_NAME);
-                if (jhPath.exists()) {
-                    sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(jhPath, null);
+                if (internalFile.exists()) {
+                    sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(internalFile, null);
                 } else {
                     MobclickAgent.onEvent(AppHolder.getApplication(),
                             "kLocationError",
@@ -74,9 +74,9 @@ public class RegionDB {
      */
     public static void copyRegionDB() {
         Context context = AppHolder.getApplication();
-        File jhPath = context.getDatabasePath(REGION_DB_NAME);
+        File internalFile = context.getDatabasePath(REGION_DB_NAME);
         File externalFile = new File(context.getExternalCacheDir(), REGION_DB_NAME);
-        if (!jhPath.exists() && !externalFile.exists()) {
+        if (!internalFile.exists() && !externalFile.exists()) {
             InputStream is = null;
             try {
                 is = context.getAssets().open("minebex.region.sqlite");
@@ -87,11 +87,11 @@ public class RegionDB {
                         "AssetManager open failed");
             }
             try {
-                IoUtils.saveStreamToFile(is, jhPath);
+                IoUtils.saveStreamToFile(is, internalFile);
             } catch (Exception e) {
                 // Removes a partial file. Otherwise its exists() check would block later copies
                 // and let getSQLiteDatabase open an incomplete database.
-                jhPath.delete();
+                internalFile.delete();
                 e.printStackTrace();
                 MobclickAgent.onEvent(AppHolder.getApplication(),
                         "kLocationError",
@@ -127,7 +127,7 @@ public class RegionDB {
             if (!(database instanceof SQLiteDatabase)) {
                 cursor = database.query("region", columns, where, conditionArgs, null, null, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "region", columns, where, conditionArgs, null, null, null);
+                cursor = NBSSQLiteInstrumentation.query(database, "region", columns, where, conditionArgs, null, null, null);
             }
             if (cursor != null && cursor.moveToFirst()) {
                 result = cursor.getString(0);
@@ -173,7 +173,7 @@ public class RegionDB {
             if (!(database instanceof SQLiteDatabase)) {
                 cursor = database.query("region", null, selection, selectionArgs, null, null, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "region", null, selection, selectionArgs, null, null, null);
+                cursor = NBSSQLiteInstrumentation.query(database, "region", null, selection, selectionArgs, null, null, null);
             }
             if (cursor != null && cursor.moveToFirst()) {
                 result = new RegionModel(cursor.getString(0), cursor.getString(1), cursor.getString(2));
@@ -209,7 +209,7 @@ public class RegionDB {
             if (!(database instanceof SQLiteDatabase)) {
                 cursor = database.query("region", null, selection, selectionArgs, null, null, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "region", null, selection, selectionArgs, null, null, null);
+                cursor = NBSSQLiteInstrumentation.query(database, "region", null, selection, selectionArgs, null, null, null);
             }
             if (cursor != null) {
                 // A single match is used directly. With several rows, column 2 of each row is
@@ -265,7 +265,7 @@ public class RegionDB {
             if (!(database instanceof SQLiteDatabase)) {
                 cursor = database.query("region", null, selection, selectionArgs, null, null, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, "region", null, selection, selectionArgs, null, null, null);
+                cursor = NBSSQLiteInstrumentation.query(database, "region", null, selection, selectionArgs, null, null, null);
             }
             if (cursor != null && cursor.moveToFirst()) {
                 do {
