@@ -58,16 +58,16 @@ public class EmptyView extends LinearLayout {
         if (attrs != null) {
             // 图片配置
             TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                    com.valsaro.minebex.basesdk.R.styleable.FrameResource, defStyle, 0);
-            emptyImageRes = typedArray.getResourceId(5, 0);
-            errorImageRes = typedArray.getResourceId(6, 0);
+                    R.styleable.FrameResource, defStyle, 0);
+            emptyImageRes = typedArray.getResourceId(R.styleable.FrameResource_frameEmptyImage, 0);
+            errorImageRes = typedArray.getResourceId(R.styleable.FrameResource_frameErrorImage, 0);
             typedArray.recycle();
 
             // 尺寸配置
             TypedArray ta = context.obtainStyledAttributes(
-                    attrs, com.valsaro.minebex.basesdk.R.styleable.EmptyView, defStyle, 0);
-            int width = ta.getDimensionPixelOffset(0, 0);
-            int height = ta.getDimensionPixelOffset(1, 0);
+                    attrs, R.styleable.EmptyView, defStyle, 0);
+            int width = ta.getDimensionPixelOffset(R.styleable.EmptyView_emptyImageWidth, 0);
+            int height = ta.getDimensionPixelOffset(R.styleable.EmptyView_emptyImageHeight, 0);
 
             if (width != 0 || height != 0) {
                 width = width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : width;
