@@ -463,7 +463,7 @@ public class AdsManager {
                 String url = String.format(
                         "http://sapi.mall.example/resource/ads-android-%d-%s-%d-%s-%d.html",
                         userTag, MineBexAdsManager.getAdsUrlTag(), id,
-                        DeviceUtils.getUrlTag(AppHolder.getApplication()), genderAgeKey);
+                        DeviceUtils.getScreenWidth(AppHolder.getApplication()), genderAgeKey);
 
                 long previewUrl = PreferenceUtils.getLong(AppHolder.getApplication(),
                         "ads_preview_time", 0L);

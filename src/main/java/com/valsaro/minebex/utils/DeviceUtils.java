@@ -107,7 +107,7 @@ public class DeviceUtils {
     /**
      * Screen width in pixels: the ads url asks for images of this size.
      */
-    public static String getUrlTag(Context context) {
+    public static String getScreenWidth(Context context) {
         return String.valueOf(context.getResources().getDisplayMetrics().widthPixels);
     }
 
@@ -129,7 +129,7 @@ public class DeviceUtils {
             info.put("app_version", getVersionName(context));
             info.put("channel", getChannel(context));
             info.put("udid", getUdid(context));
-            info.put("screen_width", getUrlTag(context));
+            info.put("screen_width", getScreenWidth(context));
             info.put("network", String.valueOf(NetworkUtils.getNetworkType(context, refresh)));
             clientInfo = JsonUtils.toJson(info);
         }
