@@ -77,8 +77,8 @@ public class AdsHandlerChain {
 			AdsHandler handler = null;
 			String ver = ads.ver;
 			if (!TextUtils.isEmpty(ver)) {
-				String cur_ver = DeviceUtils.getVersionName(AppHolder.getApplication());
-				if (HBRouter.compareVersion(cur_ver, ver) < 0) {
+				String currentVersion = DeviceUtils.getVersionName(AppHolder.getApplication());
+				if (HBRouter.compareVersion(currentVersion, ver) < 0) {
 					if (ctx != null)
 						showUpdate(ctx);
 					return true;
@@ -94,7 +94,7 @@ public class AdsHandlerChain {
                 map.putAll(ads.getExtraAnalyseInfos());
 	            AnalyseManager.getInstance().reportAdClick(null, null, map);
 			}
-			// traget头部自动补全
+			// target头部自动补全
 			String targetValue = ads.target;
 			if (targetValue.startsWith("http") == false
 					&& targetValue.startsWith("https:") == false
@@ -102,8 +102,8 @@ public class AdsHandlerChain {
 				targetValue = HBRouter.getScheme() + "://" + targetValue;
 			}
 
-			boolean ret = HBRouter.open(ctx, targetValue, ads.getBundle());
-			if (ret) {
+			boolean opened = HBRouter.open(ctx, targetValue, ads.getBundle());
+			if (opened) {
 				LogUtils.info("HBRouter", "Hit 通过 Ad 打开 url = " + targetValue);
 				return true;
 			}
