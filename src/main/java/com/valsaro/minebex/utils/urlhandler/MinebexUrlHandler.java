@@ -71,9 +71,9 @@ public class MinebexUrlHandler extends UrlHandler {
                 if(!TextUtils.isEmpty(uri.getQueryParameter("beibeiapp_info"))) {
                     // A non-empty beibeiapp_info wins over every path rule. Its JSON becomes an
                     // Ads, and the raw string is kept alongside it.
-                    String ads_params = uri.getQueryParameter("beibeiapp_info");
-                    Ads ads = JsonUtils.fromJson(ads_params, Ads.class);
-                    ads.mRawParams = ads_params;
+                    String appInfo = uri.getQueryParameter("beibeiapp_info");
+                    Ads ads = JsonUtils.fromJson(appInfo, Ads.class);
+                    ads.mRawParams = appInfo;
                     return AdsHandlerChain.handleAds(ads, context);
                 }
 

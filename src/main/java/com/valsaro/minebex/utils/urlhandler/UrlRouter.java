@@ -102,12 +102,12 @@ public class UrlRouter {
      */
     private boolean handleWithWebView(final String url, final Context context, WebView webView, Handler h){
         // 从其他模块获取handler处理
-        List<UrlHandler> _handlers = new ArrayList<>();
+        List<UrlHandler> providedHandlers = new ArrayList<>();
         for (HandlerProvider p : handlerProviders) {
-            _handlers.addAll(p.getHandlers(context, webView, h));
+            providedHandlers.addAll(p.getHandlers(context, webView, h));
         }
 
-        for (UrlHandler urlHandler : _handlers) {
+        for (UrlHandler urlHandler : providedHandlers) {
             if (urlHandler.canHandle(url)) {
                 if (urlHandler.handle(url, context)) {
                     return true;
