@@ -29,12 +29,12 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
     }
 
     private void checkNetworkType(final Context context) {
-        ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (mConnectivityManager != null) {
-            NetworkInfo networkinfo = mConnectivityManager.getActiveNetworkInfo();
-            if (networkinfo != null && networkinfo.isConnected()) {
-                final String networkType = networkinfo.getTypeName();
+        if (connectivityManager != null) {
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+            if (networkInfo != null && networkInfo.isConnected()) {
+                final String networkType = networkInfo.getTypeName();
                 if (!TextUtils.equals(PreferenceUtils.getString(context, "access_type"), networkType)) {
                     AppHolder.getApplication().getNetworkExecutor().execute(new Runnable() {
                         @Override
