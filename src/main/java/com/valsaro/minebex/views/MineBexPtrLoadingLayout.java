@@ -50,7 +50,7 @@ public class MineBexPtrLoadingLayout extends BaseLoadingLayout {
      */
     public static ResourceImageView.ImageResourceSetter sImageResourceSetter;
 
-    private GifImageView mView;
+    private GifImageView mGifView;
     private FrameLayout mInnerLayout;
 
     public MineBexPtrLoadingLayout(Context context, final PullToRefreshBase.Mode mode, PullToRefreshBase.Orientation scrollDirection, AttributeSet attrs) {
@@ -74,12 +74,12 @@ public class MineBexPtrLoadingLayout extends BaseLoadingLayout {
             mBackgroundImage.setImageResourceSetter(sImageResourceSetter);
         }
 
-        mView = (GifImageView) mInnerLayout.findViewById(R.id.custom_view);
+        mGifView = (GifImageView) mInnerLayout.findViewById(R.id.custom_view);
         // set gif
         try {
             // A missing loading.gif or a failed gif native library only leaves the gif view empty;
             // construction still finishes.
-            mView.setImageDrawable(new GifDrawable(this.getResources().getAssets().open("loading.gif")));
+            mGifView.setImageDrawable(new GifDrawable(this.getResources().getAssets().open("loading.gif")));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (UnsatisfiedLinkError e) {
