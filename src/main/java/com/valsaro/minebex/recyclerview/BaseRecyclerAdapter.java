@@ -114,10 +114,10 @@ public abstract class BaseRecyclerAdapter<T> extends AnalyseRecyclerAdapter impl
     public boolean addItems(Collection<? extends T> items) {
         boolean result = true;
         synchronized (lock) {
-            final int s = this.items.size();
+            final int oldSize = this.items.size();
 
             if (this.items.addAll(items)) {
-                notifyItemRangeInserted(s+(hasHeader() ? 1 : 0), items.size());
+                notifyItemRangeInserted(oldSize+(hasHeader() ? 1 : 0), items.size());
             } else {
                 result = false;
             }
