@@ -29,7 +29,7 @@ public class ErrorHandler {
      * This is the default callback, and setAccountCallback can replace it. login() looks up the
      * login screen by class name at runtime, so if the class is missing it silently opens nothing.
      */
-    public static com.valsaro.minebex.utils.ErrorHandler.AccountCallback accountCallback = new com.valsaro.minebex.utils.ErrorHandler.AccountCallback() {
+    public static AccountCallback accountCallback = new AccountCallback() {
 
         @Override
         public void logout() {
