@@ -54,13 +54,13 @@ public class BackToTopButton extends FrameLayout{
     }
 
     /**
-     * @param ptfView AutoLoadMoreListView 或 PullToRefreshRecyclerView
+     * @param refreshView AutoLoadMoreListView 或 PullToRefreshRecyclerView
      * @param threshold  显示“回顶部”按钮的门限，如果当前topItem位置超过此值，则显示按钮，否则隐藏按钮
      */
-    public void setup(PullToRefreshBase ptfView, int threshold) {
+    public void setup(PullToRefreshBase refreshView, int threshold) {
         // setup() must run before the button does anything. It inflates the layout and attaches
         // the scroll listener.
-        mRefreshView = ptfView;
+        mRefreshView = refreshView;
         mShowThreshold = threshold;
         initView();
         bindScrollListener();
