@@ -7,9 +7,9 @@ public class BadgeManager {
 	public static OrderBadge orderBadge = new OrderBadge();
 	public static MessageBadge messageBadge = new MessageBadge();
 	
-	public static void setOrderBadge(OrderBadge ob) {
-		if(ob != null) {
-			orderBadge = ob;
+	public static void setOrderBadge(OrderBadge badge) {
+		if(badge != null) {
+			orderBadge = badge;
 		} else {
 			orderBadge = new OrderBadge();
 		}

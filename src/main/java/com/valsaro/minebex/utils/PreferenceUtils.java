@@ -25,8 +25,8 @@ public class PreferenceUtils {
     /**
      * 设置是否关闭推送
      */
-    public static void setPushClosed(Context context, boolean b) {
-        putBoolean(context, "push_closed", b);
+    public static void setPushClosed(Context context, boolean closed) {
+        putBoolean(context, "push_closed", closed);
     }
 
     public static SharedPreferences getPreferences(Context context) {
