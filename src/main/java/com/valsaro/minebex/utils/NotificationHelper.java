@@ -213,18 +213,18 @@ public class NotificationHelper {
         }
 
         //~ 上下居中对齐
-        int contentViewId = context.getResources().getIdentifier("notification_main_column", "id", android.R.class.getPackage().getName());
-        if (contentViewId != 0) {
+        int mainColumnId = context.getResources().getIdentifier("notification_main_column", "id", android.R.class.getPackage().getName());
+        if (mainColumnId != 0) {
             if (notification.contentView != null) {
                 // Centers the main column vertically in each view that has it.
-                notification.contentView.setInt(contentViewId, "setGravity", Gravity.CENTER_VERTICAL);
+                notification.contentView.setInt(mainColumnId, "setGravity", Gravity.CENTER_VERTICAL);
             }
             if (Build.VERSION.SDK_INT >= 21) {
                 if (notification.headsUpContentView != null) {
-                    notification.headsUpContentView.setInt(contentViewId, "setGravity", Gravity.CENTER_VERTICAL);
+                    notification.headsUpContentView.setInt(mainColumnId, "setGravity", Gravity.CENTER_VERTICAL);
                 }
                 if (notification.bigContentView != null) {
-                    notification.bigContentView.setInt(contentViewId, "setGravity", Gravity.CENTER_VERTICAL);
+                    notification.bigContentView.setInt(mainColumnId, "setGravity", Gravity.CENTER_VERTICAL);
                 }
             }
         }
