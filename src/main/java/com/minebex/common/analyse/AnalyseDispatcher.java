@@ -34,7 +34,7 @@ class AnalyseDispatcher {
         return handler;
     }
 
-    public synchronized void post2(Runnable r) {
+    public synchronized void post(Runnable r) {
         getHandler().post(new SafeRunnable(r));
     }
 

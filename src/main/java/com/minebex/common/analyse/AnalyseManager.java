@@ -46,7 +46,7 @@ public class AnalyseManager implements AnalyticsTracker {
 
     @Override
     public void onActivityResume(final Activity activity) {
-        dispatcher.post2(new Runnable() {
+        dispatcher.post(new Runnable() {
             @Override
             public void run() {
                 delegate.onActivityResume(activity);
@@ -56,7 +56,7 @@ public class AnalyseManager implements AnalyticsTracker {
 
     @Override
     public void onActivityPause(final Activity activity) {
-        dispatcher.post2(new Runnable() {
+        dispatcher.post(new Runnable() {
             @Override
             public void run() {
                 delegate.onActivityPause(activity);
@@ -68,7 +68,7 @@ public class AnalyseManager implements AnalyticsTracker {
     public void track(final String event, final Map<String, Object> kvs) {
         // Empty or null event names are dropped without queueing anything.
         if (!TextUtils.isEmpty(event)) {
-            dispatcher.post2(new Runnable() {
+            dispatcher.post(new Runnable() {
                 @Override
                 public void run() {
                     delegate.track(event, kvs);
@@ -96,7 +96,7 @@ public class AnalyseManager implements AnalyticsTracker {
     @Override
     public void trackEvent(final String eventName) {
         if (!TextUtils.isEmpty(eventName)) {
-            dispatcher.post2(new Runnable() {
+            dispatcher.post(new Runnable() {
                 @Override
                 public void run() {
                     delegate.trackEvent(eventName);
@@ -112,7 +112,7 @@ public class AnalyseManager implements AnalyticsTracker {
         if (sync) {
             return delegate.getCurrentPage();
         } else {
-            dispatcher.post2(new Runnable() {
+            dispatcher.post(new Runnable() {
                 @Override
                 public void run() {
                     delegate.trackEvent(delegate.getCurrentPage());
