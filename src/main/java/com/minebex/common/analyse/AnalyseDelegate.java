@@ -22,7 +22,7 @@ import java.util.UUID;
 
 /**
  * Does the analytics work on the "analyse" thread: builds each event with the common properties,
- * lets the interceptors drop it, keeps it as one line of the file "events" in the settings' app
+ * lets the interceptors drop it, keeps it as one line of the file "events" in the settings' event
  * directory, and uploads the kept events when the app goes to the background. The app's first
  * started activity sends sys_start, its last stopped one sys_stop; a return after more than
  * SESSION_TIMEOUT in the background starts a new session.
@@ -45,9 +45,9 @@ class AnalyseDelegate {
     AnalyseDelegate(Context context, AnalyseSettings settings) {
         this.settings = settings;
         this.codec = settings.getCodec();
-        this.providers = settings.getEvents();
-        this.interceptors = settings.getProperties();
-        this.store = new File(settings.getAppKey(), "events");
+        this.providers = settings.getPropertiesProviders();
+        this.interceptors = settings.getInterceptors();
+        this.store = new File(settings.getEventDirectory(), "events");
         refreshSession();
     }
 
@@ -119,7 +119,7 @@ class AnalyseDelegate {
                 events.append(events.length() > 1 ? "," : "").append(line);
             }
             String data = "data=" + URLEncoder.encode(codec.encodeString(events.append("]").toString()), "UTF-8");
-            if (settings.getEventCount(data) == 200) {
+            if (settings.uploadEvents(data) == 200) {
                 store.delete();
             }
         } catch (IOException e) {

@@ -10,16 +10,16 @@ public interface AnalyseSettings {
 
     String getChannel();
 
-    String getAppKey();
+    String getEventDirectory();
 
     EventCodec getCodec();
 
-    List<EventInterceptor> getProperties();
+    List<EventInterceptor> getInterceptors();
 
-    List<PropertiesProvider> getEvents();
+    List<PropertiesProvider> getPropertiesProviders();
 
     /**
      * Uploads the given event data; returns the HTTP status code, 0 when it was not answered.
      */
-    int getEventCount(String eventData);
+    int uploadEvents(String eventData);
 }

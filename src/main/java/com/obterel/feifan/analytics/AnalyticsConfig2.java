@@ -50,7 +50,7 @@ public class AnalyticsConfig2 implements AnalyseSettings {
     }
 
     @Override
-    public int getEventCount(String eventData) {
+    public int uploadEvents(String eventData) {
         int code = 0;
 
         try {
@@ -77,7 +77,7 @@ public class AnalyticsConfig2 implements AnalyseSettings {
     }
 
     @Override
-    public List<PropertiesProvider> getEvents() {
+    public List<PropertiesProvider> getPropertiesProviders() {
         List<PropertiesProvider> events = new ArrayList<>();
         events.add(new CommonPropertiesProvider());
         return events;
@@ -89,14 +89,14 @@ public class AnalyticsConfig2 implements AnalyseSettings {
     }
 
     @Override
-    public List<EventInterceptor> getProperties() {
+    public List<EventInterceptor> getInterceptors() {
         List<EventInterceptor> properties = new ArrayList<>();
         properties.add(new EventFilter());
         return properties;
     }
 
     @Override
-    public String getAppKey() {
+    public String getEventDirectory() {
         return getLogDirectory();
     }
 
