@@ -22,7 +22,7 @@ public interface AnalyticsTracker {
 
     void trackEvent(String event);
 
-    String getCurrentPage(boolean async);
+    String getCurrentPage(boolean sync);
 
-    String getSessionId(boolean async);
+    String getSessionId(boolean sync);
 }
