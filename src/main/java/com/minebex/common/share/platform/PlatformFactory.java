@@ -20,12 +20,12 @@ public class PlatformFactory {
                 service = new ValidatingPlatform(new WeChatPlatform());
                 break;
             case 3:
-                // Code 3 maps to WeChatSessionPlatform, whose share posts to the timeline scene;
+                // Code 3 maps to WeChatTimelinePlatform, whose share posts to the timeline scene;
                 // code 2 posts to the session scene.
-                service = new ValidatingPlatform(new WeChatSessionPlatform());
+                service = new ValidatingPlatform(new WeChatTimelinePlatform());
                 break;
             case 9:
-                service = new ValidatingPlatform(new WeChatTimelinePlatform());
+                service = new ValidatingPlatform(new WeChatTimelineImagePlatform());
                 break;
             case 4:
                 service = new ValidatingPlatform(new WeiboPlatform());

@@ -69,8 +69,8 @@ public class WeChatPlatform extends PlatformBase {
         // summary is sent. Both paths need a bitmap for the 100 by 100 thumbnail.
         if (content.imageShare) {// 微信分享图片
             // 分享图片
-            WXImageObject webPageTimeLineObject = new WXImageObject(ShareUtils.compressBitmap(content.bitmap, false));
-            WXMediaMessage msg = new WXMediaMessage(webPageTimeLineObject);
+            WXImageObject imageObject = new WXImageObject(ShareUtils.compressBitmap(content.bitmap, false));
+            WXMediaMessage msg = new WXMediaMessage(imageObject);
 
             // 设置缩略图
             msg.thumbData = ShareUtils.compressBitmap(Bitmap.createScaledBitmap(content.bitmap, 100, 100, true), true);
