@@ -1,36 +1,36 @@
 package com.valsaro.base.hotfix.config;
 
 public class HotFixConfig {
-	private static HotFixCallback callback;
+	private static HotFixSettings settings;
 
-	public static void setCallback(HotFixCallback hotFixCallback) {
-		callback = hotFixCallback;
+	public static void setSettings(HotFixSettings hotFixSettings) {
+		settings = hotFixSettings;
 	}
 
-	public static HotFixCallback getCallback() {
-		return callback;
+	public static HotFixSettings getSettings() {
+		return settings;
 	}
 
-	public static HotFixCallback builder() {
-		return new HotFixCallback();
+	public static HotFixSettings builder() {
+		return new HotFixSettings();
 	}
 
 	/**
 	 * The hot-fix settings: url answers the newest patch (HotFixInfo); with useApplier the
 	 * download is a binary diff that PatchApplier applies to the file applierParam names.
 	 */
-	public static class HotFixCallback {
+	public static class HotFixSettings {
 		public String url;
 		public boolean autoUpdate;
 		public boolean useApplier;
 		public String applierParam;
 
-		public HotFixCallback url(String url) {
+		public HotFixSettings url(String url) {
 			this.url = url;
 			return this;
 		}
 
-		public HotFixCallback autoUpdate(boolean autoUpdate) {
+		public HotFixSettings autoUpdate(boolean autoUpdate) {
 			this.autoUpdate = autoUpdate;
 			return this;
 		}

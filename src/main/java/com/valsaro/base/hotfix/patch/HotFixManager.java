@@ -28,9 +28,9 @@ public class HotFixManager {
 	public static long downloadId = 0L;
 	public static int remoteVersion = -1;
 
-	public static void init(Context context, HotFixConfig.HotFixCallback callback) {
+	public static void init(Context context, HotFixConfig.HotFixSettings settings) {
 		try {
-			HotFixConfig.setCallback(callback);
+			HotFixConfig.setSettings(settings);
 			Nuwa.initial(context);
 			HotFixPaths.loadVersion(context);
 		} catch (Exception e) {
@@ -56,7 +56,7 @@ public class HotFixManager {
 
 	private static void checkUpdate(final Context context) {
 		NetRequest request = new NetRequest();
-		request.url(HotFixConfig.getCallback().url);
+		request.url(HotFixConfig.getSettings().url);
 		request.addHeader("Content-Type", "application/x-www-form-urlencoded");
 		request.type(NetRequest.RequestType.GET);
 		DataRequest dataRequest = new DataRequest() {
@@ -114,12 +114,12 @@ public class HotFixManager {
 						.concat("/download/patch.jar");
 				FileUtils.deleteDir(context.getFilesDir().getAbsolutePath() + "/hot_fix");
 				boolean installed;
-				if (HotFixConfig.getCallback().useApplier) {
+				if (HotFixConfig.getSettings().useApplier) {
 					FileUtils.ensureDir(
 							new File(context.getFilesDir().getAbsolutePath().concat("/hot_fix")));
 					installed = PatchApplier.apply(patchPath,
 							context.getFilesDir().getAbsolutePath().concat("/hot_fix/patch.jar"),
-							HotFixConfig.getCallback().applierParam);
+							HotFixConfig.getSettings().applierParam);
 				} else {
 					FileInputStream fis = FileUtils.openStream(patchPath);
 					installed = FileUtils.writeStream(fis, context.getFilesDir().getAbsolutePath() + "/hot_fix",
