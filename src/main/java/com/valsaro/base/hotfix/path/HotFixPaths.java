@@ -10,14 +10,14 @@ public class HotFixPaths {
 	public static int patchVersion = -1;
 
 	public static void loadVersion(Context context) {
-		patchVersion = PrefUtils.getInt(context, getPatchDir(context), -1);
+		patchVersion = PrefUtils.getInt(context, getVersionKey(context), -1);
 	}
 
 	public static void saveVersion(Context context, int ver) {
-		PrefUtils.putInt(context, getPatchDir(context), ver);
+		PrefUtils.putInt(context, getVersionKey(context), ver);
 	}
 
-	public static String getPatchDir(Context context) {
+	public static String getVersionKey(Context context) {
 		return getAppVersion(context) + "/hot_fix";
 	}
 
