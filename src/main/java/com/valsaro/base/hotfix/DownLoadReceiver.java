@@ -24,10 +24,10 @@ public class DownLoadReceiver extends BroadcastReceiver {
 	}
 
 	private void queryDownloadStatus(Context context) {
-		DownloadManager mDownloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
+		DownloadManager downloadManager = (DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE);
 		DownloadManager.Query query = new DownloadManager.Query();
 		query.setFilterById(HotFixManager.downloadId);
-		Cursor c = mDownloadManager.query(query);
+		Cursor c = downloadManager.query(query);
 		if(c.moveToFirst()) {
 			int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
 			switch(status) {

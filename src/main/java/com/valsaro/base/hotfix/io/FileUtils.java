@@ -56,11 +56,11 @@ public class FileUtils {
 	 * 打开文件输入流，文件不存在时返回null
 	 */
 	public static FileInputStream openStream(String path){
-		File sdCardExist = new File(path);
+		File file = new File(path);
 		FileInputStream fileInputStream = null;
-		if(sdCardExist.exists()){
+		if(file.exists()){
 			try {
-				fileInputStream = new FileInputStream(sdCardExist);
+				fileInputStream = new FileInputStream(file);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}

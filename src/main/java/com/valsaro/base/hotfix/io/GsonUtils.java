@@ -19,7 +19,7 @@ public final class GsonUtils {
 
 	public static <T> T fromJson(String json, Class<T> classOfT) {
 		Gson gson = getGson();
-		return gson instanceof Gson ? NBSGsonInstrumentation.fromJson((Gson)gson, json, classOfT) : gson.fromJson(json, classOfT);
+		return gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, json, classOfT) : gson.fromJson(json, classOfT);
 	}
 
 }

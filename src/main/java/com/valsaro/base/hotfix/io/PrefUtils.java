@@ -20,8 +20,8 @@ public class PrefUtils {
 
 	}
 
-	public static int getInt(Context context, String key, Integer default_value) {
-		return getPrefs(context).getInt(key, default_value);
+	public static int getInt(Context context, String key, Integer defaultValue) {
+		return getPrefs(context).getInt(key, defaultValue);
 	}
 
 }
