@@ -22,7 +22,7 @@ public class VideoActivity extends Activity {
         setContentView(player);
         Bundle bundle = getIntent().getExtras();
         player.setOnPlayBtnOnClick(new VideoActivityPlayBtnListener(this));
-        player.setOnScreenChangdListener(new VideoActivityScreenListener(this));
+        player.setOnScreenChangeListener(new VideoActivityScreenListener(this));
         player.startPlayback(this, bundle);
         if (bundle.getBoolean("play_state")) {
             player.post(new VideoActivityRunnable(this));
@@ -71,6 +71,34 @@ public class VideoActivity extends Activity {
             // isFullScreen is ignored.
             this.activity.setPlayResult(byOutClick);
             this.activity.finish();
+        }
+    }
+
+    static class VideoActivityPlayBtnListener implements VideoLayout.PlayBtnListener {
+        final VideoActivity activity;
+
+        VideoActivityPlayBtnListener(VideoActivity videoActivity) {
+            this.activity = videoActivity;
+        }
+
+        @Override
+        public void onPlayBtnClick() {
+            // Each click on the play button starts the activity's player.
+            activity.player.setupPlayer();
+        }
+    }
+
+    static class VideoActivityRunnable implements Runnable {
+        final VideoActivity activity;
+
+        VideoActivityRunnable(VideoActivity videoActivity) {
+            this.activity = videoActivity;
+        }
+
+        @Override
+        public void run() {
+            // Starts the activity's player every time this is run.
+            this.activity.player.setupPlayer();
         }
     }
 }

@@ -68,7 +68,7 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
     private CoverView coverView;
 
     private NetworkConnectionReceiver networkReceiver;
-    private ILetvPlayerController playerController2;
+    private ILetvPlayerController letvController;
 
     public VideoLayout(Context context) {
         super(context);
@@ -124,9 +124,9 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
         // 监听网络变化
         this.networkReceiver = new NetworkConnectionReceiver(context);
 
-        // The PlayerState exists before any controller attaches, so attachController2 can hand the
+        // The PlayerState exists before any controller attaches, so bindController can hand the
         // controller through it.
-        initStatsCollector();
+        initPlayerState();
 
     }
 
@@ -218,11 +218,11 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
         // The proxy is on by default; createPlayer turns it off when a downloaded file exists.
         playContext.setUsePlayerProxy(true);
         playContext.setVideoContentView(surfaceView.getMysef());
-        playerController2 = new LetvPlayerControllerImp();
-        playerController2.setPlayContext(playContext);
+        letvController = new LetvPlayerControllerImp();
+        letvController.setPlayContext(playContext);
     }
 
-    private void initStatsCollector() {
+    private void initPlayerState() {
         playerState = new PlayerState();
         playerState.setResolution(2000);
         setPlayerState(playerState);
@@ -263,14 +263,14 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
         // event 4.
         player.prepareAsync();
 
-        playerController2.setPlayer(player);
+        letvController.setPlayer(player);
 
         // 绑定播放引擎
-        attachController2(playerController2);
+        bindController(letvController);
 
     }
 
-    public void attachController2(ILetvPlayerController controller) {
+    public void bindController(ILetvPlayerController controller) {
         playerState.setController(controller);
         // The controller is routed through playerState so the children receive the instance it
         // holds.
@@ -654,14 +654,14 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
         public void onPreviewClick();
     }
 
-    public void setOnScreenChangdListener(ScreenChangeListener listener) {
+    public void setOnScreenChangeListener(ScreenChangeListener listener) {
         screenChangeListener = listener;
         // playerState must already exist; initView creates it.
         playerState.setFinishListener(screenChangeListener);
     }
 
     public interface ScreenChangeListener {
-        public void onScreenChanged(boolean fullscreen, boolean forceLandscape);
+        public void onScreenChanged(boolean fullscreen, boolean byOutClick);
     }
 
 
