@@ -100,8 +100,7 @@ public class PlayerState {
 			for (Iterator<Map.Entry<Integer, String>> it = set.iterator(); it
 					.hasNext();) {
 				RateTypeItem item = new RateTypeItem();
-				Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) it
-						.next();
+				Map.Entry<Integer, String> entry = it.next();
 				item.setTypeId(entry.getKey().intValue());
 				item.setName(entry.getValue());
 				this.rateTypes.add(item);

@@ -78,8 +78,8 @@ public class LoadingView extends BaseView implements UIObserver {
 			break;
 
 		case 4005:
-			MediaInfo data2 = (MediaInfo) bundle.get("data");
-			if (data2 != null) {
+			MediaInfo mediaInfo = (MediaInfo) bundle.get("data");
+			if (mediaInfo != null) {
 			}
 			setVisibility(View.VISIBLE);
 			break;
