@@ -32,10 +32,10 @@ public final class HBRouterMappingMain {
         extraTypes3.setTransfer(null);
         HBRouter.map("feifan/setting", SettingActivity.class, extraTypes3, false, "4.2.0", true, "", "");
         // Only the webview route gets a transfer map. Every other route sets its transfer to null.
-        Map<String, String> extraTypes3TransferMap = new HashMap<String, String>();
-        extraTypes3TransferMap.put("hideRightButton", "hide_share");
+        Map<String, String> extraTypes4TransferMap = new HashMap<String, String>();
+        extraTypes4TransferMap.put("hideRightButton", "hide_share");
         HBExtraTypes extraTypes4 = new HBExtraTypes();
-        extraTypes4.setTransfer(extraTypes3TransferMap);
+        extraTypes4.setTransfer(extraTypes4TransferMap);
         // Splitting on commas gives the one-element array {"hide_share"}, the same name the
         // transfer map above maps "hideRightButton" to.
         extraTypes4.setIntExtra("hide_share".split(","));
