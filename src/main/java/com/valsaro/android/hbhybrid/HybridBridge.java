@@ -83,15 +83,15 @@ public class HybridBridge {
                         public void onResult(HybridError error, Object result) {
                             String urlString;
                             if (error != null) {
-                                JSONObject j = new JSONObject();
+                                JSONObject errorJson = new JSONObject();
                                 try {
-                                    j.put("code", error.code);
-                                    j.put("message", error.message);
+                                    errorJson.put("code", error.code);
+                                    errorJson.put("message", error.message);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                                 urlString = "javascript:WebViewJavascriptBridge.actionDidFinish" +
-                                        String.format("(%s, %s)", callbackId, j);
+                                        String.format("(%s, %s)", callbackId, errorJson);
                             } else if (result instanceof String) {
                                 // escaped for the quoted script string: backslash, quote and line breaks
                                 urlString = "javascript:WebViewJavascriptBridge.actionDidFinish" +
