@@ -16,13 +16,13 @@ import java.util.Set;
 public class PlayerState {
 	private int screenMode = 1;
 	private int resolution = 2000;
-	private boolean buffering = false;
+	private boolean pausedByUser = false;
 	private boolean locked = false;
 	private boolean transitioning = false;
 	private boolean hidden;
 
 	private VideoLayout.ScreenChangeListener finishListener;
-	private int layoutMode;
+	private int definitionType;
 	private ArrayList<RateTypeItem> rateTypes;
 	private ILetvPlayerController controller;
 
@@ -53,12 +53,12 @@ public class PlayerState {
 		return controller;
 	}
 
-	public boolean isBuffering() {
-		return buffering;
+	public boolean isPausedByUser() {
+		return pausedByUser;
 	}
 
-	public void setBuffering(boolean buffering) {
-		this.buffering = buffering;
+	public void setPausedByUser(boolean pausedByUser) {
+		this.pausedByUser = pausedByUser;
 	}
 
 	public int getResolution() {
@@ -128,12 +128,12 @@ public class PlayerState {
 		this.transitioning = transitioning;
 	}
 
-	public int getLayoutMode() {
-		return layoutMode;
+	public int getDefinitionType() {
+		return definitionType;
 	}
 
-	public void setLayoutMode(int layoutMode) {
-		this.layoutMode = layoutMode;
+	public void setDefinitionType(int definitionType) {
+		this.definitionType = definitionType;
 	}
 
 	/**

@@ -53,14 +53,14 @@ public class CoverView extends BaseView implements View.OnClickListener, UIObser
 		setOnClickListener(this);
 	}
 
-	public void setPlayClick(boolean buffering) {
+	public void setBuffering(boolean buffering) {
 		this.buffering = buffering;
 	}
 
 	@Override
 	public void onClick(View v) {
 		NBSEventTraceEngine.onClickEventEnter(v, this);
-		// While setPlayClick has flagged buffering, taps only show a toast and do not call play.
+		// While setBuffering has flagged buffering, taps only show a toast and do not call play.
 		if (!buffering) {
 			// setVideoView must be called before the first tap.
 			videoLayout.startPlay();

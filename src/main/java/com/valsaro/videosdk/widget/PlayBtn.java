@@ -74,16 +74,16 @@ public class PlayBtn extends BaseView implements View.OnClickListener,
         if (playerController.isPlaying()) {
             playerController.pause();
             if (playerState != null) {
-                // The buffering flag is set on a user pause; VideoLayout reads it to avoid
+                // The paused-by-user flag is set on a user pause; VideoLayout reads it to avoid
                 // restarting playback on its own.
-                playerState.setBuffering(true);
+                playerState.setPausedByUser(true);
             }
         } else if (playerController.isPlayCompleted()) {
             playerController.resetPlay();
         } else {
             playerController.start();
             if (playerState != null) {
-                playerState.setBuffering(false);
+                playerState.setPausedByUser(false);
             }
         }
 
@@ -119,7 +119,7 @@ public class PlayBtn extends BaseView implements View.OnClickListener,
                 break;
             case 202:
                 setVisibility(View.GONE);
-                playerState.setBuffering(false);
+                playerState.setPausedByUser(false);
                 break;
             default:
                 break;

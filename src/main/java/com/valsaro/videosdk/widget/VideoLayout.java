@@ -147,7 +147,7 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
             Toast.makeText(context, "视频信息解析错误", Toast.LENGTH_SHORT).show();
         } else {
             findViewById(R.id.bbvideo_loading).setVisibility(VISIBLE);
-            coverView.setPlayClick(true);
+            coverView.setBuffering(true);
             if (playBtnListener != null) {
                 playBtnListener.onPlayBtnClick();
             }
@@ -329,8 +329,8 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
         resumeNetworkMonitor();
         if (player != null) {
             // Resumes only when the error code is -1 and the user has not paused. Click handlers
-            // set the buffering flag on a pause, so that pause survives a resume.
-            if (playContext.getErrorCode() == -1 && !playerState.isBuffering()) {
+            // set the paused-by-user flag on a pause, so that pause survives a resume.
+            if (playContext.getErrorCode() == -1 && !playerState.isPausedByUser()) {
                 player.start();
             }
         }
@@ -427,7 +427,7 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
                 }
                 break;
             case 2:
-                if (playerState.isBuffering()) {
+                if (playerState.isPausedByUser()) {
                     if (player != null) {
                         player.pause();
                         // Pauses, then restores the volume muted on event 4 after 300 ms.
@@ -445,12 +445,12 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
                 break;
             case 4:
                 // When the user-pause flag is set, the prepared player is muted and not started.
-                playerState.setLayoutMode(playContext.getCurrentDefinationType());
-                if (playerState.isBuffering() && player != null) {
+                playerState.setDefinitionType(playContext.getCurrentDefinationType());
+                if (playerState.isPausedByUser() && player != null) {
                     player.setVolume(0.0f, 0.0f);
                 }
                 if (player != null) {
-                    if (!playerState.isBuffering()) {
+                    if (!playerState.isPausedByUser()) {
                         player.start();
                     }
                 }
@@ -560,13 +560,13 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
         if (playerState != null && playerController != null) {
             if (playerController.isPlaying()) {
                 playerController.pause();
-                playerState.setBuffering(true);
+                playerState.setPausedByUser(true);
             } else if (playerController.isPlayCompleted()) {
                 if (previewListener != null) {
                     notifyPreviewClick();
                 } else {
                     playerController.resetPlay();
-                    playerState.setBuffering(false);
+                    playerState.setPausedByUser(false);
                 }
             } else {
                 // When neither playing nor completed, a preview listener takes the click if set;
@@ -574,7 +574,7 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
                 if (previewListener != null) {
                     notifyPreviewClick();
                 } else {
-                    playerState.setBuffering(true);
+                    playerState.setPausedByUser(true);
                     playerController.pause();
                 }
             }
