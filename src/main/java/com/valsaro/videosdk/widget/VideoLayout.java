@@ -37,7 +37,6 @@ import com.letv.universal.play.util.PlayerParamsHelper;
 import com.letv.universal.widget.ReSurfaceView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -393,9 +392,6 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
                 PlayContext playContext = (PlayContext) player.getPlayContext();
                 if (playContext != null) {
                     playerState.setRateTypes(playContext.getDefinationsMap());
-                    for (Map.Entry<Integer, String> entry : playContext.getDefinationsMap().entrySet()) {
-
-                    }
 
                     if (NetworkUtil.isWifi(context)) {
                         // On Wi-Fi, findValidRate(253) picks the definition; otherwise 251 is set
@@ -405,12 +401,6 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
                     } else {
                         playContext.setCurrentDefinationType(251);
                     }
-                }
-                break;
-            }
-            case 4005: {
-                if (playerState != null && player != null && player.getPlayContext() == null) {
-
                 }
                 break;
             }
