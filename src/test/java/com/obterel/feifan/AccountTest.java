@@ -34,7 +34,7 @@ import java.net.UnknownHostException;
 import backend.Accounts;
 
 /**
- * The account jobs (issue 7) as a user runs them: screens opened through their routes, taps on
+ * The account jobs as a user runs them: screens opened through their routes, taps on
  * their views, WeChat's answer delivered to the app's WeChat entry Activity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -64,7 +64,7 @@ import backend.AdSlots;
 import de.greenrobot.event.EventBus;
 
 /**
- * The jobs of issue 11 (analytics, ads, remote config, server time), each run from the app's start
+ * The jobs of analytics, ads, remote config and server time, each run from the app's start
  * or from a page the way the app opens it, against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
