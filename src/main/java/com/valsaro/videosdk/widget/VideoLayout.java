@@ -37,7 +37,6 @@ import com.letv.universal.play.util.PlayerParamsHelper;
 import com.letv.universal.widget.ReSurfaceView;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
@@ -68,7 +67,7 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
     private CoverView coverView;
 
     private NetworkConnectionReceiver networkReceiver;
-    private ILetvPlayerController playerController2;
+    private ILetvPlayerController letvController;
 
     public VideoLayout(Context context) {
         super(context);
@@ -124,9 +123,9 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
         // 监听网络变化
         this.networkReceiver = new NetworkConnectionReceiver(context);
 
-        // The PlayerState exists before any controller attaches, so attachController2 can hand the
+        // The PlayerState exists before any controller attaches, so bindController can hand the
         // controller through it.
-        initStatsCollector();
+        initPlayerState();
 
     }
 
@@ -147,7 +146,7 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
             Toast.makeText(context, "视频信息解析错误", Toast.LENGTH_SHORT).show();
         } else {
             findViewById(R.id.bbvideo_loading).setVisibility(VISIBLE);
-            coverView.setPlayClick(true);
+            coverView.setBuffering(true);
             if (playBtnListener != null) {
                 playBtnListener.onPlayBtnClick();
             }
@@ -218,11 +217,11 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
         // The proxy is on by default; createPlayer turns it off when a downloaded file exists.
         playContext.setUsePlayerProxy(true);
         playContext.setVideoContentView(surfaceView.getMysef());
-        playerController2 = new LetvPlayerControllerImp();
-        playerController2.setPlayContext(playContext);
+        letvController = new LetvPlayerControllerImp();
+        letvController.setPlayContext(playContext);
     }
 
-    private void initStatsCollector() {
+    private void initPlayerState() {
         playerState = new PlayerState();
         playerState.setResolution(2000);
         setPlayerState(playerState);
@@ -263,14 +262,14 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
         // event 4.
         player.prepareAsync();
 
-        playerController2.setPlayer(player);
+        letvController.setPlayer(player);
 
         // 绑定播放引擎
-        attachController2(playerController2);
+        bindController(letvController);
 
     }
 
-    public void attachController2(ILetvPlayerController controller) {
+    public void bindController(ILetvPlayerController controller) {
         playerState.setController(controller);
         // The controller is routed through playerState so the children receive the instance it
         // holds.
@@ -329,8 +328,8 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
         resumeNetworkMonitor();
         if (player != null) {
             // Resumes only when the error code is -1 and the user has not paused. Click handlers
-            // set the buffering flag on a pause, so that pause survives a resume.
-            if (playContext.getErrorCode() == -1 && !playerState.isBuffering()) {
+            // set the paused-by-user flag on a pause, so that pause survives a resume.
+            if (playContext.getErrorCode() == -1 && !playerState.isPausedByUser()) {
                 player.start();
             }
         }
@@ -393,9 +392,6 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
                 PlayContext playContext = (PlayContext) player.getPlayContext();
                 if (playContext != null) {
                     playerState.setRateTypes(playContext.getDefinationsMap());
-                    for (Map.Entry<Integer, String> entry : playContext.getDefinationsMap().entrySet()) {
-
-                    }
 
                     if (NetworkUtil.isWifi(context)) {
                         // On Wi-Fi, findValidRate(253) picks the definition; otherwise 251 is set
@@ -405,12 +401,6 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
                     } else {
                         playContext.setCurrentDefinationType(251);
                     }
-                }
-                break;
-            }
-            case 4005: {
-                if (playerState != null && player != null && player.getPlayContext() == null) {
-
                 }
                 break;
             }
@@ -427,7 +417,7 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
                 }
                 break;
             case 2:
-                if (playerState.isBuffering()) {
+                if (playerState.isPausedByUser()) {
                     if (player != null) {
                         player.pause();
                         // Pauses, then restores the volume muted on event 4 after 300 ms.
@@ -445,12 +435,12 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
                 break;
             case 4:
                 // When the user-pause flag is set, the prepared player is muted and not started.
-                playerState.setLayoutMode(playContext.getCurrentDefinationType());
-                if (playerState.isBuffering() && player != null) {
+                playerState.setDefinitionType(playContext.getCurrentDefinationType());
+                if (playerState.isPausedByUser() && player != null) {
                     player.setVolume(0.0f, 0.0f);
                 }
                 if (player != null) {
-                    if (!playerState.isBuffering()) {
+                    if (!playerState.isPausedByUser()) {
                         player.start();
                     }
                 }
@@ -560,13 +550,13 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
         if (playerState != null && playerController != null) {
             if (playerController.isPlaying()) {
                 playerController.pause();
-                playerState.setBuffering(true);
+                playerState.setPausedByUser(true);
             } else if (playerController.isPlayCompleted()) {
                 if (previewListener != null) {
                     notifyPreviewClick();
                 } else {
                     playerController.resetPlay();
-                    playerState.setBuffering(false);
+                    playerState.setPausedByUser(false);
                 }
             } else {
                 // When neither playing nor completed, a preview listener takes the click if set;
@@ -574,7 +564,7 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
                 if (previewListener != null) {
                     notifyPreviewClick();
                 } else {
-                    playerState.setBuffering(true);
+                    playerState.setPausedByUser(true);
                     playerController.pause();
                 }
             }
@@ -654,14 +644,14 @@ public class VideoLayout extends PlayerBaseView implements View.OnClickListener,
         public void onPreviewClick();
     }
 
-    public void setOnScreenChangdListener(ScreenChangeListener listener) {
+    public void setOnScreenChangeListener(ScreenChangeListener listener) {
         screenChangeListener = listener;
         // playerState must already exist; initView creates it.
         playerState.setFinishListener(screenChangeListener);
     }
 
     public interface ScreenChangeListener {
-        public void onScreenChanged(boolean fullscreen, boolean forceLandscape);
+        public void onScreenChanged(boolean fullscreen, boolean byOutClick);
     }
 
 
