@@ -11,7 +11,7 @@ import java.util.Map;
  * Part of the back-end stand-in: the analytics side of the shop.
  * <ul>
  * <li>The collector, collector.example/app_test.gif (the app in debug mode) and /m3.gif: a POST
- * whose form field "data" is a JSON array of events, as the app's AnalyticsConfig2 encodes it
+ * whose form field "data" is a JSON array of events, as the app's AnalyticsSettings encodes it
  * (plain in debug mode, else DES-encrypted and Base64'd with the app's placeholder key). Each
  * event ({eventType, kv, sessionId, time}) is kept in {@link #events}.</li>
  * <li>The server clock, d.server.example/ts.json: {"ts": this machine's time in seconds plus

@@ -12,7 +12,7 @@ import com.minebex.android.hbrouter.HBRouter;
 import com.minebex.common.analyse.AnalyseManager;
 import com.minebex.common.share.config.ShareConfig;
 import com.obterel.feifan.activity.LoginActivity;
-import com.obterel.feifan.analytics.AnalyticsConfig2;
+import com.obterel.feifan.analytics.AnalyticsSettings;
 import com.obterel.feifan.base.FeifanLoadingLayout;
 import com.obterel.feifan.notification.NotificationHandler;
 import com.obterel.feifan.notification.PushMessageHandler;
@@ -216,7 +216,7 @@ public class FeifanApp extends BaseApplication {
     }
 
     private void initAnalytics() {
-        AnalyseManager.getInstance().init(this, new AnalyticsConfig2());
+        AnalyseManager.getInstance().init(this, new AnalyticsSettings());
     }
 
     private void initPullToRefresh() {

@@ -40,10 +40,10 @@ import javax.crypto.spec.DESKeySpec;
 /**
  * 数据统计配置
  */
-public class AnalyticsConfig2 implements AnalyseSettings {
+public class AnalyticsSettings implements AnalyseSettings {
     public static int pendingUid;
 
-    public AnalyticsConfig2() {
+    public AnalyticsSettings() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
