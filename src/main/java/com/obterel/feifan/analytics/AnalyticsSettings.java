@@ -78,9 +78,9 @@ public class AnalyticsSettings implements AnalyseSettings {
 
     @Override
     public List<PropertiesProvider> getEvents() {
-        List<PropertiesProvider> events = new ArrayList<>();
-        events.add(new CommonPropertiesProvider());
-        return events;
+        List<PropertiesProvider> providers = new ArrayList<>();
+        providers.add(new CommonPropertiesProvider());
+        return providers;
     }
 
     @Override
@@ -90,9 +90,9 @@ public class AnalyticsSettings implements AnalyseSettings {
 
     @Override
     public List<EventInterceptor> getProperties() {
-        List<EventInterceptor> properties = new ArrayList<>();
-        properties.add(new EventFilter());
-        return properties;
+        List<EventInterceptor> interceptors = new ArrayList<>();
+        interceptors.add(new EventFilter());
+        return interceptors;
     }
 
     @Override
