@@ -120,7 +120,7 @@ public class AnalyticsSettings implements AnalyseSettings {
 
         @Override
         public String serialize(Object event) {
-            return gson instanceof Gson ? NBSGsonInstrumentation.toJson((Gson) gson, event) : gson.toJson(event);
+            return gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson, event) : gson.toJson(event);
         }
 
         @Override
@@ -128,7 +128,7 @@ public class AnalyticsSettings implements AnalyseSettings {
             Type type = new TypeToken<Map<String, Object>>() {
             }.getType();
 
-            return gson instanceof Gson ? (Map) NBSGsonInstrumentation.fromJson((Gson) gson, event, type) : (Map) gson.fromJson(event, type);
+            return gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, event, type) : gson.fromJson(event, type);
         }
 
         @Override
