@@ -64,7 +64,7 @@ public class WebViewFragment extends BaseFragment {
     /**
      * Returns the inner WebView; it is null before onCreateView() runs and after onDestroyView() runs.
      */
-    public WebView pauseTracking() {
+    public WebView getWebView() {
         return webView;
     }
 

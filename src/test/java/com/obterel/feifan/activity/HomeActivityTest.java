@@ -38,14 +38,14 @@ public class HomeActivityTest extends ShopTestBase {
         assertEquals(4, bar.getChildCount());
         assertEquals("首页", ((TextView) bar.getChildAt(0).findViewById(R.id.bottom_bar_title)).getText().toString());
         HomeWebFragment tab = (HomeWebFragment) home.getSupportFragmentManager().findFragmentByTag(HomeWebFragment.class.getName());
-        assertEquals("http://m.store.example/ffms/i/home.html", shadowOf(tab.pauseTracking()).getLastLoadedUrl());
+        assertEquals("http://m.store.example/ffms/i/home.html", shadowOf(tab.getWebView()).getLastLoadedUrl());
     }
 
     @Test
     public void orderRouteOpensTheOrderTab() {
         HomeActivity home = (HomeActivity) open("feifan://feifan/order").get();
         OrderWebFragment tab = (OrderWebFragment) home.getSupportFragmentManager().findFragmentByTag(OrderWebFragment.class.getName());
-        assertEquals("http://m.store.example/ffms/i/order.html", shadowOf(tab.pauseTracking()).getLastLoadedUrl());
+        assertEquals("http://m.store.example/ffms/i/order.html", shadowOf(tab.getWebView()).getLastLoadedUrl());
     }
 
     @Test
