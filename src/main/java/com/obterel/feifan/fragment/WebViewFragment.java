@@ -124,8 +124,8 @@ public class WebViewFragment extends BaseFragment {
         else if (!TextUtils.isEmpty(content))
             webView.loadDataWithBaseURL("about:blank", content, "text/html", "UTF-8",
                     null);
-        // Must come after backTopView and webView are assigned, since setTracking uses both.
-        setTracking(scrollToTop);
+        // Must come after backTopView and webView are assigned, since setScrollToTop uses both.
+        setScrollToTop(scrollToTop);
         return v;
     }
 
@@ -133,8 +133,8 @@ public class WebViewFragment extends BaseFragment {
      * The button starts hidden on every call. The cast needs the refreshable view to be a
      * ScrollChangedListenableWebView.
      */
-    public void setTracking(final boolean mIsScrollToTop) {
-        scrollToTop = mIsScrollToTop;
+    public void setScrollToTop(final boolean scrollToTop) {
+        this.scrollToTop = scrollToTop;
         backTopView.setVisibility(View.GONE);
         backTopView.setOnClickListener(new View.OnClickListener() {
 
@@ -150,8 +150,8 @@ public class WebViewFragment extends BaseFragment {
             public void onScrollChanged(int l, int t) {
                 if (getActivity() != null) {
                     // The button shows only when l < t, t is above one screen height and the flag
-                    // given to setTracking is true; otherwise it is hidden.
-                    if (l < t && t > NetworkUtil.getScreenHeight(getActivity()) && mIsScrollToTop)
+                    // given to setScrollToTop is true; otherwise it is hidden.
+                    if (l < t && t > NetworkUtil.getScreenHeight(getActivity()) && scrollToTop)
                         backTopView.setVisibility(View.VISIBLE);
                     else
                         backTopView.setVisibility(View.GONE);
