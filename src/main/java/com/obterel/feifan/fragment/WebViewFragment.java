@@ -104,8 +104,8 @@ public class WebViewFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        WebViewActivityClient mClient = new WebViewActivityClient(getActivity());
-        webView.setWebViewClient(mClient);
+        WebViewActivityClient client = new WebViewActivityClient(getActivity());
+        webView.setWebViewClient(client);
         webView.setWebChromeClient(new HBWebChromeClient());
 
         if (!enablePull) {
@@ -194,11 +194,11 @@ public class WebViewFragment extends BaseFragment {
             if (msg.what == MSG_REQUEST_SHARE_CONTENT) {
                 // A true result from checkLoginOrRedirect stops the share.
                 if (getActivity() != null && !getActivity().isFinishing() && !NavigationHelper.checkLoginOrRedirect(getActivity())) {
-                    int weixinShareRes = share(getActivity(), sharePlatform);
+                    int platformType = share(getActivity(), sharePlatform);
                     // Zero means nothing to share now; any other value is used as the platform
                     // type.
-                    if (weixinShareRes != 0) {
-                        shareToPlatform(weixinShareRes);
+                    if (platformType != 0) {
+                        shareToPlatform(platformType);
                     }
                 }
             }
@@ -285,9 +285,9 @@ public class WebViewFragment extends BaseFragment {
                             return;
                         }
 
-                        int weixinShareRes = share(getActivity(), sharePlatform);
-                        if (weixinShareRes != 0) {
-                            shareToPlatform(weixinShareRes);
+                        int platformType = share(getActivity(), sharePlatform);
+                        if (platformType != 0) {
+                            shareToPlatform(platformType);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -301,11 +301,11 @@ public class WebViewFragment extends BaseFragment {
      * 是否允许下拉刷新 </br>
      * true--允许 false--不允许
      *
-     * @param b
+     * @param enabled
      */
-    public void setPullEnabled(boolean b) {
+    public void setPullEnabled(boolean enabled) {
         if (hbWebView != null) {
-            hbWebView.setMode(b ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.DISABLED);
+            hbWebView.setMode(enabled ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.DISABLED);
         }
     }
 
