@@ -67,7 +67,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private FeifanUserGetRequest userInfoRequest;
 
     /**
-     * Callbacks touch views set in pauseTracking. Requests only start from onResume or a pull,
+     * Callbacks touch views set in initViews. Requests only start from onResume or a pull,
      * both of which come after onCreateView.
      */
     private RequestCallback<FeifanUserInfo> userInfoCallback = new RequestCallback<FeifanUserInfo>() {
@@ -116,12 +116,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.fragment_mine, container, false);
 
         // Must follow the inflate, because it looks up pull_scroll with findViewById.
-        pauseTracking();
+        initViews();
 
         return rootView;
     }
 
-    private void pauseTracking() {
+    private void initViews() {
         pullToRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_scroll);
         pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             {
@@ -222,7 +222,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        // Only the eight rows registered in pauseTracking arrive here. Any other id falls through
+        // Only the eight rows registered in initViews arrive here. Any other id falls through
         // with no action.
         switch (v.getId()) {
             case R.id.tv_help:
