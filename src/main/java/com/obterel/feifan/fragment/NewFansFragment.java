@@ -44,10 +44,10 @@ public class NewFansFragment extends FrameFragment {
 
         // Called here and not in onCreateView, because recyclerView is only assigned in the
         // strategy's createView.
-        resumeTracking();
+        reloadFromTop();
     }
 
-    public void resumeTracking() {
+    public void reloadFromTop() {
         // recyclerView must already be set by createView, or this throws NullPointerException.
         recyclerView.scrollToPosition(0);
         reload();
@@ -87,7 +87,7 @@ public class NewFansFragment extends FrameFragment {
             @Override
             public View createView(LayoutInflater inflater, ViewGroup container) {
                 View rootView = super.createView(inflater, container);
-                // Copied out so resumeTracking can reach the strategy's list.
+                // Copied out so reloadFromTop can reach the strategy's list.
                 NewFansFragment.this.recyclerView = this.recyclerView;
 
                 // The layout built by super.createView must contain R.id.back_top, or setup throws
