@@ -107,7 +107,7 @@ public class HomeActivity extends BaseActivity implements BottomBarView.TabSelec
     public void onTabSelected(int position) {
         Bundle args = new Bundle();
         args.putString("url", TAB_URLS[position]);
-        fragmentSwitcher.switchTo(BottomBarConfig.bottomBarItems.get(position).badgeText, args, true);
+        fragmentSwitcher.switchTo(BottomBarConfig.bottomBarItems.get(position).fragmentClassName, args, true);
     }
 
     @Override

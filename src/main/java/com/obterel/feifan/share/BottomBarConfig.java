@@ -19,31 +19,29 @@ public class BottomBarConfig {
      */
     public static List<BottomBarItem> bottomBarItems = new ArrayList<>();
     static {
-        // Each item stores its fragment's class name in badgeText and a color resource id in
-        // badgeCount. Code reading the list depends on those fields as set here.
         BottomBarItem item = new BottomBarItem();
         item.iconRes = R.drawable.bottom_bar_icon_home;
         item.title = "首页";
-        item.badgeCount = R.color.bottom_bar_text_color;
-        item.badgeText = HomeWebFragment.class.getName();
+        item.textColorRes = R.color.bottom_bar_text_color;
+        item.fragmentClassName = HomeWebFragment.class.getName();
         bottomBarItems.add(item);
         item = new BottomBarItem();
         item.iconRes = R.drawable.bottom_bar_icon_brand;
         item.title = "品牌馆";
-        item.badgeCount = R.color.bottom_bar_text_color;
-        item.badgeText = BrandWebFragment.class.getName();
+        item.textColorRes = R.color.bottom_bar_text_color;
+        item.fragmentClassName = BrandWebFragment.class.getName();
         bottomBarItems.add(item);
         item = new BottomBarItem();
         item.iconRes = R.drawable.bottom_bar_icon_tool;
         item.title = "我的订单";
-        item.badgeCount = R.color.bottom_bar_text_color;
-        item.badgeText = OrderWebFragment.class.getName();
+        item.textColorRes = R.color.bottom_bar_text_color;
+        item.fragmentClassName = OrderWebFragment.class.getName();
         bottomBarItems.add(item);
         item = new BottomBarItem();
         item.iconRes = R.drawable.bottom_bar_icon_mine;
         item.title = "我是买手";
-        item.badgeCount = R.color.bottom_bar_text_color;
-        item.badgeText = MineFragment.class.getName();
+        item.textColorRes = R.color.bottom_bar_text_color;
+        item.fragmentClassName = MineFragment.class.getName();
         bottomBarItems.add(item);
     }
 }

@@ -15,9 +15,9 @@ public class BottomBarItem {
      */
     public String title;
 
-    public String badgeText;
+    public String fragmentClassName;
 
-    public int badgeCount;
+    public int textColorRes;
 
 
 }
