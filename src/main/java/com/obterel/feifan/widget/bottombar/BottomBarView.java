@@ -64,7 +64,7 @@ public class BottomBarView extends LinearLayout implements View.OnClickListener 
         return currentTab;
     }
 
-    public void setDisableTabPostition(int position) {
+    public void setDisableTabPosition(int position) {
         disableTabPosition = position;
     }
 
