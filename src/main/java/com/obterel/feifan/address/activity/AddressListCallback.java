@@ -46,12 +46,12 @@ class AddressListCallback implements RequestCallback<AddressList> {
         // The empty state follows all loaded data, not just this page. AddressFlag tells
         // subscribers whether any address exists.
         if ((strategy.dataList != null) && (strategy.dataList.size() != 0)) {
-            strategy.emptyView2.setVisibility(View.GONE);
+            strategy.addressEmptyView.setVisibility(View.GONE);
             EventBus.getDefault().post(new AddressFlag(true));
         } else {
             Map<String, Object> extraParams = strategy.fragment.getExtraParams();
-            strategy.emptyView2.setVisibility(View.VISIBLE);
-            strategy.emptyView2.showEmptyStateWithText(((Integer) extraParams.get("imageResource")).intValue(),
+            strategy.addressEmptyView.setVisibility(View.VISIBLE);
+            strategy.addressEmptyView.showEmptyStateWithText(((Integer) extraParams.get("imageResource")).intValue(),
                     (String) extraParams.get("text"), -1, ((Integer) extraParams.get("buttonText")).intValue(),
                     (View.OnClickListener) extraParams.get("onClickListener"));
             EventBus.getDefault().post(new AddressFlag(false));
@@ -62,7 +62,7 @@ class AddressListCallback implements RequestCallback<AddressList> {
     public void onError(Exception e) {
         EventBus.getDefault().post(new AddressFlag(false));
         // Any error reports that no addresses exist and offers a retry.
-        strategy.emptyView2.showEmpty(new AddressListRetryListener(this));
+        strategy.addressEmptyView.showEmpty(new AddressListRetryListener(this));
     }
 
     @Override

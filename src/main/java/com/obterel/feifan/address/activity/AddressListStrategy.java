@@ -21,7 +21,7 @@ import com.valsaro.minebex.model.Address;
 import com.valsaro.minebex.net.RequestCallback;
 
 class AddressListStrategy extends RecyclerViewStrategy<Address, AddressList> {
-    EmptyView emptyView2;
+    EmptyView addressEmptyView;
     final AddressManageFragment fragment;
 
     AddressListStrategy(AddressManageFragment fragment) {
@@ -59,7 +59,7 @@ class AddressListStrategy extends RecyclerViewStrategy<Address, AddressList> {
         View contentView = super.createView(inflater, group);
         // Pull to refresh is off; the list reloads through refresh events or retry.
         refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-        // The base empty view is hidden and replaced by emptyView2 from layout_my_empty_view,
+        // The base empty view is hidden and replaced by addressEmptyView from layout_my_empty_view,
         // which shows loading until the first response.
         emptyView.setVisibility(View.GONE);
         if ((contentView instanceof ViewGroup)) {
@@ -67,8 +67,8 @@ class AddressListStrategy extends RecyclerViewStrategy<Address, AddressList> {
             // With attachToRoot true, inflate returns contentGroup itself, so the lookup searches
             // the whole content.
             View inflatedView = inflater.inflate(R.layout.layout_my_empty_view, contentGroup, true);
-            this.emptyView2 = (EmptyView) inflatedView.findViewById(R.id.empty_view);
-            this.emptyView2.showLoading();
+            this.addressEmptyView = (EmptyView) inflatedView.findViewById(R.id.empty_view);
+            this.addressEmptyView.showLoading();
         }
         return contentView;
     }
