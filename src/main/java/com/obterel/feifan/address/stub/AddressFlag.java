@@ -5,11 +5,11 @@ import com.valsaro.android.nuwa.Hack;
 public class AddressFlag {
     private boolean enabled = false;
 
-    public AddressFlag(boolean stubbed) {
+    public AddressFlag(boolean enabled) {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
-        enabled = stubbed;
+        this.enabled = enabled;
     }
 
     public boolean isEnabled() {
