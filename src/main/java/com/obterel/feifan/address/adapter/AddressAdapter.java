@@ -142,10 +142,10 @@ public class AddressAdapter extends LoadMoreRecyclerAdapter<Address> {
 		// again sends nothing. Otherwise the chosen address is sent with mIsDefault 1, and the
 		// server clears the old default.
 		Address addr = (Address) items.get(position).clone();
-		Address frist = (Address) items.get(0).clone();
-		if (addr.mId != frist.mId || frist.mIsDefault != 1) {
+		Address first = (Address) items.get(0).clone();
+		if (addr.mId != first.mId || first.mIsDefault != 1) {
 			addr.mIsDefault = 1;
-			frist.mIsDefault = 0;
+			first.mIsDefault = 0;
 			AddressRequestManager.getInstance().updateAddress(addr);
 		}
 	}
