@@ -40,6 +40,6 @@ public class GetAddressListRequest extends PageRequest<AddressList> {
 
     @Override
     public void deliverResponse(AddressList response) {
-        handleAddressList((AddressList) response);
+        handleAddressList(response);
     }
 }
