@@ -39,12 +39,12 @@ public class NotificationHandler implements AlarmReceiver.NotificationHandler {
                 }
 
                 @Override
-                public void onLoadFailed(View view, String str, String s) {
+                public void onLoadFailed(View view, String url, String reason) {
                     showNotificationWithoutImage(context, model);
                 }
 
                 @Override
-                public void onLoadSuccess(View view, String str, Object result) {
+                public void onLoadSuccess(View view, String url, Object result) {
                     // A decoded Bitmap posts the notification with it; a failed load posts the
                     // image-free version, a non-Bitmap result nothing.
                     if(result!=null && result instanceof Bitmap) {
@@ -67,10 +67,6 @@ public class NotificationHandler implements AlarmReceiver.NotificationHandler {
 
         String title = model.title;
         String desc = model.desc;
-        String color = model.color;
-        String data = model.data;
-        String eventType = model.source;
-        String sid = model.mImg;
 
         // Null title and description become empty strings so the helper always gets text.
         if (title == null) {
@@ -85,9 +81,9 @@ public class NotificationHandler implements AlarmReceiver.NotificationHandler {
         PendingIntent contentIntent = buildPendingIntent(model);
         // Types with no target in buildPendingIntent post no notification.
         if (contentIntent != null) {
-            NotificationHelper mNotificationHelper = new NotificationHelper(context, 1);
+            NotificationHelper notificationHelper = new NotificationHelper(context, 1);
 
-            mNotificationHelper.showNotification(contentIntent,
+            notificationHelper.showNotification(contentIntent,
                     title, context.getResources().getColor(R.color.colorAccent),
                     desc, R.drawable.img_logo, bitmap, null);
         }
