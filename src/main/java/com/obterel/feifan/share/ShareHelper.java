@@ -132,17 +132,17 @@ public class ShareHelper {
                         }
 
                         @Override
-                        public void onLoadFailed(View view, String s, String s1) {
+                        public void onLoadFailed(View view, String url, String reason) {
 
                         }
 
                         @Override
-                        public void onLoadSuccess(View view, String s, Object o) {
+                        public void onLoadSuccess(View view, String url, Object result) {
 
                             // Sharing happens only after a successful load. A failed load ends the
                             // share with no toast.
-                            if (null != o && o instanceof Bitmap) {
-                                content.bitmap = (Bitmap) o;
+                            if (null != result && result instanceof Bitmap) {
+                                content.bitmap = (Bitmap) result;
                                 try {
                                     platform.share(activity, content);
                                 } catch (Exception e) {
