@@ -33,7 +33,6 @@ public class NavigationHelper {
      */
     public static Intent createWebViewIntent(Context context) {
         // Carries no extras. Callers add "url" and "title" themselves.
-        Intent intent = new Intent(context, WebViewActivity.class);
-        return intent;
+        return new Intent(context, WebViewActivity.class);
     }
 }
