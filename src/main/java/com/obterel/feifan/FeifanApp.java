@@ -59,8 +59,8 @@ public class FeifanApp extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         setInstance(this);
-        String prcName = LogUtil.getProcessName(this);
-        if (TextUtils.equals(prcName,getPackageName())){
+        String processName = LogUtil.getProcessName(this);
+        if (TextUtils.equals(processName,getPackageName())){
             initHotfix();
         }
         initDebugMode();
@@ -79,7 +79,7 @@ public class FeifanApp extends BaseApplication {
         initPullToRefresh();
         initLoginCallback();
 
-        if (TextUtils.equals(prcName,getPackageName())) {
+        if (TextUtils.equals(processName,getPackageName())) {
             initRouter();
             initPush();
         }
