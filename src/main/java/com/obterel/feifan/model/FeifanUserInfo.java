@@ -11,7 +11,7 @@ public class FeifanUserInfo extends  MineBexBaseModel {
     public String mAvatar;
 
     @SerializedName("freeze_balance")
-    public int mFreezeBalence;
+    public int mFreezeBalance;
 
     @SerializedName("withdraw_balance")
     public int mWithdrawBalance;
