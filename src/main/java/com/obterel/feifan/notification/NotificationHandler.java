@@ -101,12 +101,12 @@ public class NotificationHandler implements AlarmReceiver.NotificationHandler {
         // Type 1 opens the web view with the target as "url". Type 200 opens the home screen with
         // the ads parcelable nested in a Bundle under "goto". Any other type returns null.
         switch (model.type) {
-            case 1:
+            case NotificationModel.TYPE_OPEN_WEB:
                 targetIntent = NavigationHelper.createWebViewIntent(context);
                 targetIntent.putExtra("url", model.target);
                 targetIntent.putExtra("title", model.title);
                 break;
-            case 200:
+            case NotificationModel.TYPE_OPEN_ADS:
                 targetIntent = new Intent(context, HomeActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("ads", model.ads);
