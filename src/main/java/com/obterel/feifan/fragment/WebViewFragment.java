@@ -64,7 +64,7 @@ public class WebViewFragment extends BaseFragment {
     /**
      * Returns the inner WebView; it is null before onCreateView() runs and after onDestroyView() runs.
      */
-    public WebView pauseTracking() {
+    public WebView getWebView() {
         return webView;
     }
 
@@ -104,8 +104,8 @@ public class WebViewFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        WebViewActivityClient mClient = new WebViewActivityClient(getActivity());
-        webView.setWebViewClient(mClient);
+        WebViewActivityClient client = new WebViewActivityClient(getActivity());
+        webView.setWebViewClient(client);
         webView.setWebChromeClient(new HBWebChromeClient());
 
         if (!enablePull) {
@@ -124,8 +124,8 @@ public class WebViewFragment extends BaseFragment {
         else if (!TextUtils.isEmpty(content))
             webView.loadDataWithBaseURL("about:blank", content, "text/html", "UTF-8",
                     null);
-        // Must come after backTopView and webView are assigned, since setTracking uses both.
-        setTracking(scrollToTop);
+        // Must come after backTopView and webView are assigned, since setScrollToTop uses both.
+        setScrollToTop(scrollToTop);
         return v;
     }
 
@@ -133,8 +133,8 @@ public class WebViewFragment extends BaseFragment {
      * The button starts hidden on every call. The cast needs the refreshable view to be a
      * ScrollChangedListenableWebView.
      */
-    public void setTracking(final boolean mIsScrollToTop) {
-        scrollToTop = mIsScrollToTop;
+    public void setScrollToTop(final boolean scrollToTop) {
+        this.scrollToTop = scrollToTop;
         backTopView.setVisibility(View.GONE);
         backTopView.setOnClickListener(new View.OnClickListener() {
 
@@ -150,8 +150,8 @@ public class WebViewFragment extends BaseFragment {
             public void onScrollChanged(int l, int t) {
                 if (getActivity() != null) {
                     // The button shows only when l < t, t is above one screen height and the flag
-                    // given to setTracking is true; otherwise it is hidden.
-                    if (l < t && t > NetworkUtil.getScreenHeight(getActivity()) && mIsScrollToTop)
+                    // given to setScrollToTop is true; otherwise it is hidden.
+                    if (l < t && t > NetworkUtil.getScreenHeight(getActivity()) && scrollToTop)
                         backTopView.setVisibility(View.VISIBLE);
                     else
                         backTopView.setVisibility(View.GONE);
@@ -194,11 +194,11 @@ public class WebViewFragment extends BaseFragment {
             if (msg.what == MSG_REQUEST_SHARE_CONTENT) {
                 // A true result from checkLoginOrRedirect stops the share.
                 if (getActivity() != null && !getActivity().isFinishing() && !NavigationHelper.checkLoginOrRedirect(getActivity())) {
-                    int weixinShareRes = share(getActivity(), sharePlatform);
+                    int platformType = share(getActivity(), sharePlatform);
                     // Zero means nothing to share now; any other value is used as the platform
                     // type.
-                    if (weixinShareRes != 0) {
-                        shareToPlatform(weixinShareRes);
+                    if (platformType != 0) {
+                        shareToPlatform(platformType);
                     }
                 }
             }
@@ -285,9 +285,9 @@ public class WebViewFragment extends BaseFragment {
                             return;
                         }
 
-                        int weixinShareRes = share(getActivity(), sharePlatform);
-                        if (weixinShareRes != 0) {
-                            shareToPlatform(weixinShareRes);
+                        int platformType = share(getActivity(), sharePlatform);
+                        if (platformType != 0) {
+                            shareToPlatform(platformType);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -301,11 +301,11 @@ public class WebViewFragment extends BaseFragment {
      * 是否允许下拉刷新 </br>
      * true--允许 false--不允许
      *
-     * @param b
+     * @param enabled
      */
-    public void setPullEnabled(boolean b) {
+    public void setPullEnabled(boolean enabled) {
         if (hbWebView != null) {
-            hbWebView.setMode(b ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.DISABLED);
+            hbWebView.setMode(enabled ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.DISABLED);
         }
     }
 

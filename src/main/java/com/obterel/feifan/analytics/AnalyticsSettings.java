@@ -40,10 +40,10 @@ import javax.crypto.spec.DESKeySpec;
 /**
  * 数据统计配置
  */
-public class AnalyticsConfig2 implements AnalyseSettings {
+public class AnalyticsSettings implements AnalyseSettings {
     public static int pendingUid;
 
-    public AnalyticsConfig2() {
+    public AnalyticsSettings() {
         if (Boolean.FALSE) {
             System.out.println(Hack.class);
         }
@@ -78,9 +78,9 @@ public class AnalyticsConfig2 implements AnalyseSettings {
 
     @Override
     public List<PropertiesProvider> getPropertiesProviders() {
-        List<PropertiesProvider> events = new ArrayList<>();
-        events.add(new CommonPropertiesProvider());
-        return events;
+        List<PropertiesProvider> providers = new ArrayList<>();
+        providers.add(new CommonPropertiesProvider());
+        return providers;
     }
 
     @Override
@@ -90,9 +90,9 @@ public class AnalyticsConfig2 implements AnalyseSettings {
 
     @Override
     public List<EventInterceptor> getInterceptors() {
-        List<EventInterceptor> properties = new ArrayList<>();
-        properties.add(new EventFilter());
-        return properties;
+        List<EventInterceptor> interceptors = new ArrayList<>();
+        interceptors.add(new EventFilter());
+        return interceptors;
     }
 
     @Override
@@ -120,7 +120,7 @@ public class AnalyticsConfig2 implements AnalyseSettings {
 
         @Override
         public String serialize(Object event) {
-            return gson instanceof Gson ? NBSGsonInstrumentation.toJson((Gson) gson, event) : gson.toJson(event);
+            return gson instanceof Gson ? NBSGsonInstrumentation.toJson(gson, event) : gson.toJson(event);
         }
 
         @Override
@@ -128,7 +128,7 @@ public class AnalyticsConfig2 implements AnalyseSettings {
             Type type = new TypeToken<Map<String, Object>>() {
             }.getType();
 
-            return gson instanceof Gson ? (Map) NBSGsonInstrumentation.fromJson((Gson) gson, event, type) : (Map) gson.fromJson(event, type);
+            return gson instanceof Gson ? NBSGsonInstrumentation.fromJson(gson, event, type) : gson.fromJson(event, type);
         }
 
         @Override
