@@ -75,7 +75,7 @@ public class EmptyLoader extends DataLoader {
                     (Integer) subtitleParam : -1;
             int buttonTextRes = buttonTextParam != null && buttonTextParam instanceof Integer ?
                     (Integer) buttonTextParam : -1;
-            // This listener from params shadows the retry listener field; only loadMore() uses the
+            // This listener from params shadows the retry listener field; only onError() uses the
             // field.
             View.OnClickListener clickListener = clickParam != null && clickParam instanceof View.OnClickListener ?
                     (View.OnClickListener) clickParam : null;
