@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface AnalyseSettings {
 
-    String getChannel();
+    String getUploadConfigUrl();
 
     String getEventDirectory();
 

@@ -106,7 +106,7 @@ public class AnalyticsSettings implements AnalyseSettings {
     }
 
     @Override
-    public String getChannel() {
+    public String getUploadConfigUrl() {
         return ConfigManager.getInstance().getUploadConfigUrl();
     }
 
